@@ -1,0 +1,106 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import app.tvnavigation.SelectionListener;
+import app.ui.adapters.MovieClickListener;
+
+import com.lansalia.streaming.activities.ClipsActivity;
+import com.lansalia.streaming.activities.FavoritesActivity;
+import com.lansalia.streaming.activities.MainActivity;
+import com.lansalia.streaming.activities.MovieDetailActivity;
+import com.lansalia.streaming.activities.SeriesActivity;
+import com.lansalia.streaming.activities.SettingsActivity;
+import com.lansalia.streaming.models.Movie;
+
+/**
+ * Handles bottom navigation, TV side-menu selection and movie clicks for the favourites screen.
+ */
+public final class FavoritesNavListener implements MovieClickListener, SelectionListener, W2.j_2 {
+    public final FavoritesActivity activity;
+
+    public FavoritesNavListener(FavoritesActivity favoritesActivity) {
+        this.activity = favoritesActivity;
+    }
+
+    @Override // W2.j_2
+    public final boolean b(MenuItem menuItem) {
+        int i = FavoritesActivity.defaultFlags;
+        FavoritesActivity favoritesActivity = this.activity;
+        favoritesActivity.getClass();
+        int itemId = menuItem.getItemId();
+        // Navigation targets are finished after launch so screens do not pile up; Settings stays
+        // open underneath, hence no finish there.
+        if (itemId == 2131362311) {
+            favoritesActivity.startActivity(new Intent(favoritesActivity, MainActivity.class));
+            favoritesActivity.finish();
+            return true;
+        }
+        if (itemId == 2131362314) {
+            favoritesActivity.startActivity(new Intent(favoritesActivity, SeriesActivity.class));
+            favoritesActivity.finish();
+            return true;
+        }
+        if (itemId == 2131362308) {
+            favoritesActivity.startActivity(new Intent(favoritesActivity, ClipsActivity.class));
+            favoritesActivity.finish();
+            return true;
+        }
+        if (itemId == 2131362310) {
+            // Favourites is the current screen, so its item only acts on toolbarMenu instead of
+            // launching anything.
+            favoritesActivity.toolbarMenu.c0();
+            return true;
+        }
+        // Unknown items return false so the menu does not treat them as handled.
+        if (itemId != 2131362315) {
+            return false;
+        }
+        favoritesActivity.startActivity(new Intent(favoritesActivity, SettingsActivity.class));
+        return true;
+    }
+
+    @Override // app.tvnavigation.SelectionListener
+    public final void onItemSelected(int i) {
+        int i2 = FavoritesActivity.defaultFlags;
+        FavoritesActivity favoritesActivity = this.activity;
+        favoritesActivity.getClass();
+        // The side menu is closed before each launch so it is not left open on return.
+        if (i == 2131362311) {
+            favoritesActivity.navHelper.close();
+            favoritesActivity.startActivity(new Intent(favoritesActivity, MainActivity.class));
+            favoritesActivity.finish();
+            return;
+        }
+        if (i == 2131362314) {
+            favoritesActivity.navHelper.close();
+            favoritesActivity.startActivity(new Intent(favoritesActivity, SeriesActivity.class));
+            favoritesActivity.finish();
+            return;
+        }
+        if (i == 2131362308) {
+            favoritesActivity.navHelper.close();
+            favoritesActivity.startActivity(new Intent(favoritesActivity, ClipsActivity.class));
+            favoritesActivity.finish();
+            return;
+        }
+        // The favourites id is ignored here; only Settings is opened, without finishing this
+        // screen.
+        if (i != 2131362310 && i == 2131362315) {
+            favoritesActivity.navHelper.close();
+            favoritesActivity.startActivity(new Intent(favoritesActivity, SettingsActivity.class));
+        }
+    }
+
+    @Override // app.ui.adapters.MovieClickListener
+    public final void onMovieClick(Movie movie) {
+        int i = FavoritesActivity.defaultFlags;
+        FavoritesActivity favoritesActivity = this.activity;
+        favoritesActivity.getClass();
+        Intent intent = new Intent(favoritesActivity, MovieDetailActivity.class);
+        // Only the id is passed; the detail screen loads the rest.
+        intent.putExtra("movie_id", movie.getId());
+        favoritesActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,94 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import com.lansalia.streaming.activities.ClipsActivity;
+import com.lansalia.streaming.activities.FavoritesActivity;
+import com.lansalia.streaming.activities.MainActivity;
+import com.lansalia.streaming.activities.SeriesActivity;
+import com.lansalia.streaming.activities.SettingsActivity;
+
+import app.navigation.MenuItemListener;
+import app.tvnavigation.SelectionListener;
+
+/**
+ * Routes side-menu and TV navigation choices from the settings screen; each item id is a menu
+ * resource id.
+ */
+public final class SettingsNavigationListener implements SelectionListener, MenuItemListener {
+    public final SettingsActivity activity;
+
+    public SettingsNavigationListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(final MenuItem item) {
+        int flags = SettingsActivity.defaultValue;
+        SettingsActivity settingsActivity = activity;
+        settingsActivity.getClass();
+        int itemId = item.getItemId();
+
+        // Main, series and clips screens replace settings, so settings is finished; favourites
+        // opens above it, so back returns to settings.
+        if (itemId == 2131362311) {
+            settingsActivity.startActivity(new Intent(settingsActivity, MainActivity.class));
+            settingsActivity.finish();
+            return true;
+        }
+        if (itemId == 2131362314) {
+            settingsActivity.startActivity(new Intent(settingsActivity, SeriesActivity.class));
+            settingsActivity.finish();
+            return true;
+        }
+        if (itemId == 2131362308) {
+            settingsActivity.startActivity(new Intent(settingsActivity, ClipsActivity.class));
+            settingsActivity.finish();
+            return true;
+        }
+        if (itemId == 2131362310) {
+            settingsActivity.startActivity(new Intent(settingsActivity, FavoritesActivity.class));
+            return true;
+        }
+        // Only the touch menu handles this id; onItemSelected ignores it.
+        if (itemId == 2131362315) {
+            settingsActivity.sideMenu.c0();
+            return true;
+        }
+        // Returning false leaves unknown items to the default menu handling.
+        return false;
+    }
+
+    @Override
+    public void onItemSelected(int itemId) {
+        SettingsActivity settingsActivity = activity;
+
+        if (itemId == 2131362311) {
+            // The TV menu is hidden before leaving so it is not left open over the next screen.
+            settingsActivity.focusNavigator.hideMenu();
+            settingsActivity.startActivity(new Intent(settingsActivity, MainActivity.class));
+            settingsActivity.finish();
+            return;
+        }
+        if (itemId == 2131362314) {
+            settingsActivity.focusNavigator.hideMenu();
+            settingsActivity.startActivity(new Intent(settingsActivity, SeriesActivity.class));
+            settingsActivity.finish();
+            return;
+        }
+        if (itemId == 2131362308) {
+            settingsActivity.focusNavigator.hideMenu();
+            settingsActivity.startActivity(new Intent(settingsActivity, ClipsActivity.class));
+            settingsActivity.finish();
+            return;
+        }
+        if (itemId == 2131362310) {
+            settingsActivity.focusNavigator.hideMenu();
+            settingsActivity.startActivity(new Intent(settingsActivity, FavoritesActivity.class));
+            return;
+        }
+        int flags = SettingsActivity.defaultValue;
+        settingsActivity.getClass();
+    }
+}

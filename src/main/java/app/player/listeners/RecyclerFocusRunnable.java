@@ -1,0 +1,41 @@
+package app.player.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lansalia.streaming.player.PlayerActivity;
+
+public final class RecyclerFocusRunnable implements Runnable {
+    public final int mode;
+    public final RecyclerView recyclerView;
+
+    public RecyclerFocusRunnable(RecyclerView recyclerView, int mode) {
+        this.mode = mode;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        RecyclerView rv = recyclerView;
+        switch (mode) {
+            case 0:
+                int i = PlayerActivity.zeroValue;
+
+                if (rv.J(0) != null) {
+                    rv.J(0).a.requestFocus();
+                }
+                return;
+            case 1:
+                if (rv.J(0) != null) {
+                    rv.J(0).a.requestFocus();
+                }
+                return;
+            default:
+
+                if (rv.J(0) != null) {
+                    rv.J(0).a.requestFocus();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import k0.e0_2;
+
+/**
+ * Plain holder for an album row; its views, including the tracks list, are assigned outside the
+ * constructor.
+ */
+public final class AlbumViewHolder
+        extends e0_2 {
+
+    public LinearLayout container;
+
+    public ImageView cover;
+
+    public TextView artistView;
+
+    public TextView yearView;
+
+    public TextView trackCountView;
+
+    public RecyclerView tracksList;
+
+    public AlbumViewHolder(
+            View itemView
+    ) {
+
+        super(itemView);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import k0.e0_2;
+
+/**
+ * Plain holder for a compact card; its fields are set by whoever creates it.
+ */
+public final class CompactViewHolder
+        extends e0_2 {
+
+    public ImageView poster;
+
+    public TextView titleView;
+
+    public TextView yearView;
+
+    public TextView ratingView;
+
+    public CompactViewHolder(
+            View itemView
+    ) {
+
+        super(itemView);
+    }
+}

@@ -1,0 +1,298 @@
+package app.ui.adapters;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.callbacks.ActionClickListener;
+import app.player.listeners.MovieViewHolder;
+import com.bumptech.glide.Glide;
+import com.lansalia.streaming.R;
+import com.lansalia.streaming.models.Clip;
+import com.lansalia.streaming.models.Movie;
+import com.lansalia.streaming.models.Playlist;
+import com.lansalia.streaming.player.PlayerActivity;
+import focus.FocusChangeHandler;
+import helpers.UrlUtils;
+import recycler.BaseAdapter;
+import recycler.ItemLayoutParams;
+import recycler.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one of three content kinds, picked once by viewType: 0 for clips, 1 for playlists, any
+ * other value for movies. The same value drives creating, binding and counting, so it must never
+ * change after construction.
+ */
+public final class ContentAdapter extends BaseAdapter {
+    public final int viewType;
+    /**
+     * For movie cards this must be a PlayerActivity, because both layout and binding cast it to
+     * read the screen density.
+     */
+    public Object activity;    // Activite liee
+    /**
+     * Clips and playlists cast this to ArrayList, so for those kinds another List type fails at
+     * bind time.
+     */
+    public List items;
+    /**
+     * For clips and playlists this picks the compact layout. For movies it decides whether the
+     * card gets a click listener.
+     */
+    public boolean compact;
+
+    /**
+     * Builds a clip or playlist adapter. The caller must set activity and items before the list is
+     * shown, or getItemCount throws.
+     */
+    public ContentAdapter(int viewType) {
+        this.viewType = viewType;
+    }
+
+    // Affiche un clip, une playlist ou un film selon le type de l'adaptateur
+    @Override
+    public final void onBindViewHolder(ViewHolder holder, int position) {
+        // Each case casts the holder to the type made by the matching case in onCreateViewHolder,
+        // so the two switches must stay in step.
+        switch (viewType) {
+            case 0: // Clips
+                ClipViewHolder clip = (ClipViewHolder) holder;
+                Clip data = (Clip) ((ArrayList) items).get(position);
+                ImageView poster = clip.poster;
+                TextView duration = clip.detail;
+                TextView title = clip.title;
+                if (title != null) {
+                    title.setText(data.getTitle());
+                }
+
+                TextView artist = clip.subtitle;
+                if (artist != null) {
+                    artist.setText(data.getArtist() != null ? data.getArtist() : "Artiste inconnu");
+                }
+
+                if (duration != null) {
+                    // The duration can be null, so it is checked before unboxing. A zero or
+                    // negative value hides the label instead of showing an empty time.
+                    if (data.getDuration() != null && data.getDuration() > 0) {
+                        duration.setText(data.getFormattedDuration());
+                        duration.setVisibility(View.VISIBLE);
+                    } else {
+                        duration.setVisibility(View.GONE);
+                    }
+                }
+
+                String thumbUrl = data.getThumbnailUrl();
+                if (thumbUrl != null && !thumbUrl.isEmpty()) {
+                    // A thumbnail path without a scheme is treated as relative and gets the media
+                    // host prefixed. Anything starting with "http", including "https", is kept as
+                    // it is.
+                    if (!thumbUrl.startsWith("http")) {
+                        thumbUrl = "https://media-host.example" + thumbUrl;
+                    }
+                    Glide.with(clip.itemView.getContext())
+                            .load(thumbUrl)
+                            .k(2131231098)
+                            .f(2131231098)
+                            .b()
+                            .into(poster);
+                } else {
+                    // With no thumbnail the placeholder is set explicitly, so a recycled view does
+                    // not keep the previous clip's image.
+                    poster.setImageResource(2131231098);
+                }
+                break;
+
+            case 1: // Playlists
+                PlaylistViewHolder pl = (PlaylistViewHolder) holder;
+                Playlist play = (Playlist) ((ArrayList) items).get(position);
+                ImageView image = pl.thumbnail;
+
+                // A null playlist leaves the row untouched, so its title and image can still show
+                // an earlier bound item.
+                if (play != null) {
+                    TextView herdText = pl.titleView;
+                    if (herdText != null) {
+                        String name = play.getName();
+                        herdText.setText(name != null ? name : "Sans nom");
+                    }
+
+                    TextView playLabel = pl.subtitleView;
+                    if (playLabel != null) {
+                        // A count of 1 reads "1 clips", because there is no plural handling here.
+                        playLabel.setText(play.getClipCount() + " clips");
+                    }
+
+                    if (image != null) {
+                        String thumb = play.getThumbnailUrl();
+                        if (thumb != null && !thumb.isEmpty()) {
+                            if (!thumb.startsWith("http")) {
+                                thumb = "https://media-host.example" + thumb;
+                            }
+
+                            Glide.with(pl.itemView.getContext())
+                                    .load(thumb)
+                                    .b()
+                                    .k(2131231098)
+                                    .f(2131231098)
+                                    .into(image);
+                        } else {
+                            image.setImageResource(2131231098);
+                        }
+                    }
+                }
+                break;
+
+            default: // Films
+                MovieViewHolder player = (MovieViewHolder) holder;
+                boolean major = this.compact;  // Si cliquable
+                Movie panorama = (Movie) this.items.get(position);   // Film courant
+                View paragraph = player.posterView;
+                TextView buttons = player.detailView;
+                View jumbotron = player.itemView;
+                TextView main = player.titleView;
+
+                // The poster size is given in dp and turned into pixels: 90x135 dp at density 2.0
+                // gives 180x270 px. This keeps the 2:3 poster shape on every screen.
+                android.widget.LinearLayout.LayoutParams root = new android.widget.LinearLayout.LayoutParams(
+                        (int) (90.0F * (((PlayerActivity)this.activity).getResources().getDisplayMetrics().density)),
+                        (int) (135.0F * (((PlayerActivity)this.activity).getResources().getDisplayMetrics().density))
+                );
+                paragraph.setLayoutParams(root);
+                ImageView jumbotron2 = player.posterView;
+                jumbotron2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                String content = panorama.getPosterPath();
+                if (content != null && !content.isEmpty()) {
+                    // A relative poster path gets the w200 image-size prefix. A full URL is loaded
+                    // as it is.
+                    String first = content.startsWith("http") ? content : "https://image.tmdb.org/t/p/w200" + content;
+                    Glide.with(jumbotron.getContext())
+                            .load(first)
+                            .k(2131231097)
+                            .into(jumbotron2);
+                } else {
+                    // The poster URL is only tried when the poster path is null or empty.
+                    content = panorama.getPosterUrl();
+                    if (content != null && !content.isEmpty()) {
+                        Glide.with(jumbotron.getContext())
+                                .load(content)
+                                .k(2131231097)
+                                .into(jumbotron2);
+                    } else {
+                        jumbotron2.setImageResource(2131231097);
+                    }
+                }
+
+                main.setText(panorama.getTitle() != null ? panorama.getTitle() : "");
+                main.setTextColor(Color.WHITE);
+                main.setTextSize(11);
+                main.setMaxLines(2);
+                main.setEllipsize(TextUtils.TruncateAt.END);
+                main.setGravity(Gravity.CENTER);
+                String releases = panorama.getReleaseDate();
+                // Keeps only the year from a date such as "2019-05-01", giving "2019". Shorter
+                // strings clear the text so a recycled card does not keep an old year.
+                if (releases != null && releases.length() >= 4) {
+                    buttons.setText(releases.substring(0, 4));
+                } else {
+                    buttons.setText("");
+                }
+                // Green marks cards that can be clicked and grey marks those that cannot.
+                buttons.setTextColor(major ? 0xFF4CAF50 : 0xFF888888);
+                buttons.setTextSize(10);
+                buttons.setGravity(Gravity.CENTER);
+                // With compact off, no listener is set here. A recycled view keeps any click
+                // listener it already had.
+                if (major) {
+                    ActionClickListener playerlistener = new ActionClickListener(10, this, panorama);
+                    jumbotron.setOnClickListener(playerlistener);
+                }
+                // The focus listener is set on every bind, whatever the compact setting.
+                FocusChangeHandler playerview = new FocusChangeHandler(player, 17);
+                jumbotron.setOnFocusChangeListener(playerview);
+                break;
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        switch (viewType) {
+            case 0: // Clips
+                // Clips and playlists assume items is set. The movie case alone tolerates null and
+                // returns 0.
+                return ((ArrayList)items).size();
+
+            case 1: // Playlists
+                return ((ArrayList)items).size();
+
+            default: // Films
+                return items != null ? items.size() : 0;
+        }
+    }
+
+    // Cree la vue selon le type de contenu (clip, playlist ou film)
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        switch (viewType) {
+            case 0: // Clips
+                // The same compact flag must be used here and when binding, so the row layout
+                // matches what onBindViewHolder fills.
+                int layout = compact ? R.layout.item_clip_compact : R.layout.item_clip;
+                View clip = UrlUtils.inflate(parent, layout, parent, false);
+                ClipViewHolder playerview = new ClipViewHolder(this, clip);
+                return playerview;
+
+            case 1: // Playlists
+                layout = compact ? 2131558527 : 2131558526;
+                View play = UrlUtils.inflate(parent, layout, parent, false);
+                PlaylistViewHolder playerhandle = new PlaylistViewHolder(this, play);
+                return playerhandle;
+
+            default: // Films - poster vertical + titre + annee
+                // Movie cards are built in code rather than inflated: a vertical stack of poster,
+                // title and year, in that order.
+                LinearLayout movie = new LinearLayout(parent.getContext());   // Card
+                movie.setOrientation(LinearLayout.VERTICAL);
+                movie.setGravity(Gravity.CENTER);
+                // The card is 110 dp wide, leaving room around the 90 dp poster. A height of -2
+                // means wrap content.
+                int width = (int) (110 * (((PlayerActivity)activity).getResources().getDisplayMetrics().density));
+                ItemLayoutParams layoutparams = new ItemLayoutParams(width, -2);
+                movie.setLayoutParams(layoutparams);
+                // The padding and top margin are raw pixels, not dp, so they look smaller on dense
+                // screens.
+                movie.setPadding(8, 8, 8, 8);
+                movie.setFocusable(true);
+                movie.setFocusableInTouchMode(true);
+                MovieViewHolder movieview = new MovieViewHolder(movie);
+                // The holder's view fields are filled in as each child is created, so binding can
+                // reach them without any lookups.
+                movie.addView(movieview.posterView = new ImageView(movie.getContext()));
+                TextView textview = new TextView(movie.getContext());
+                movieview.titleView = textview;
+                LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(-1, -2);
+                margins.topMargin = 4;
+                textview.setLayoutParams(margins);
+                movie.addView(movieview.titleView);
+                movie.addView(movieview.detailView = new TextView(movie.getContext()));
+                return movieview;
+        }
+    }
+
+    // Adaptateur de films lie au lecteur - compact rend les cartes cliquables
+    public ContentAdapter(PlayerActivity activity, List items, boolean compact) {
+        super();
+        this.viewType = 2;
+        this.activity = activity;
+        this.items = items;
+        this.compact = compact;
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.ui.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.callbacks.SeriesDetailHolder;
+
+import com.bumptech.glide.Glide;
+import com.lansalia.streaming.R;
+import com.lansalia.streaming.models.Episode;
+
+import java.util.List;
+
+/**
+ * Lists episodes as cards; a null list shows an empty list rather than failing.
+ */
+public final class EpisodeAdapter extends recycler.Adapter {
+    public List episodes;
+    public SeriesDetailHolder clickListener;
+    public SeriesDetailHolder focusListener;
+
+    @Override
+    public final int getItemCount() {
+        List episodes = this.episodes;
+        if (episodes != null) {
+            return episodes.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public final void onBindViewHolder(recycler.ViewHolder viewHolder, int position) {
+        EpisodeViewHolder holder = (EpisodeViewHolder) viewHolder;
+        // Assumes episodes is non-null here, since a null list reports zero items and nothing gets
+        // bound.
+        Episode episode = (Episode) episodes.get(position);
+
+        ImageView poster = holder.poster;
+        TextView runtime = holder.runtime;
+        TextView overview = holder.overview;
+
+        holder.episodeNumber.setText(String.format("Episode %d", episode.getEpisodeNumber()));
+        holder.title.setText(episode.getName());
+
+        // An overview that is null or empty hides the view entirely instead of leaving a blank
+        // gap.
+        if (episode.getOverview() != null && !episode.getOverview().isEmpty()) {
+            overview.setText(episode.getOverview());
+            overview.setVisibility(0);
+        } else {
+            overview.setVisibility(8);
+        }
+
+        // Runtime of null, zero or negative is hidden; for example 42 shows "42 min".
+        if (episode.getRuntime() != null && episode.getRuntime() > 0) {
+            runtime.setText(episode.getRuntime() + " min");
+            runtime.setVisibility(0);
+        } else {
+            runtime.setVisibility(8);
+        }
+
+        String stillUrl = episode.getStillUrl();
+        // Without a still image the placeholder is set directly, so a recycled holder never keeps
+        // the previous episode's picture.
+        if (stillUrl != null) {
+            Glide.e(holder.itemView.getContext())
+                    .n(stillUrl)
+                    .k(2131231096)
+                    .f(2131231096)
+                    .b()
+                    .into(poster);
+        } else {
+            poster.setImageResource(2131231096);
+        }
+    }
+
+    @Override
+    public final recycler.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = common.UrlUtils.inflate(parent, R.layout.item_episode_card, parent, false);
+        return new EpisodeViewHolder(this, view);
+    }
+}

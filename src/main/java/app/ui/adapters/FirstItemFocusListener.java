@@ -1,0 +1,37 @@
+package app.ui.adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.CallbackHandler;
+
+/**
+ * Watches rows attached to a folder row's list and adjusts focus for the first item.
+ */
+public final class FirstItemFocusListener implements recycler.ChildAttachStateListener {
+    public final CallbackHandler owner;
+
+    public FirstItemFocusListener(CallbackHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(View view) {
+        // The handler's target must be a FolderRowViewHolder or this cast throws.
+        FolderRowViewHolder holder = (FolderRowViewHolder) this.owner.target;
+        holder.rowList.getClass();
+        recycler.ViewHolder viewHolder = RecyclerView.N(view);
+        // A view with no holder gets -1, so it is never treated as the first item.
+        int position = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
+
+        if (position == 0) {
+            // Setting -1 leaves down-navigation from the first item to the default focus search.
+            view.setNextFocusDownId(-1);
+        }
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(View view) {
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.adapters;
+
+import android.view.View;
+
+import app.callbacks.ClipsApiCallback;
+
+import com.lansalia.streaming.models.Clip;
+
+/**
+ * Click handler for clip cards. classId 0 is the card body, 1 is the action button, and any other
+ * value is the checkbox.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int classId;
+    public final ClipCardViewHolder holder;
+
+    public ItemClickListener(ClipCardViewHolder clipCardViewHolder, int i) {
+        this.classId = i;
+        this.holder = clipCardViewHolder;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.classId) {
+            case 0: {
+                ClipCardViewHolder clipCardViewHolder = this.holder;
+                int position = clipCardViewHolder.getAdapterPosition();
+                // Skips clicks that arrive while the holder has no adapter position (-1).
+                if (position != -1) {
+                    ClipsAdapter clipsAdapter = clipCardViewHolder.adapter;
+                    ClipsApiCallback clipsApiCallback = clipsAdapter.listener;
+                    if (clipsApiCallback != null) {
+                        // In selection mode a tap toggles the clip rather than playing it.
+                        if (clipsAdapter.selectionMode) {
+                            clipsAdapter.toggleSelection(position);
+                            return;
+                        } else {
+                            clipsApiCallback.playClip((Clip) clipsAdapter.items.get(position));
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                ClipCardViewHolder clipCardViewHolder = this.holder;
+                int position = clipCardViewHolder.getAdapterPosition();
+                if (position != -1) {
+                    ClipsAdapter clipsAdapter = clipCardViewHolder.adapter;
+                    ClipsApiCallback clipsApiCallback = clipsAdapter.listener;
+                    if (clipsApiCallback != null) {
+                        clipsApiCallback.showPlaylistPicker((Clip) clipsAdapter.items.get(position));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            // A checkbox tap toggles selection even without a listener, unlike the other two
+            // branches.
+            default: {
+                ClipCardViewHolder clipCardViewHolder = this.holder;
+                int position = clipCardViewHolder.getAdapterPosition();
+                if (position != -1) {
+                    clipCardViewHolder.adapter.toggleSelection(position);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.lansalia.streaming.R;
+
+/**
+ * Caches the poster card views so binding does not repeat the lookups.
+ */
+public final class PosterViewHolder extends recycler.ViewHolder {
+    public final MovieGridAdapter owner;
+    public final ImageView poster;
+    public final TextView title;
+    public final TextView detail;
+    public final TextView year;
+    public final CardView card;
+
+    public PosterViewHolder(MovieGridAdapter owner, View itemView) {
+        super(itemView);
+        this.owner = owner;
+
+        poster = (ImageView) itemView.findViewById(R.id.posterImage);
+        title = (TextView) itemView.findViewById(R.id.title);
+        detail = (TextView) itemView.findViewById(R.id.detail);
+        year = (TextView) itemView.findViewById(R.id.year);
+        card = (CardView) itemView.findViewById(R.id.card);
+    }
+}

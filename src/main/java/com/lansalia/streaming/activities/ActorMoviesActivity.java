@@ -1,0 +1,104 @@
+package com.lansalia.streaming.activities;
+
+import handlers.ApiCallback;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lansalia.streaming.LansaliaApplication;
+import com.lansalia.streaming.R;
+import com.lansalia.streaming.api.ApiClient;
+
+import g.k_2;
+
+public class ActorMoviesActivity extends k_2 {
+
+    public TextView actorNameView;
+    public TextView firstInfoView;
+    public TextView secondInfoView;
+    public RecyclerView firstMoviesList;
+    public RecyclerView secondMoviesList;
+    public ProgressBar progressBar;
+
+    public String actorName;
+    public int actorId;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_actor_movies);
+
+        // Activer le bouton retour
+        if (k() != null) {
+            k().T(true);
+            k().X("Films de l'acteur");
+        }
+
+        // Récupérer les données de l'intent
+        Intent intent = getIntent();
+        actorName = intent.getStringExtra("actor_name");
+        // Defaults to 0 when the extra is missing; only the name is checked before the request.
+        actorId = intent.getIntExtra("actor_id", 0);
+
+        // Without a name there is nothing to request or show, so the screen closes before any view
+        // lookup or network call.
+        if (actorName == null || actorName.isEmpty()) {
+            Toast.makeText(this, "Erreur: Acteur non spécifié", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
+        actorNameView = findViewById(R.id.actor_name);
+        firstInfoView = findViewById(R.id.first_info_value);
+        secondInfoView = findViewById(R.id.second_info_value);
+        firstMoviesList = findViewById(R.id.first_list);
+        secondMoviesList = findViewById(R.id.second_list);
+        progressBar = findViewById(R.id.progress_bar);
+
+        actorNameView.setText(actorName);
+
+        int spanCount = 3;
+        // Amazon devices, or models whose name contains "AFT", get 5 columns instead of 3.
+        if (Build.MODEL.contains("AFT") || Build.MANUFACTURER.equalsIgnoreCase("Amazon")) {
+            spanCount = 5;
+        }
+        firstMoviesList.setLayoutManager(new GridLayoutManager(spanCount));
+        secondMoviesList.setLayoutManager(new GridLayoutManager(spanCount));
+
+        // Hides both lists until the request answers; the callback is expected to turn loading
+        // off.
+        setLoading(true);
+
+        // With no stored token this sends "Bearer " with nothing after it; the request is still
+        // made.
+        String token = "Bearer " + LansaliaApplication.instance.getAuthToken();
+        ApiClient.getApi().getActorMovies(token, actorName, actorId).enqueue(new ApiCallback(this, 29));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Progress bar and lists always have opposite visibility.
+     */
+    public final void setLoading(boolean loading) {
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        firstMoviesList.setVisibility(loading ? View.GONE : View.VISIBLE);
+        secondMoviesList.setVisibility(loading ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,119 @@
+package com.lansalia.streaming.activities;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lansalia.streaming.LansaliaApplication;
+import com.lansalia.streaming.R;
+import com.lansalia.streaming.api.ApiClient;
+
+import g.k_2;
+
+import java.util.ArrayList;
+
+import app.callbacks.CallbackHandler;
+import app.callbacks.MovieClickListener;
+import app.callbacks.SearchEditorListener;
+import app.callbacks.SearchTextWatcher;
+
+import app.ui.adapters.MovieAdapter;
+
+import overlay.OverlayController;
+
+/**
+ * Search screen with two result grids that share one empty view, plus an overlay bound to the
+ * content root.
+ */
+public class SearchActivity extends k_2 {
+
+    public static final int DEFAULT_STATE;
+
+    // Vues principales
+    public EditText searchInput;
+    public RecyclerView primaryResults;
+    public RecyclerView secondaryResults;
+    public TextView primaryStatus;
+    public TextView secondaryStatus;
+
+    public View emptyView;
+    public MovieAdapter primaryAdapter;
+    public MovieAdapter secondaryAdapter;
+
+    public final ArrayList<Object> primaryItems = new ArrayList<>();
+
+    public final ArrayList<Object> secondaryItems = new ArrayList<>();
+
+    public OverlayController overlayManager;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    /**  LIFECYCLE */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+
+        // UI
+        searchInput      = findViewById(R.id.searchbox);
+        primaryResults   = findViewById(R.id.recycle1);
+        secondaryResults = findViewById(R.id.recycle2);
+        primaryStatus    = findViewById(R.id.status1);
+        secondaryStatus  = findViewById(R.id.status2);
+        emptyView        = findViewById(R.id.empty);
+
+        // Init overlay manager
+        android.widget.FrameLayout root = findViewById(android.R.id.content);
+        overlayManager = new OverlayController(this, root);
+
+        // 5 columns on TV devices, 3 otherwise. Both grids use the same count.
+        int spanCount = (android.os.Build.MODEL.contains("AFT") ||
+                android.os.Build.MANUFACTURER.equalsIgnoreCase("Amazon")) ? 5 : 3;
+
+// RecyclerViews
+        primaryResults.setLayoutManager(new GridLayoutManager(spanCount));
+        primaryAdapter = new MovieAdapter(primaryItems, new MovieClickListener(this, 0), true, emptyView);
+        primaryResults.setAdapter(primaryAdapter);
+
+        secondaryResults.setLayoutManager(new GridLayoutManager(spanCount));
+        secondaryAdapter = new MovieAdapter(secondaryItems, new MovieClickListener(this, 1), false, emptyView);
+        secondaryResults.setAdapter(secondaryAdapter);
+
+        // Null-checked, so a layout without the search box still opens with no listeners attached.
+        if (searchInput != null) {
+            searchInput.setOnEditorActionListener(new SearchEditorListener(this));
+
+            searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Released here because it was built on this activity's content root.
+        if (overlayManager != null) overlayManager.release();
+    }
+
+    /**  🔎 RECHERCHE */
+
+
+    public final void searchMovies2(String query) {
+        // Both the token and the query must be non-null, since String.concat throws on null.
+        // Results arrive later through CallbackHandler.
+        String token = LansaliaApplication.session.getAuthToken();
+        String authHeader = "Bearer ".concat(token);
+
+        Log.d("SEARCH", "Recherche: ".concat(query));
+
+        ApiClient.getApi().searchMovies(authHeader, "search", query)
+                .enqueue(new CallbackHandler(this, 4));
+    }
+
+}
