@@ -1,6 +1,6 @@
 package app.browse;
 
-import menu.MenuItemListener;
+import com.google.android.material.navigation.NavigationBarView;
 
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -15,7 +15,7 @@ import app.ui.adapters.RandomCategoryListener;
 /**
  * One class serves two roles; which one is valid depends on the owner passed in.
  */
-public final class CategoryClickHandler implements RandomCategoryListener, MenuItemListener {
+public final class CategoryClickHandler implements RandomCategoryListener, NavigationBarView.OnItemSelectedListener {
    // a GenresFragment for category clicks, a FireTvNavigator for menu clicks
    public final Object owner;
 
@@ -32,7 +32,7 @@ public final class CategoryClickHandler implements RandomCategoryListener, MenuI
       // The toast is skipped if the fragment is detached, but the search still starts.
       if (genres.getActivity() != null) {
          String message = "Recherche d'un film " + name + "...";
-         Toast.makeText(genres.i(), message, 0).show();
+         Toast.makeText(genres.requireContext(), message, 0).show();
       }
 
       // Task 5 runs the genre search by name off the main thread.
@@ -41,7 +41,7 @@ public final class CategoryClickHandler implements RandomCategoryListener, MenuI
    }
 
    @Override
-   public boolean onMenuItemClick(MenuItem item) {
+   public boolean onNavigationItemSelected(MenuItem item) {
       // Only valid when the owner is a FireTvNavigator.
       FireTvNavigator navigator = (FireTvNavigator)this.owner;
       SelectionListener listener = navigator.listener;

@@ -76,13 +76,13 @@ public final class FolderLoader implements Runnable {
          break;
       case 1:
          // Toast kinds must run on the UI thread; 0 is the short duration.
-         Toast.makeText(this.fragment.i(), "Erreur chargement", 0).show();
+         Toast.makeText(this.fragment.requireContext(), "Erreur chargement", 0).show();
          break;
       case 2:
-         Toast.makeText(this.fragment.i(), "Aucun film trouvé", 0).show();
+         Toast.makeText(this.fragment.requireContext(), "Aucun film trouvé", 0).show();
          break;
       default:
-         Toast.makeText(this.fragment.i(), "Erreur recherche", 0).show();
+         Toast.makeText(this.fragment.requireContext(), "Erreur recherche", 0).show();
       }
 
    }

@@ -1,6 +1,6 @@
 package app.browse;
 
-import actions.ActionHandler;
+import app.dispatch.ActionHandler;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,12 +26,12 @@ public class FoldersFragment extends Fragment {
    public MixedListAdapter adapter;
 
    @Override
-   public final View u(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
       View view = inflater.inflate(2131558500, container, false);
       RecyclerView list = (RecyclerView)view.findViewById(2131362429);
       this.recyclerView = list;
       // Two columns per row.
-      GridLayoutManager layoutManager = new GridLayoutManager(2);
+      GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
       list.setLayoutManager(layoutManager);
       // Clicks on folders go through ActionHandler with action code 29.
       ActionHandler handler = new ActionHandler(this, 29);

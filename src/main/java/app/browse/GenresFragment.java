@@ -24,11 +24,11 @@ public class GenresFragment extends Fragment {
    public MixedListAdapter adapter;
 
    @Override
-   public final View u(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
       View view = inflater.inflate(2131558500, container, false);
       RecyclerView list = (RecyclerView)view.findViewById(2131362429);
       this.recyclerView = list;
-      GridLayoutManager layoutManager = new GridLayoutManager(2);
+      GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
       list.setLayoutManager(layoutManager);
       // The handler casts its owner back to this fragment on click.
       CategoryClickHandler handler = new CategoryClickHandler(this);

@@ -30,11 +30,11 @@ import com.lansalia.streaming.models.SubtitleSearchResult;
 import com.lansalia.streaming.models.User;
 import com.lansalia.streaming.player.PlayerActivity;
 
-import app.handlers.ActionHandler;
-import app.network.PlaylistsCallback2;
-import app.player.subtitles.SubtitleDownloadListener;
-import app.player.subtitles.SubtitleListHolder;
-import app.player.subtitles.SubtitleSearchController;
+import app.dispatch.ActionHandler;
+import app.handlers.PlaylistsCallback2;
+import app.subtitles.SubtitleDownloadListener;
+import app.subtitles.SubtitleListHolder;
+import app.subtitles.SubtitleSearchController;
 import app.ui.adapters.CastListener;
 import app.ui.adapters.ContentAdapter;
 import app.ui.adapters.MixedListAdapter;
@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // toast and does not scroll.
                 if (cache.containsKey(nomDossier)) {
                     int targetPos = cache.get(nomDossier);
-                    clipsActivity.clipList.l0(targetPos);
+                    clipsActivity.clipList.smoothScrollToPosition(targetPos);
                     Toast.makeText(clipsActivity, "→ " + nomDossier, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(clipsActivity, "Aucun artiste pour " + nomDossier, Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 PosterGridViewHolder posterGridVH = (PosterGridViewHolder) data;
                 Folder folder1 = (Folder) extra;
-                FolderClickHandler folderHandler = posterGridVH.adapter.folder;
+                FolderRefreshListener folderHandler = posterGridVH.adapter.folderListener;
                 if (folderHandler != null) {
                     FoldersActivity activity = folderHandler.activity;
                     // currentPath is updated before loading so the activity knows which folder it
@@ -136,12 +136,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 MoviePreviewViewHolder previewVH = (MoviePreviewViewHolder) data;
                 Movie previewMovie = (Movie) extra;
-                FolderClickHandler previewHandler = previewVH.adapter.selectedPositions;
+                FolderRefreshListener previewHandler = previewVH.adapter.movieListener;
                 if (previewHandler != null) {
                     FoldersActivity activity1 = previewHandler.activity;
                     Intent detailIntent = new Intent(activity1, MovieDetailActivity.class);
                     detailIntent.putExtra("movie_id", previewMovie.getId());
-                    detailIntent.putExtra("media_type", activity1.mediaType);
+                    detailIntent.putExtra("media_type", activity1.contentType);
                     activity1.startActivity(detailIntent);
                 }
                 return;
@@ -166,8 +166,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (subtitleHandler != null) {
                     SubtitleListHolder holder = (SubtitleListHolder) subtitleHandler.target;
                     // The subtitle is passed on before the list is dismissed.
-                    holder.listener.onSubtitleSelected(subtitle);
-                    holder.dismiss();
+                    holder.subtitleManager.onSubtitleSelected(subtitle);
+                    holder.dialog.dismiss();
                 }
                 return;
 
@@ -179,13 +179,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (searchHandler != null) {
                     SubtitleSearchController controller = (SubtitleSearchController) searchHandler.target;
                     // Progress is shown right away; the download callback is given the controller.
-                    controller.progressView.setVisibility(View.VISIBLE);
+                    controller.progressBar.setVisibility(View.VISIBLE);
 
-                    SubtitlesManager subtitlesManager = controller.subtitlesManager;
+                    SubtitlesManager subtitlesManager = controller.subtitleManager;
                     SubtitleDownloadListener downloadListener = new SubtitleDownloadListener(controller);
 
                     subtitlesManager.getClass();
-                    String token = LansaliaApplication.session.getAuthToken();
+                    String token = LansaliaApplication.instance.getAuthToken();
                     // file_id identifies the chosen search result; the media type and id come from
                     // the subtitles manager so the subtitle is tied to the item being played.
                     Log.d("SubtitlesManager", "Downloading subtitle file_id=" + subtitleResult.getFileId());
@@ -237,10 +237,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (!posterUrl.startsWith("http")) {
                         posterUrl = "https://image.tmdb.org/t/p/w200" + posterUrl;
                     }
-                    Glide.b(adapterCtx)
-                            .c(adapterCtx)
-                            .n(posterUrl)
-                            .y(posterImage);
+                    Glide.with(adapterCtx)
+                            .load(posterUrl)
+                            .into(posterImage);
                 }
 
                 layout.addView(posterImage);

@@ -6,36 +6,36 @@ import com.lansalia.streaming.activities.AnimatedSeriesActivity;
  * Handles the bottom-menu selection, series taps and refresh requests for the animated-series
  * screen, always acting on the activity passed in.
  */
-public final class AnimatedSeriesListener implements W2.j_2, app.ui.adapters.SeriesListener, u0.j_2 {
+public final class AnimatedSeriesListener implements com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener, app.ui.adapters.SeriesListener, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final AnimatedSeriesActivity activity;
     public AnimatedSeriesListener(AnimatedSeriesActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public boolean b(android.view.MenuItem item) {
+    public boolean onNavigationItemSelected(android.view.MenuItem item) {
         com.lansalia.streaming.activities.AnimatedSeriesActivity a = this.activity;
         
         int id = item.getItemId();
         
         // Home, series and clips replace this screen, so it is finished after the start; favorites
         // opens on top and keeps this screen in the back stack.
-        if (id == com.lansalia.streaming.R.id.menu_home) {
+        if (id == com.lansalia.streaming.R.id.nav_home) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.MainActivity.class));
             a.finish();
             return true;
-        } else if (id == com.lansalia.streaming.R.id.menu_series) {
+        } else if (id == com.lansalia.streaming.R.id.nav_series) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.SeriesActivity.class));
             a.finish();
             return true;
-        } else if (id == com.lansalia.streaming.R.id.menu_clips) {
+        } else if (id == com.lansalia.streaming.R.id.nav_clips) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.ClipsActivity.class));
             a.finish();
             return true;
-        } else if (id == com.lansalia.streaming.R.id.menu_favorites) {
+        } else if (id == com.lansalia.streaming.R.id.nav_favorites) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.FavoritesActivity.class));
             return true;
-        } else if (id == com.lansalia.streaming.R.id.menu_settings) {
+        } else if (id == com.lansalia.streaming.R.id.nav_settings) {
             return true;
         }
         // Returning false tells the menu the item was not handled.
@@ -60,7 +60,7 @@ public final class AnimatedSeriesListener implements W2.j_2, app.ui.adapters.Ser
      * Refresh callback: reloads the animated series list.
      */
     @Override
-    public void f() {
+    public void onRefresh() {
         this.activity.loadAnimatedSeries();
     }
 }

@@ -30,7 +30,6 @@ import com.lansalia.streaming.player.PlayerActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 
 import okhttp3.Response;
@@ -50,26 +49,19 @@ import app.ui.adapters.MovieGridAdapter;
 import app.ui.adapters.MovieProgress;
 import app.ui.adapters.PosterGridViewHolder;
 import app.ui.adapters.TrackAdapter;
-import dash.DashPrepareState;
-import dash.TimeOffsetCallback;
-import dialogs.ArtistDialog;
-import dialogs.SubtitleDownloadListener;
-import dialogs.SubtitleSearchController;
-import loader.Loadable;
-import loader.Loader;
-import loader.LoaderCallback;
-import retry.LoadErrorAction;
-import runners.SwitchRunnable;
+import app.subtitles.ArtistDialog;
+import app.subtitles.SubtitleDownloadListener;
+import app.subtitles.SubtitleSearchController;
+import app.runner.CodeRunnable;
 import app.player.listeners.SubtitlesManager;
-import sync.PlaybackPreconditions;
-import tabs.TabItem;
-import tasks.ExceptionReportTask;
+import com.google.android.material.tabs.TabLayout;
+import app.dispatch.ExceptionReportTask;
 
 /**
  * One callback object serves many screens: the int type picks the branch in every callback method,
  * and target must be the object that branch casts to, or the cast throws ClassCastException.
  */
-public final class CallbackHandler implements Callback, okhttp3.Callback, LoaderCallback {
+public final class CallbackHandler implements Callback, okhttp3.Callback {
     // Selects which screen or component this callback reports to
     public final int type;
     public final Object target;
@@ -77,13 +69,6 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
     public CallbackHandler(Object obj, int i) {
         this.type = i;
         this.target = obj;
-    }
-
-    /**
-     * Cancellation needs no action; only completion and error move the preparation state forward.
-     */
-    @Override // loader.LoaderCallback
-    public void onLoadCanceled(Loadable loadable, long j, long j2, boolean z) {
     }
 
     /**
@@ -108,11 +93,11 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                         // duplicates to the background rotation.
                         activity.backgroundPosters.add(posters.getString(i));
                     }
-                    if (!activity.backgroundPosters.isEmpty() && activity.backgroundView != null
+                    if (!activity.backgroundPosters.isEmpty() && activity.placeholderView != null
                             && !activity.backgroundPosters.isEmpty()) {
                         // The background switch only starts when at least one poster arrived and
                         // the view exists. The emptiness test appears twice and one copy would do.
-                        activity.handler.post(new SwitchRunnable(activity, 23));
+                        activity.uiHandler.post(new CodeRunnable(activity, 23));
                     }
                 }
                 String title = json.getString("title");
@@ -143,40 +128,6 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
             e.printStackTrace();
             activity.runOnUiThread(new ThematicMoviesUiTask(this, 0));
         }
-    }
-
-    /**
-     * Completion does not mean the offset is known; the shared flag is read under its lock to
-     * decide.
-     */
-    @Override // loader.LoaderCallback
-    public void onLoadCompleted(Loadable loadable, long j, long j2) {
-        TimeOffsetCallback timeOffsetCallback = (TimeOffsetCallback) this.target;
-        boolean resolved;
-        synchronized (PlaybackPreconditions.lock) {
-            resolved = PlaybackPreconditions.offsetResolved;
-        }
-        if (!resolved) {
-            // An unresolved offset is reported like a load error, so both paths end preparation
-            // the same way.
-            IOException error = new IOException(new ConcurrentModificationException());
-            DashPrepareState prepareState = timeOffsetCallback.prepareState;
-            PlaybackPreconditions.logError("DashMediaSource", "Failed to resolve time offset.", error);
-            prepareState.completePreparation(true);
-        } else {
-            timeOffsetCallback.onOffsetResolved();
-        }
-    }
-
-    /**
-     * Offset resolution is never retried; the error is logged and preparation completes at once.
-     */
-    @Override // loader.LoaderCallback
-    public LoadErrorAction onLoadError(Loadable loadable, IOException iOException, int i) {
-        DashPrepareState prepareState = ((TimeOffsetCallback) this.target).prepareState;
-        PlaybackPreconditions.logError("DashMediaSource", "Failed to resolve time offset.", iOException);
-        prepareState.completePreparation(true);
-        return Loader.DONT_RETRY;
     }
 
     /**
@@ -318,22 +269,19 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                         // An empty list clears the old results and hides both the count and the
                         // list.
                         List items = (List) apiResponse5.getData();
-                        this$05.results.clear();
+                        this$05.primaryItems.clear();
                         if (items != null && !items.isEmpty()) {
-                            this$05.results.addAll(items);
-                            this$05.countText.setVisibility(0);
-                            this$05.countText.setText("Résultats (" + items.size() + ")");
-                            this$05.resultsView.setVisibility(0);
+                            this$05.primaryItems.addAll(items);
+                            this$05.primaryStatus.setVisibility(0);
+                            this$05.primaryStatus.setText("Résultats (" + items.size() + ")");
+                            this$05.primaryResults.setVisibility(0);
                         } else {
-                            this$05.countText.setVisibility(8);
-                            this$05.resultsView.setVisibility(8);
+                            this$05.primaryStatus.setVisibility(8);
+                            this$05.primaryResults.setVisibility(8);
                             Toast.makeText(this$05, "Aucun résultat trouvé", 0).show();
                         }
-                        this$05.adapter.notifyDataSetChanged();
+                        this$05.primaryAdapter.notifyDataSetChanged();
                         this$05.emptyView.setVisibility(8);
-                        // The progress bar hides only on success; the HTTP error path shows a
-                        // toast and leaves it as it was.
-                        this$05.progressBar.setVisibility(8);
                     }
                 } else {
                     Toast.makeText(this$05, "Erreur serveur", 0).show();
@@ -347,10 +295,10 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                 if (response.isSuccessful() && response.body() != null) {
                     ApiResponse<List<Series>> apiResponse6 = (ApiResponse<List<Series>>) response.body();
                     if (apiResponse6.isSuccess() && apiResponse6.getData() != null) {
-                        this$06.items.clear();
-                        this$06.items.addAll(apiResponse6.getData());
-                        this$06.adapter.notifyDataSetChanged();
-                        if (this$06.items.isEmpty()) {
+                        this$06.series.clear();
+                        this$06.series.addAll(apiResponse6.getData());
+                        this$06.seriesAdapter.notifyDataSetChanged();
+                        if (this$06.series.isEmpty()) {
                             Toast.makeText(this$06, "Aucune série disponible", 1).show();
                         }
                     } else {
@@ -372,8 +320,8 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                         // earlier value.
                         this$07.series = apiResponse7.getData();
                         if (this$07.series != null) {
-                            this$07.nameView.setText(this$07.series.getName());
-                            this$07.overviewView.setText(this$07.series.getOverview());
+                            this$07.titleView.setText(this$07.series.getName());
+                            this$07.descriptionView.setText(this$07.series.getOverview());
                             StringBuilder info = new StringBuilder();
                             if (this$07.series.getFirstAirDate() != null
                                     && this$07.series.getFirstAirDate().length() >= 4) {
@@ -392,17 +340,17 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                                 info.append(" • ★ ");
                                 info.append(String.format("%.1f", this$07.series.getVoteAverage()));
                             }
-                            this$07.infoView.setText(info.toString());
+                            this$07.metaView.setText(info.toString());
                             if (this$07.series.getBackdropPath() != null) {
                                 // Backdrops use the w1280 image size and posters w500, both built
                                 // on the same base path.
                                 String backdropUrl = "https://image.tmdb.org/t/p/w1280" + this$07.series.getBackdropPath();
-                                ((RequestBuilder) Glide.getRetriever(this$07).get(this$07).load(backdropUrl)
+                                ((RequestBuilder) Glide.with(this$07).load(backdropUrl)
                                         .placeholder(2131231097)).into(this$07.backdropView);
                             }
                             if (this$07.series.getPosterPath() != null) {
                                 String posterUrl = "https://image.tmdb.org/t/p/w500" + this$07.series.getPosterPath();
-                                ((RequestBuilder) Glide.getRetriever(this$07).get(this$07).load(posterUrl)
+                                ((RequestBuilder) Glide.with(this$07).load(posterUrl)
                                         .placeholder(2131231097)).into(this$07.posterView);
                             }
                         }
@@ -412,9 +360,9 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                             // Seasons are numbered from 1. Only the first tab added gets true for
                             // the second addTab argument, since tabs is empty only then.
                             for (int i = 1; i <= this$07.series.getNumberOfSeasons(); i++) {
-                                TabItem tab = this$07.seasonTabs.newTab();
-                                tab.setTitle("Saison " + i);
-                                boolean isEmpty = this$07.seasonTabs.tabs.isEmpty();
+                                TabLayout.Tab tab = this$07.seasonTabs.newTab();
+                                tab.setText("Saison " + i);
+                                boolean isEmpty = this$07.seasonTabs.getTabCount() == 0;
                                 this$07.seasonTabs.addTab(tab, isEmpty);
                             }
                         }
@@ -478,10 +426,10 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                             this$09.progressItems.add(new MovieProgress(m, p));
                         }
 
-                        // An empty result clears the progress list but skips refreshItems, so the
+                        // An empty result clears the progress list but skips rebuildItems, so the
                         // displayed rows may stay stale.
                         if (!this$09.progressItems.isEmpty()) {
-                            this$09.refreshItems();
+                            this$09.rebuildItems();
                         }
                     }
                 }
@@ -498,14 +446,13 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                             // response list, not a copy.
                             List finalMovies = movies.size() > 20 ? movies.subList(0, 20) : movies;
                             MovieGridAdapter movieAdapter = new MovieGridAdapter();
-                            movieAdapter.activity = this$010.activity;
+                            movieAdapter.listener = this$010.activity;
                             movieAdapter.folder = fh.folder;
                             movieAdapter.items = finalMovies == null ? new ArrayList<>() : finalMovies;
-                            movieAdapter.focusEnabled = BannerAdapter.isFocusEnabled(this$010);
-                            movieAdapter.anchorView = this$010.anchorView;
+                            movieAdapter.selectionMode = BannerAdapter.isFireTv(this$010);
                             fh.rowList.setAdapter(movieAdapter);
 
-                            if (BannerAdapter.isFocusEnabled(this$010)) {
+                            if (BannerAdapter.isFireTv(this$010)) {
                                 // 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS, so children get
                                 // focus before the row itself.
                                 fh.rowList.setDescendantFocusability(262144);
@@ -563,34 +510,34 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                         Artist artist = data.getArtist();
 
                         if (artist != null) {
-                            this$011.nameView.setText(artist.getName());
+                            this$011.titleText.setText(artist.getName());
 
                             if (artist.getPhotoUrl() != null) {
                                 ((RequestBuilder) Glide.with(this$011.getContext())
                                         .load(artist.getPhotoUrl())
                                         .placeholder(2131231098))
-                                        .into(this$011.photoView);
+                                        .into(this$011.artwork);
                             }
 
                             if (artist.getBiography() != null && !artist.getBiography().isEmpty()) {
-                                this$011.biographyView.setText(artist.getBiography());
-                                this$011.biographyView.setVisibility(0);
+                                this$011.emptyText.setText(artist.getBiography());
+                                this$011.emptyText.setVisibility(0);
                             } else {
-                                this$011.biographyView.setVisibility(8);
+                                this$011.emptyText.setVisibility(8);
                             }
 
                             if (artist.getCountry() != null) {
-                                this$011.countryView.setText("🌍 " + artist.getCountry());
-                                this$011.countryView.setVisibility(0);
+                                this$011.subtitleText.setText("🌍 " + artist.getCountry());
+                                this$011.subtitleText.setVisibility(0);
                             } else {
-                                this$011.countryView.setVisibility(8);
+                                this$011.subtitleText.setVisibility(8);
                             }
 
                             if (artist.getGenre() != null) {
-                                this$011.genreView.setText("🎵 " + artist.getGenre());
-                                this$011.genreView.setVisibility(0);
+                                this$011.countText.setText("🎵 " + artist.getGenre());
+                                this$011.countText.setVisibility(0);
                             } else {
-                                this$011.genreView.setVisibility(8);
+                                this$011.countText.setVisibility(8);
                             }
                         }
 
@@ -598,12 +545,12 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                         if (albums != null && !albums.isEmpty()) {
                             AlbumAdapter albumAdapter = new AlbumAdapter();
                             // -1 means no album is selected at first.
-                            albumAdapter.selectedPosition = -1;
+                            albumAdapter.expandedPosition = -1;
                             albumAdapter.albums = albums;
-                            this$011.albumsList.setAdapter(albumAdapter);
-                            this$011.albumsList.setVisibility(0);
+                            this$011.clipList.setAdapter(albumAdapter);
+                            this$011.clipList.setVisibility(0);
                         } else {
-                            this$011.albumsList.setVisibility(8);
+                            this$011.clipList.setVisibility(8);
                         }
                     } else {
                         Toast.makeText(this$011.getContext(), "Artiste non trouvé", 0).show();
@@ -663,25 +610,25 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                             // The title is read but not used; only the results go to the
                             // controller.
                             String movieTitle = data.getTitle();
-                            controller.showResults(results);
+                            controller.onSuccess(results);
                         } else {
-                            controller.showResults(new ArrayList<>());
+                            controller.onSuccess(new ArrayList<>());
                         }
                     } else {
                         // An API failure and an HTTP failure restore the search UI the same way,
                         // so the user can search again.
-                        SubtitleSearchController searchController = controller.controller;
+                        SubtitleSearchController searchController = controller.holder;
                         searchController.searchButton.setEnabled(true);
                         searchController.progressBar.setVisibility(8);
-                        searchController.statusView.setText("Erreur recherche");
-                        searchController.statusView.setVisibility(0);
+                        searchController.emptyText.setText("Erreur recherche");
+                        searchController.emptyText.setVisibility(0);
                     }
                 } else {
-                    SubtitleSearchController searchController = controller.controller;
+                    SubtitleSearchController searchController = controller.holder;
                     searchController.searchButton.setEnabled(true);
                     searchController.progressBar.setVisibility(8);
-                    searchController.statusView.setText("Erreur recherche");
-                    searchController.statusView.setVisibility(0);
+                    searchController.emptyText.setText("Erreur recherche");
+                    searchController.emptyText.setVisibility(0);
                 }
                 break;
         }
@@ -774,11 +721,11 @@ public final class CallbackHandler implements Callback, okhttp3.Callback, Loader
                 return;
             default:
                 // The search button is enabled again so the user can retry after a network error.
-                SubtitleSearchController searchController = ((SubtitleDownloadListener) this.target).controller;
+                SubtitleSearchController searchController = ((SubtitleDownloadListener) this.target).holder;
                 searchController.searchButton.setEnabled(true);
                 searchController.progressBar.setVisibility(8);
-                searchController.statusView.setText("Erreur réseau");
-                searchController.statusView.setVisibility(0);
+                searchController.emptyText.setText("Erreur réseau");
+                searchController.emptyText.setVisibility(0);
                 return;
         }
     }

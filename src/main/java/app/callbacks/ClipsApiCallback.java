@@ -27,7 +27,7 @@ import retrofit2.Response;
  * Un seul type dispatche ses variantes selon `action`.
  */
 public final class ClipsApiCallback implements Callback {
-    private final ClipsActivity activity;
+    public final ClipsActivity activity;
     private final int action;
     public ClipsApiCallback(ClipsActivity activity, int action) {
         this.activity = activity; this.action = action;
@@ -83,7 +83,7 @@ public final class ClipsApiCallback implements Callback {
 @Override
     public void onFailure(Call call, Throwable t) {
         switch (action) {
-            case 2 -> { activity.setLoading(false); String __m="Erreur réseau: " + t.getMessage(); activity.runOnUiThread(new app.tasks.ExceptionReportTask(17, activity, __m)); }
+            case 2 -> { activity.setLoading(false); String __m="Erreur réseau: " + t.getMessage(); activity.runOnUiThread(new app.dispatch.ExceptionReportTask(17, activity, __m)); }
             default -> Toast.makeText(activity, "Erreur: " + t.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -112,7 +112,7 @@ public final class ClipsApiCallback implements Callback {
                             activity.adapter.items.addAll(clips);
                         }
 
-                        activity.adapter.refreshItems();
+                        activity.adapter.notifyDataSetChanged();
 
                         // Construire l'index par lettre
                         activity.folderCache.clear();
@@ -160,10 +160,10 @@ public final class ClipsApiCallback implements Callback {
                         }
 
                     } else {
-                        activity.runOnUiThread(new app.tasks.ExceptionReportTask(17, activity, "Aucun contenu trouvé"));
+                        activity.runOnUiThread(new app.dispatch.ExceptionReportTask(17, activity, "Aucun contenu trouvé"));
                     }
                 } else {
-                    String __m="Erreur serveur: " + response.code(); activity.runOnUiThread(new app.tasks.ExceptionReportTask(17, activity, __m));
+                    String __m="Erreur serveur: " + response.code(); activity.runOnUiThread(new app.dispatch.ExceptionReportTask(17, activity, __m));
                 }
             }
             default -> {

@@ -13,7 +13,7 @@ import com.lansalia.streaming.api.ApiClient;
 import com.lansalia.streaming.models.Clip;
 import com.lansalia.streaming.player.PlayerActivity;
 
-import app.network.PlaylistsCallback;
+import app.handlers.PlaylistsCallback;
 import app.ui.adapters.ClipsAdapter;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public final class ClipsClickListener implements View.OnClickListener {
 
                 // The playlists are fetched first; the callback receives the ids and the activity
                 // to continue once they arrive.
-                String authToken = LansaliaApplication.session.getAuthToken();
+                String authToken = LansaliaApplication.instance.getAuthToken();
                 ApiClient.getApi()
                         .getPlaylists(authToken, "get_playlists")
                         .enqueue(new PlaylistsCallback(clipsActivity1, selectedIds));
@@ -117,7 +117,7 @@ public final class ClipsClickListener implements View.OnClickListener {
                     }
                 }
                 // refresh the list
-                clipsAdapter2.d();
+                clipsAdapter2.notifyDataSetChanged();
 
                 // The count listener is optional; without it only the list redraws.
                 ClipsApiCallback callbacks = clipsAdapter2.selectionCallbacks;
@@ -132,7 +132,7 @@ public final class ClipsClickListener implements View.OnClickListener {
 
             case 4:
                 // Scrolls the clip list back to the first position.
-                activity.clipList.l0(0);
+                activity.clipList.smoothScrollToPosition(0);
                 return;
 
             case 5:
@@ -151,12 +151,12 @@ public final class ClipsClickListener implements View.OnClickListener {
 
                 // A one-column grid turns the clip grid into a list while keeping the same layout
                 // manager type.
-                GridLayoutManager layoutManager = new GridLayoutManager(1);
+                GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
                 activity.clipList.setLayoutManager(layoutManager);
                 ClipsAdapter clipsAdapter3 = activity.adapter;
                 clipsAdapter3.gridLayout = true;
                 // refresh the list
-                clipsAdapter3.d();
+                clipsAdapter3.notifyDataSetChanged();
 
                 // Restyles the toggle buttons after compactMode is set, then marks the menu button
                 // as the active one.

@@ -7,7 +7,7 @@ import app.runner.CodeRunnable;
 import com.lansalia.streaming.activities.LicenseActivity;
 import com.lansalia.streaming.activities.ProfileSelectionActivity;
 
-import moviedetails.ShowMovieDetails;
+import actions.ShowMovieDetails;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

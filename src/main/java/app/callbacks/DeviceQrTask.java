@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.tasks.IntValueTask;
-import app.tasks.ValuePairTask;
+import app.common.ErrorRunnable;
+import app.dispatch.ExceptionReportTask;
 
 import com.lansalia.streaming.activities.DeviceQRActivity;
 import com.lansalia.streaming.activities.MainActivity;
@@ -94,7 +94,7 @@ public final class DeviceQrTask implements Runnable {
                         }
                     } else {
                         Log.e("DeviceQR", "Erreur HTTP " + responseCode);
-                        deviceQRActivity.runOnUiThread(new IntValueTask(responseCode, 3, deviceQRActivity));
+                        deviceQRActivity.runOnUiThread(new ErrorRunnable(responseCode, 3, deviceQRActivity));
                     }
                     // Skipped when an exception is thrown, so on failure the connection is left to
                     // the platform.
@@ -103,7 +103,7 @@ public final class DeviceQrTask implements Runnable {
                     Log.e("DeviceQR", "EXCEPTION generateCode", e);
                     // Any failure, including a missing JSON key or a malformed URL, ends here and
                     // is reported on the UI thread.
-                    deviceQRActivity.runOnUiThread(new ValuePairTask(19, deviceQRActivity, e));
+                    deviceQRActivity.runOnUiThread(new ExceptionReportTask(19, deviceQRActivity, e));
                 }
                 return;
             }
@@ -255,8 +255,8 @@ public final class DeviceQrTask implements Runnable {
                     if (connection.getResponseCode() == 200) {
                         deviceQRActivity.runOnUiThread(new DeviceQrTask(deviceQRActivity, 7));
                         Log.e("DeviceQR", ">>> DÉMARRAGE PHONE POLLING");
-                        // The handle is kept on the activity so stopPolling can cancel this loop.
-                        ValidationPollTask phonePoll = deviceQRActivity.phonePollTask = new ValidationPollTask(deviceQRActivity, 1);
+                        // The handle is kept on the activity so onDestroy can cancel this loop.
+                        ValidationPollTask phonePoll = deviceQRActivity.expiryTask = new ValidationPollTask(deviceQRActivity, 1);
                         deviceQRActivity.timeoutHandler.post(phonePoll);
                     }
                     connection.disconnect();

@@ -6,8 +6,8 @@ package app.callbacks;
  */
 public final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
     public final int mode;
-    public final g.k_2 target;
-    public DialogClickListener(g.k_2 target, int mode) {
+    public final androidx.appcompat.app.AppCompatActivity target;
+    public DialogClickListener(androidx.appcompat.app.AppCompatActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -15,7 +15,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
         int currentMode = this.mode;
-        g.k_2 t = this.target;
+        androidx.appcompat.app.AppCompatActivity t = this.target;
         
         switch (currentMode) {
     case 0:
@@ -41,7 +41,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
         {
             com.lansalia.streaming.activities.RecentActivity a = (com.lansalia.streaming.activities.RecentActivity) t;
             
-            String bearerToken = "Bearer ".concat(com.lansalia.streaming.LansaliaApplication.sessionManager.getToken());
+            String bearerToken = "Bearer ".concat(com.lansalia.streaming.LansaliaApplication.instance.getAuthToken());
             com.lansalia.streaming.api.ApiClient.getApi().deleteAllProgress(bearerToken).enqueue(new RecentCallback(a, 0));
         }
         break;

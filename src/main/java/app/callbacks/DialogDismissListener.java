@@ -19,13 +19,13 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.activity.dialog.dismiss();
+                this.activity.exitDialog.dismiss();
                 return;
             default:
                 PlaylistsActivity playlistsActivity = this.activity;
                 // The dialog is dismissed before the app closes, which avoids a leaked window when
                 // the activity stack goes away.
-                playlistsActivity.dialog.dismiss();
+                playlistsActivity.exitDialog.dismiss();
                 playlistsActivity.finishAffinity();
                 return;
         }

@@ -17,15 +17,15 @@ import com.lansalia.streaming.models.Movie;
 /**
  * Handles bottom navigation, TV side-menu selection and movie clicks for the favourites screen.
  */
-public final class FavoritesNavListener implements MovieClickListener, SelectionListener, W2.j_2 {
+public final class FavoritesNavListener implements MovieClickListener, SelectionListener, com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {
     public final FavoritesActivity activity;
 
     public FavoritesNavListener(FavoritesActivity favoritesActivity) {
         this.activity = favoritesActivity;
     }
 
-    @Override // W2.j_2
-    public final boolean b(MenuItem menuItem) {
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         int i = FavoritesActivity.defaultFlags;
         FavoritesActivity favoritesActivity = this.activity;
         favoritesActivity.getClass();
@@ -68,19 +68,19 @@ public final class FavoritesNavListener implements MovieClickListener, Selection
         favoritesActivity.getClass();
         // The side menu is closed before each launch so it is not left open on return.
         if (i == 2131362311) {
-            favoritesActivity.navHelper.close();
+            favoritesActivity.navHelper.hideMenu();
             favoritesActivity.startActivity(new Intent(favoritesActivity, MainActivity.class));
             favoritesActivity.finish();
             return;
         }
         if (i == 2131362314) {
-            favoritesActivity.navHelper.close();
+            favoritesActivity.navHelper.hideMenu();
             favoritesActivity.startActivity(new Intent(favoritesActivity, SeriesActivity.class));
             favoritesActivity.finish();
             return;
         }
         if (i == 2131362308) {
-            favoritesActivity.navHelper.close();
+            favoritesActivity.navHelper.hideMenu();
             favoritesActivity.startActivity(new Intent(favoritesActivity, ClipsActivity.class));
             favoritesActivity.finish();
             return;
@@ -88,7 +88,7 @@ public final class FavoritesNavListener implements MovieClickListener, Selection
         // The favourites id is ignored here; only Settings is opened, without finishing this
         // screen.
         if (i != 2131362310 && i == 2131362315) {
-            favoritesActivity.navHelper.close();
+            favoritesActivity.navHelper.hideMenu();
             favoritesActivity.startActivity(new Intent(favoritesActivity, SettingsActivity.class));
         }
     }

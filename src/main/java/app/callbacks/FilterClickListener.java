@@ -26,35 +26,35 @@ public final class FilterClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 FoldersActivity foldersActivity = this.activity;
-                foldersActivity.filter = "personal";
+                foldersActivity.contentType = "personal";
                 foldersActivity.currentPath = "";
                 foldersActivity.updateFilterButtons();
                 foldersActivity.loadFolder(foldersActivity.currentPath);
                 return;
             case 1:
                 FoldersActivity foldersActivity2 = this.activity;
-                foldersActivity2.filter = "movie";
+                foldersActivity2.contentType = "movie";
                 foldersActivity2.currentPath = "";
                 foldersActivity2.updateFilterButtons();
                 foldersActivity2.loadFolder(foldersActivity2.currentPath);
                 return;
             case 2:
                 FoldersActivity foldersActivity3 = this.activity;
-                foldersActivity3.filter = "spectacles";
+                foldersActivity3.contentType = "spectacles";
                 foldersActivity3.currentPath = "";
                 foldersActivity3.updateFilterButtons();
                 foldersActivity3.loadFolder(foldersActivity3.currentPath);
                 return;
             case 3:
                 FoldersActivity foldersActivity4 = this.activity;
-                foldersActivity4.filter = "concerts";
+                foldersActivity4.contentType = "concerts";
                 foldersActivity4.currentPath = "";
                 foldersActivity4.updateFilterButtons();
                 foldersActivity4.loadFolder(foldersActivity4.currentPath);
                 return;
             default:
                 FoldersActivity foldersActivity5 = this.activity;
-                foldersActivity5.filter = "documentaires";
+                foldersActivity5.contentType = "documentaires";
                 foldersActivity5.currentPath = "";
                 foldersActivity5.updateFilterButtons();
                 foldersActivity5.loadFolder(foldersActivity5.currentPath);

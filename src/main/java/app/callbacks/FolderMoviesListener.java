@@ -19,15 +19,15 @@ import com.lansalia.streaming.player.PlayerActivity;
 /**
  * Handles navigation, movie clicks and refresh for the folder screen.
  */
-public final class FolderMoviesListener implements MovieClickListener, u0.j_2, W2.j_2 {
+public final class FolderMoviesListener implements MovieClickListener, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {
     public final FolderMoviesActivity activity;
 
     public FolderMoviesListener(FolderMoviesActivity folderMoviesActivity) {
         this.activity = folderMoviesActivity;
     }
 
-    @Override // W2.j_2
-    public final boolean b(MenuItem menuItem) {
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         int i = FolderMoviesActivity.defaultFlags;
         FolderMoviesActivity folderMoviesActivity = this.activity;
         folderMoviesActivity.getClass();
@@ -91,8 +91,8 @@ public final class FolderMoviesListener implements MovieClickListener, u0.j_2, W
         folderMoviesActivity.startActivity(intent2);
     }
 
-    @Override // u0.j_2
-    public final void f() {
+    @Override
+    public final void onRefresh() {
         int i = FolderMoviesActivity.defaultFlags;
         this.activity.loadMovies();
     }

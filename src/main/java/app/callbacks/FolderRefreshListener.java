@@ -13,13 +13,13 @@ import com.lansalia.streaming.activities.MainActivity;
 import com.lansalia.streaming.activities.SeriesActivity;
 import com.lansalia.streaming.activities.SettingsActivity;
 
-import listeners.MovieListener;
-import navigation.MenuItemListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * One listener handles FoldersActivity's menu selections, drawer selections and pull-to-refresh.
  */
-public final class FolderRefreshListener implements SelectionListener, MovieListener, MenuItemListener {
+public final class FolderRefreshListener implements SelectionListener, SwipeRefreshLayout.OnRefreshListener, NavigationBarView.OnItemSelectedListener {
     public final FoldersActivity activity;
 
     public FolderRefreshListener(FoldersActivity activity) {
@@ -34,7 +34,7 @@ public final class FolderRefreshListener implements SelectionListener, MovieList
         int itemId = menuItem.getItemId();
         // Each destination is started and this activity finished, so Back does not return to the
         // folders screen.
-        if (itemId == R.id.nav_accueil) {
+        if (itemId == R.id.nav_home) {
             foldersActivity.startActivity(new Intent(foldersActivity, MainActivity.class));
             foldersActivity.finish();
             return true;
@@ -46,11 +46,11 @@ public final class FolderRefreshListener implements SelectionListener, MovieList
             foldersActivity.startActivity(new Intent(foldersActivity, ClipsActivity.class));
             foldersActivity.finish();
             return true;
-        } else if (itemId == R.id.nav_favoris) {
+        } else if (itemId == R.id.nav_favorites) {
             foldersActivity.startActivity(new Intent(foldersActivity, FavoritesActivity.class));
             foldersActivity.finish();
             return true;
-        } else if (itemId != R.id.nav_parametres) {
+        } else if (itemId != R.id.nav_settings) {
             return false;
         } else {
             foldersActivity.startActivity(new Intent(foldersActivity, SettingsActivity.class));
@@ -64,24 +64,24 @@ public final class FolderRefreshListener implements SelectionListener, MovieList
         FoldersActivity foldersActivity = this.activity;
         // navHelper is closed before every switch; an unknown id closes nothing and starts
         // nothing.
-        if (itemId == R.id.nav_accueil) {
-            foldersActivity.navHelper.close();
+        if (itemId == R.id.nav_home) {
+            foldersActivity.navHelper.hideMenu();
             foldersActivity.startActivity(new Intent(foldersActivity, MainActivity.class));
             foldersActivity.finish();
         } else if (itemId == R.id.nav_series) {
-            foldersActivity.navHelper.close();
+            foldersActivity.navHelper.hideMenu();
             foldersActivity.startActivity(new Intent(foldersActivity, SeriesActivity.class));
             foldersActivity.finish();
         } else if (itemId == R.id.nav_clips) {
-            foldersActivity.navHelper.close();
+            foldersActivity.navHelper.hideMenu();
             foldersActivity.startActivity(new Intent(foldersActivity, ClipsActivity.class));
             foldersActivity.finish();
-        } else if (itemId == R.id.nav_favoris) {
-            foldersActivity.navHelper.close();
+        } else if (itemId == R.id.nav_favorites) {
+            foldersActivity.navHelper.hideMenu();
             foldersActivity.startActivity(new Intent(foldersActivity, FavoritesActivity.class));
             foldersActivity.finish();
-        } else if (itemId == R.id.nav_parametres) {
-            foldersActivity.navHelper.close();
+        } else if (itemId == R.id.nav_settings) {
+            foldersActivity.navHelper.hideMenu();
             foldersActivity.startActivity(new Intent(foldersActivity, SettingsActivity.class));
             foldersActivity.finish();
         } else {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Spreads spacing evenly across spanCount columns; both kinds compute the same thing.
  */
-public final class GridSpacingDecoration extends k0.J {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int kind;
     public int spacing;
     public int spanCount;
@@ -17,15 +17,15 @@ public final class GridSpacingDecoration extends k0.J {
         this.kind = i;
     }
 
-    @Override // k0.J
-    public final void f(Rect rect, View view, RecyclerView recyclerView) {
+    @Override
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         switch (this.kind) {
             case 0:
                 int i = this.spacing;
                 // An unbound view gives position -1, so column is -1 and the left and right
                 // offsets are computed from that.
-                k0.e0_2 N4 = RecyclerView.N(view);
-                int b7 = N4 != null ? N4.b() : -1;
+                RecyclerView.ViewHolder N4 = recyclerView.getChildViewHolder(view);
+                int b7 = N4 != null ? N4.getAbsoluteAdapterPosition() : -1;
                 // spanCount must be set above zero before layout or the modulo divides by zero.
                 int i2 = this.spanCount;
                 int i3 = b7 % i2;
@@ -41,8 +41,8 @@ public final class GridSpacingDecoration extends k0.J {
                 return;
             default:
                 int i4 = this.spacing;
-                k0.e0_2 N6 = RecyclerView.N(view);
-                int b10 = N6 != null ? N6.b() : -1;
+                RecyclerView.ViewHolder N6 = recyclerView.getChildViewHolder(view);
+                int b10 = N6 != null ? N6.getAbsoluteAdapterPosition() : -1;
                 int i5 = this.spanCount;
                 int i6 = b10 % i5;
                 rect.left = i4 - ((i6 * i4) / i5);

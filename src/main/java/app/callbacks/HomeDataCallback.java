@@ -80,9 +80,8 @@ public final class HomeDataCallback implements Callback {
                 // alone; the order of responses then does not matter.
                 HomeData homeData = bannerAdapter.homeData;
                 if (homeData != null) {
-                    bannerAdapter.items = mainActivity.items;
                     if (homeData != null) {
-                        bannerAdapter.bind(homeData, bannerAdapter.items);
+                        bannerAdapter.bind(homeData, mainActivity.items);
                     }
                 }
             }

@@ -12,13 +12,13 @@ import com.lansalia.streaming.activities.MainActivity;
 import com.lansalia.streaming.activities.SeriesActivity;
 import com.lansalia.streaming.activities.SettingsActivity;
 
-import navigation.MenuItemListener;
-import refresh.MovieListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Handler pour la navigation par menu latéral
  */
-public final class MainMenuHandler implements SelectionListener, MenuItemListener, MovieListener {
+public final class MainMenuHandler implements SelectionListener, NavigationBarView.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener {
     private final MainActivity activity;
 
     public MainMenuHandler(MainActivity activity) { this.activity = activity; }
@@ -28,24 +28,24 @@ public final class MainMenuHandler implements SelectionListener, MenuItemListene
         // Drawer items close the side menu or leave this screen; returning true marks the item
         // handled, and false lets unknown ids fall through to the caller.
         MainActivity a = activity; int id = item.getItemId();
-        if (id == R.id.menu_home) { a.sideMenu.close(); return true; }
-        if (id == R.id.menu_series) {
+        if (id == R.id.nav_home) { a.sideMenu.close(); return true; }
+        if (id == R.id.nav_series) {
             a.startActivity(new Intent(a, SeriesActivity.class));
             // Series and clips replace this screen via finish(), while favorites and settings
             // stack on top so Back returns here.
             a.finish();
             return true;
         }
-        if (id == R.id.menu_clips) {
+        if (id == R.id.nav_clips) {
             a.startActivity(new Intent(a, ClipsActivity.class));
             a.finish();
             return true;
         }
-        if (id == R.id.menu_favorites) {
+        if (id == R.id.nav_favorites) {
             a.startActivity(new Intent(a, FavoritesActivity.class));
             return true;
         }
-        if (id == R.id.menu_settings) {
+        if (id == R.id.nav_settings) {
             a.startActivity(new Intent(a, SettingsActivity.class));
             return true;
         }
@@ -59,16 +59,16 @@ public final class MainMenuHandler implements SelectionListener, MenuItemListene
     @Override
     public void onItemSelected(int id) {
         MainActivity a = activity;
-        if (id == R.id.menu_home) { return; }
-        else if (id == R.id.menu_series) { a.focusNavigator.collapse(); a.startActivity(new Intent(a, SeriesActivity.class)); a.finish(); }
-        else if (id == R.id.menu_clips) { a.focusNavigator.collapse(); a.startActivity(new Intent(a, ClipsActivity.class)); a.finish(); }
-        else if (id == R.id.menu_favorites) { a.focusNavigator.collapse(); a.startActivity(new Intent(a, FavoritesActivity.class)); }
-        else if (id == R.id.menu_settings) { a.focusNavigator.collapse(); a.startActivity(new Intent(a, SettingsActivity.class)); }
+        if (id == R.id.nav_home) { return; }
+        else if (id == R.id.nav_series) { a.focusNavigator.hideMenu(); a.startActivity(new Intent(a, SeriesActivity.class)); a.finish(); }
+        else if (id == R.id.nav_clips) { a.focusNavigator.hideMenu(); a.startActivity(new Intent(a, ClipsActivity.class)); a.finish(); }
+        else if (id == R.id.nav_favorites) { a.focusNavigator.hideMenu(); a.startActivity(new Intent(a, FavoritesActivity.class)); }
+        else if (id == R.id.nav_settings) { a.focusNavigator.hideMenu(); a.startActivity(new Intent(a, SettingsActivity.class)); }
     }
 
     /**
      * Refresh requests for the home screen simply reload all of its data.
      */
     @Override
-    public void refreshHome() { activity.loadData(); }
+    public void onRefresh() { activity.loadData(); }
 }

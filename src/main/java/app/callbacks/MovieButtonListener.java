@@ -15,19 +15,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import collect.FixedList;
-import common.Checks;
-import player.ClippingBuilder;
-import player.ClippingSettings;
-import player.DrmBuilder;
-import player.DrmSettings;
-import player.LiveSettings;
-import player.MediaInfo;
-import player.PlaybackItem;
-import player.PlayerFactory;
-import player.RequestInfo;
-import player.SourceSettings;
-import text.UrlBuilder;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * The mode picks the button: 0 preview, 1 play, 2 resume, 3 favorite, and anything else download.
@@ -82,7 +71,7 @@ public final class MovieButtonListener implements View.OnClickListener {
         // The token is read from preferences with an empty default, so a missing token still
         // produces a URL ending in "&token=".
         String string2 = activity.getSharedPreferences("lansalia_prefs", 0).getString("auth_token", "");
-        StringBuilder urlBuilder = UrlBuilder.of(string, "download.php?id=");
+        StringBuilder urlBuilder = new StringBuilder(string).append("download.php?id=");
         urlBuilder.append(activity.movieId);
         urlBuilder.append("&type=movie&token=");
         urlBuilder.append(string2);
@@ -121,31 +110,13 @@ public final class MovieButtonListener implements View.OnClickListener {
 
         // The player is created lazily on first preview and reused afterwards.
         if (activity2.player == null) {
-            activity2.player = new PlayerFactory(activity2).build();
+            activity2.player = new ExoPlayer.Builder(activity2).build();
             activity2.playerView.setPlayer(activity2.player);
         }
 
-        ClippingBuilder clippingBuilder = new ClippingBuilder();
-        DrmBuilder drmBuilder = new DrmBuilder();
-        List streamKeys = Collections.EMPTY_LIST;
-        FixedList subtitles = FixedList.EMPTY;
-        RequestInfo requestInfo = RequestInfo.EMPTY;
-        Uri uri;
-        if (previewUrl == null) {
-            uri = null;
-        } else {
-            uri = Uri.parse(previewUrl);
-        }
-        // A license URI is only valid together with a DRM scheme
-        Checks.checkState(drmBuilder.licenseUri == null || drmBuilder.schemeId != null);
-        SourceSettings source = uri != null
-                ? new SourceSettings(uri, null, drmBuilder.schemeId != null ? new DrmSettings(drmBuilder) : null, null, streamKeys, null, subtitles)
-                : null;
-        PlaybackItem playbackItem = new PlaybackItem("", new ClippingSettings(clippingBuilder), source,
-                new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L,
-                -3.4028235E38F, -3.4028235E38F), MediaInfo.EMPTY, requestInfo);
+        MediaItem item = MediaItem.fromUri(previewUrl);
 
-        activity2.player.setItem(playbackItem);
+        activity2.player.setMediaItem(item);
         activity2.player.prepare();
         activity2.player.setPlayWhenReady(true);
 

@@ -15,7 +15,7 @@ import com.lansalia.streaming.models.Movie;
 import java.util.List;
 
 import app.ui.adapters.MixedListAdapter;
-import player.ActionHandler;
+import app.dispatch.ActionHandler;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -102,7 +102,7 @@ public final class MovieDetailCallback implements Callback {
 
                         if (detail.relatedList != null) {
                             detail.relatedList.setVisibility(View.VISIBLE);
-                            detail.relatedList.setLayoutManager(new LinearLayoutManager(0));
+                            detail.relatedList.setLayoutManager(new LinearLayoutManager(detail, 0, false));
                             // At most ten cast members are shown; subList shares the backing list
                             // rather than copying it.
                             MixedListAdapter adapter = new MixedListAdapter(castList.subList(0, Math.min(10, castList.size())), new ActionHandler(detail, 21), 0);
@@ -126,7 +126,7 @@ public final class MovieDetailCallback implements Callback {
                                 backdrop = "https://image.tmdb.org/t/p/w1280".concat(backdrop);
                             }
                             if (!detail.isFinishing() && !detail.isDestroyed()) {
-                                com.bumptech.glide.b_2.b(detail).c(detail).n(backdrop).k(R.drawable.placeholder_movie).f(R.drawable.placeholder_movie).y(detail.backdropView);
+                                com.bumptech.glide.Glide.with(detail).load(backdrop).placeholder(R.drawable.placeholder_movie).error(R.drawable.placeholder_movie).into(detail.backdropView);
                             }
                         }
 
@@ -136,7 +136,7 @@ public final class MovieDetailCallback implements Callback {
                                 poster = "https://image.tmdb.org/t/p/w500".concat(poster);
                             }
                             if (!detail.isFinishing() && !detail.isDestroyed()) {
-                                com.bumptech.glide.b_2.b(detail).c(detail).n(poster).k(R.drawable.placeholder_movie).f(R.drawable.placeholder_movie).y(detail.posterView);
+                                com.bumptech.glide.Glide.with(detail).load(poster).placeholder(R.drawable.placeholder_movie).error(R.drawable.placeholder_movie).into(detail.posterView);
                             }
                         }
                     }

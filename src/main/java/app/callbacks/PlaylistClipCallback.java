@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import app.common.ExceptionReportTask;
+import app.dispatch.ExceptionReportTask;
 
 import com.lansalia.streaming.activities.PlaylistDetailActivity;
 import com.lansalia.streaming.api.ApiResponse;

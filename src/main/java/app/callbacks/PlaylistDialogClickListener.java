@@ -71,9 +71,10 @@ public final class PlaylistDialogClickListener implements DialogInterface.OnClic
                     Toast.makeText(activity, "Téléchargement en cours...", Toast.LENGTH_SHORT).show();
 
                     // Enregistrer le BroadcastReceiver
-                    b1.p_2.s(activity,
+                    if (android.os.Build.VERSION.SDK_INT >= 33) activity.registerReceiver(
                             new DownloadCompleteReceiver($this, fileName),
-                            new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                            new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+                    else activity.registerReceiver(new DownloadCompleteReceiver($this, fileName), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                 } catch (Exception e) {
                     Log.e("UpdateChecker", "Erreur téléchargement: " + e.getMessage());

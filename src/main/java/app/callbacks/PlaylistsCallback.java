@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
-import app.common.ExceptionReportTask;
+import app.dispatch.ExceptionReportTask;
 
 import com.lansalia.streaming.activities.PlaylistsActivity;
 import com.lansalia.streaming.api.ApiResponse;
@@ -71,12 +71,12 @@ public final class PlaylistsCallback implements Callback {
                 if (rawResponse.isSuccessful() && rawResponse.body() != null) {
                     ApiResponse apiResponse = (ApiResponse) rawResponse.body();
                     if (apiResponse.isSuccess() && apiResponse.getData() != null) {
-                        activity.playlists.clear();
+                        activity.items.clear();
                         // The data is cast unchecked to a Collection; a payload of another shape
                         // throws a ClassCastException here.
-                        activity.playlists.addAll((Collection) apiResponse.getData());
+                        activity.items.addAll((Collection) apiResponse.getData());
                         activity.adapter.notifyDataSetChanged();
-                        if (activity.playlists.isEmpty()) {
+                        if (activity.items.isEmpty()) {
                             Toast.makeText(activity, "Aucune playlist", 0).show();
                             return;
                         }

@@ -3,8 +3,8 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import app.navigation.NavigationItemListener;
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.navigation.NavigationBarView;
 
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.activities.FavoritesActivity;
@@ -16,7 +16,7 @@ import com.lansalia.streaming.activities.SettingsActivity;
 /**
  * Drawer item handler for the playlists screen, which also refreshes it on request.
  */
-public final class PlaylistsMenuHandler implements NavigationItemListener, RefreshListener {
+public final class PlaylistsMenuHandler implements NavigationBarView.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener {
 
     public final PlaylistsActivity activity;
 
@@ -39,13 +39,13 @@ public final class PlaylistsMenuHandler implements NavigationItemListener, Refre
             activity.startActivity(new Intent(activity, SeriesActivity.class));
             activity.finish();
             return true;
-        } else if (itemId == R.id.nav_refresh) {
+        } else if (itemId == R.id.nav_clips) {
             // One refresh can be skipped through the flag, which is always reset afterwards, so
             // only the next selection is suppressed.
-            if (!activity.suppressRefresh) {
-                activity.contentLoader.reload();
+            if (!activity.navSyncing) {
+                activity.loadPlaylists();
             }
-            activity.suppressRefresh = false;
+            activity.navSyncing = false;
             return true;
         } else if (itemId == R.id.nav_favorites) {
             activity.startActivity(new Intent(activity, FavoritesActivity.class));
@@ -60,7 +60,7 @@ public final class PlaylistsMenuHandler implements NavigationItemListener, Refre
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         int i = PlaylistsActivity.DEFAULT_FLAG;
         this.activity.loadPlaylists();
     }

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.util.Log;
 
 import app.common.ErrorRunnable;
-import app.common.ExceptionReportTask;
+import app.dispatch.ExceptionReportTask;
 
 import com.lansalia.streaming.activities.ProfileSelectionActivity;
 import com.lansalia.streaming.models.User;

@@ -33,20 +33,20 @@ public final class QrCodeDisplayTask implements Runnable {
                 try {
                     // The requested size is 400 by 400, but the bitmap takes the matrix's own
                     // width and height.
-                    q3.b_2 matrix = com.bumptech.glide.d.q(400, 400, message);
-                    int width = matrix.e;
-                    int height = matrix.h;
+                    com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(message, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+                    int width = matrix.getWidth();
+                    int height = matrix.getHeight();
                     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     for (int x = 0; x < width; x++) {
                         for (int y = 0; y < height; y++) {
                             // Set bits become opaque black (0xFF000000), clear bits opaque white
                             // (0xFFFFFFFF).
-                            bitmap.setPixel(x, y, matrix.a(x, y) ? -16777216 : -1);
+                            bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
                         }
                     }
                     deviceQRActivity.qrImage.setImageBitmap(bitmap);
                     Log.e("DeviceQR", "QR Code affiché");
-                } catch (p3.a_2 e) {
+                } catch (com.google.zxing.WriterException e) {
                     // A failed render is only logged; the code text and polling below still go
                     // ahead, so the user can type the code.
                     Log.e("DeviceQR", "Erreur QR Code", e);

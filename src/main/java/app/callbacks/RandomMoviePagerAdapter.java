@@ -16,4 +16,9 @@ public final class RandomMoviePagerAdapter extends FragmentStateAdapter {
     public int getItemCount() {
         return 2;
     }
+
+    @Override
+    public androidx.fragment.app.Fragment createFragment(int pos) {
+        return pos == 0 ? new app.browse.GenresFragment() : new app.browse.FoldersFragment();
+    }
 }

@@ -3,8 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.Toast;
 
-import app.dialog.ConfirmDialogBuilder;
-import app.dialog.ConfirmDialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.adapters.ItemSelectionListener;
 import app.ui.adapters.MovieGridAdapter;
 import app.ui.adapters.MovieProgress;
@@ -39,13 +38,13 @@ public final class RecentActionListener implements View.OnClickListener {
                     MovieGridAdapter movieGridAdapter = recentActivity.adapter;
                     ((HashSet) movieGridAdapter.selectedPositions).clear();
                     movieGridAdapter.notifyDataSetChanged();
-                    ItemSelectionListener itemSelectionListener = movieGridAdapter.folder;
+                    ItemSelectionListener itemSelectionListener = (ItemSelectionListener) movieGridAdapter.listener;
                     if (itemSelectionListener != null) {
                         RecentActivity listenerActivity = ((RecentItemPlayer) itemSelectionListener).activity;
                         int flag = RecentActivity.DEFAULT_FLAG;
                         // The listener is assumed to be a RecentItemPlayer; any other
                         // implementation throws a ClassCastException.
-                        listenerActivity.updateSelectionCount(0);
+                        listenerActivity.updateSelection(0);
                     }
                     recentActivity.selectAllButton.setText("☑️ Tout");
                     recentActivity.allSelected = false;
@@ -64,12 +63,12 @@ public final class RecentActionListener implements View.OnClickListener {
                         hashSet.add(Integer.valueOf(i));
                     }
                     movieGridAdapter3.notifyDataSetChanged();
-                    ItemSelectionListener itemSelectionListener2 = movieGridAdapter3.folder;
+                    ItemSelectionListener itemSelectionListener2 = (ItemSelectionListener) movieGridAdapter3.listener;
                     if (itemSelectionListener2 != null) {
                         int size = hashSet.size();
                         RecentActivity listenerActivity2 = ((RecentItemPlayer) itemSelectionListener2).activity;
                         int flag2 = RecentActivity.DEFAULT_FLAG;
-                        listenerActivity2.updateSelectionCount(size);
+                        listenerActivity2.updateSelection(size);
                     }
                     recentActivity.selectAllButton.setText("☐ Aucun");
                     // The flag and the button label flip together, so the next tap does the
@@ -95,17 +94,14 @@ public final class RecentActionListener implements View.OnClickListener {
                 if (arrayList.isEmpty()) {
                     Toast.makeText(recentActivity, "Aucun élément sélectionné", 0).show();
                 } else {
-                    ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder(recentActivity).setTitle("Supprimer la sélection");
+                    AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(recentActivity).setTitle("Supprimer la sélection");
                     String message = "Voulez-vous supprimer " + arrayList.size() + " élément(s) de la liste ?";
-                    ConfirmDialogParams confirmDialogParams = confirmDialogBuilder.params;
-                    confirmDialogParams.message = message;
+                    confirmDialogBuilder.setMessage(message);
                     // The confirm listener receives the item objects and not their indices, so
                     // deletion does not depend on positions that may shift.
                     DialogConfirmListener confirmListener = new DialogConfirmListener(3, recentActivity, arrayList);
-                    confirmDialogParams.positiveButtonText = "Supprimer";
-                    confirmDialogParams.positiveButtonListener = confirmListener;
-                    confirmDialogParams.negativeButtonText = "Annuler";
-                    confirmDialogParams.negativeButtonListener = null;
+                    confirmDialogBuilder.setPositiveButton("Supprimer", confirmListener);
+                    confirmDialogBuilder.setNegativeButton("Annuler", null);
                     confirmDialogBuilder.create().show();
                 }
                 return;
@@ -115,14 +111,11 @@ public final class RecentActionListener implements View.OnClickListener {
                 if (recentActivity.items.isEmpty()) {
                     Toast.makeText(recentActivity, "La liste est déjà vide", 0).show();
                 } else {
-                    ConfirmDialogBuilder confirmDialogBuilder2 = new ConfirmDialogBuilder(recentActivity).setTitle("Vider la liste");
-                    ConfirmDialogParams confirmDialogParams2 = confirmDialogBuilder2.params;
-                    confirmDialogParams2.message = "Voulez-vous supprimer TOUS les éléments de la liste \"Continuer à regarder\" ?";
+                    AlertDialog.Builder confirmDialogBuilder2 = new AlertDialog.Builder(recentActivity).setTitle("Vider la liste");
+                    confirmDialogBuilder2.setMessage("Voulez-vous supprimer TOUS les éléments de la liste \"Continuer à regarder\" ?");
                     DialogClickListener clearListener = new DialogClickListener(recentActivity, 2);
-                    confirmDialogParams2.positiveButtonText = "Tout supprimer";
-                    confirmDialogParams2.positiveButtonListener = clearListener;
-                    confirmDialogParams2.negativeButtonText = "Annuler";
-                    confirmDialogParams2.negativeButtonListener = null;
+                    confirmDialogBuilder2.setPositiveButton("Tout supprimer", clearListener);
+                    confirmDialogBuilder2.setNegativeButton("Annuler", null);
                     confirmDialogBuilder2.create().show();
                 }
                 return;

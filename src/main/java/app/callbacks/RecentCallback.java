@@ -86,7 +86,7 @@ public final class RecentCallback implements Callback {
                             RecentActivity.showEmptyState(recentActivity);
                             return;
                         }
-                        recentActivity.emptyView.setVisibility(8);
+                        recentActivity.emptyText.setVisibility(8);
                         recentActivity.recyclerView.setVisibility(0);
                         return;
                     }

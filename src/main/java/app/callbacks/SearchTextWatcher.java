@@ -4,7 +4,7 @@ package app.callbacks;
 public final class SearchTextWatcher implements android.text.TextWatcher {
     public final com.lansalia.streaming.activities.SearchActivity activity;
     public final android.os.Handler handler;
-    public app.tasks.ExceptionReportTask pendingSearch;
+    public app.dispatch.ExceptionReportTask pendingSearch;
     public SearchTextWatcher(com.lansalia.streaming.activities.SearchActivity activity) {
         this.activity = activity;
         this.handler = new android.os.Handler();
@@ -16,7 +16,7 @@ public final class SearchTextWatcher implements android.text.TextWatcher {
      */
     @Override
     public void afterTextChanged(android.text.Editable s) {
-        this.pendingSearch = new app.tasks.ExceptionReportTask(26, this, s);
+        this.pendingSearch = new app.dispatch.ExceptionReportTask(26, this, s);
         this.handler.postDelayed(this.pendingSearch, 500);
     }
     @Override

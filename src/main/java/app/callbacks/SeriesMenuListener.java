@@ -5,7 +5,7 @@ import com.lansalia.streaming.R;
 /**
  * Menu, series-click, refresh and TV-selection handling for the series screen.
  */
-public final class SeriesMenuListener implements W2.j_2, u0.j_2, app.ui.adapters.SeriesListener, app.tvnavigation.SelectionListener {
+public final class SeriesMenuListener implements com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, app.ui.adapters.SeriesListener, app.tvnavigation.SelectionListener {
     public final com.lansalia.streaming.activities.SeriesActivity activity;
 
     public SeriesMenuListener(com.lansalia.streaming.activities.SeriesActivity activity) {
@@ -13,24 +13,24 @@ public final class SeriesMenuListener implements W2.j_2, u0.j_2, app.ui.adapters
     }
 
     @Override
-    public boolean b(android.view.MenuItem item) {
+    public boolean onNavigationItemSelected(android.view.MenuItem item) {
         com.lansalia.streaming.activities.SeriesActivity a = this.activity;
         int itemId = item.getItemId();
-        if (itemId == R.id.menu_home) {
+        if (itemId == R.id.nav_home) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.MainActivity.class));
             a.finish();
             return true;
-        } else if (itemId == R.id.menu_series) {
-            a.categoryPanel.c0();
+        } else if (itemId == R.id.nav_series) {
+            a.menu.c0();
             return true;
-        } else if (itemId == R.id.menu_clips) {
+        } else if (itemId == R.id.nav_clips) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.ClipsActivity.class));
             a.finish();
             return true;
-        } else if (itemId == R.id.menu_favorites) {
+        } else if (itemId == R.id.nav_favorites) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.FavoritesActivity.class));
             return true;
-        } else if (itemId == R.id.menu_settings) {
+        } else if (itemId == R.id.nav_settings) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.SettingsActivity.class));
             return true;
         }
@@ -51,26 +51,26 @@ public final class SeriesMenuListener implements W2.j_2, u0.j_2, app.ui.adapters
         }
     }
     /**
-     * TV remote selection path; tvNavigator.b() runs before every navigation, and selecting the
+     * TV remote selection path; focusNavigator.hideMenu() runs before every navigation, and selecting the
      * current section does nothing.
      */
     @Override
     public void onItemSelected(int id) {
         com.lansalia.streaming.activities.SeriesActivity a = this.activity;
-        if (id == R.id.menu_home) {
-            a.tvNavigator.b();
+        if (id == R.id.nav_home) {
+            a.focusNavigator.hideMenu();
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.MainActivity.class));
             a.finish();
-        } else if (id == R.id.menu_series) {
-        } else if (id == R.id.menu_clips) {
-            a.tvNavigator.b();
+        } else if (id == R.id.nav_series) {
+        } else if (id == R.id.nav_clips) {
+            a.focusNavigator.hideMenu();
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.ClipsActivity.class));
             a.finish();
-        } else if (id == R.id.menu_favorites) {
-            a.tvNavigator.b();
+        } else if (id == R.id.nav_favorites) {
+            a.focusNavigator.hideMenu();
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.FavoritesActivity.class));
-        } else if (id == R.id.menu_settings) {
-            a.tvNavigator.b();
+        } else if (id == R.id.nav_settings) {
+            a.focusNavigator.hideMenu();
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.SettingsActivity.class));
         }
     }
@@ -78,7 +78,7 @@ public final class SeriesMenuListener implements W2.j_2, u0.j_2, app.ui.adapters
      * Refresh callback: reloads the series list.
      */
     @Override
-    public void f() {
+    public void onRefresh() {
         activity.loadSeries();
     }
 }

@@ -9,7 +9,7 @@ import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.activities.LoginActivity;
 import com.lansalia.streaming.activities.ServerConfigActivity;
 
-import app.handlers.ExceptionReportTask;
+import app.dispatch.ExceptionReportTask;
 
 /**
  * Mode 0 tests the typed server address before saving it; any other mode saves whatever was typed
@@ -67,7 +67,7 @@ public final class ServerConfigClickListener implements View.OnClickListener {
                     if (!url.endsWith("/")) {
                         url = url + "/";
                     }
-                    LansaliaApplication.session.setServerUrl(url);
+                    LansaliaApplication.instance.setServerUrl(url);
                 }
 
                 serverConfigActivity1.startActivity(new Intent(serverConfigActivity1, LoginActivity.class));

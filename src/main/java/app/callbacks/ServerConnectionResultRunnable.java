@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.activities.ServerConfigActivity;
 
-import app.handlers.DelayedRunnable;
+import app.dispatch.DelayedRunnable;
 
 /**
  * Posted back with the result of the server check; it enables the confirm button again in both
@@ -29,7 +29,7 @@ public final class ServerConnectionResultRunnable implements Runnable {
 
         if (connected) {
             // The URL is stored only when the server answered.
-            LansaliaApplication.session.setServerUrl(url);
+            LansaliaApplication.instance.setServerUrl(url);
             serverConfigActivity.statusText.setText("✅ Serveur connecté !");
             serverConfigActivity.statusText.setTextColor(0xff4caf50);
 

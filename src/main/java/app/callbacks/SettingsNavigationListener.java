@@ -9,14 +9,14 @@ import com.lansalia.streaming.activities.MainActivity;
 import com.lansalia.streaming.activities.SeriesActivity;
 import com.lansalia.streaming.activities.SettingsActivity;
 
-import app.navigation.MenuItemListener;
+import com.google.android.material.navigation.NavigationBarView;
 import app.tvnavigation.SelectionListener;
 
 /**
  * Routes side-menu and TV navigation choices from the settings screen; each item id is a menu
  * resource id.
  */
-public final class SettingsNavigationListener implements SelectionListener, MenuItemListener {
+public final class SettingsNavigationListener implements SelectionListener, NavigationBarView.OnItemSelectedListener {
     public final SettingsActivity activity;
 
     public SettingsNavigationListener(SettingsActivity activity) {
@@ -24,7 +24,7 @@ public final class SettingsNavigationListener implements SelectionListener, Menu
     }
 
     @Override
-    public boolean onMenuItemSelected(final MenuItem item) {
+    public boolean onNavigationItemSelected(final MenuItem item) {
         int flags = SettingsActivity.defaultValue;
         SettingsActivity settingsActivity = activity;
         settingsActivity.getClass();

@@ -39,7 +39,7 @@ public final class SubtitleDownloadListener {
             controller.resultsHeader.setVisibility(View.VISIBLE);
             controller.resultsList.setVisibility(View.VISIBLE);
             controller.adapter.items = results;
-            controller.adapter.refresh();
+            controller.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -69,25 +69,25 @@ public final class FireTvNavigator {
         principalItems.add(new MenuItem2("🕒 Récents", new MenuActions(this, 2)));
         principalItems.add(new MenuItem2("🔍 Recherche", new MenuActions(this, 3)));
         principalItems.add(new MenuItem2("🔄 Actualiser", new MenuActions(this, 4)));
-        submenus.put(R.id.navigation_flux, principalItems);
+        submenus.put(R.id.nav_home, principalItems);
 
         // ================= MENU SÉRIES =================
         List<MenuItem2> serieItems = new ArrayList<>();
         serieItems.add(new MenuItem2("📺 Séries", new SeriesPlaceholderRunnable(1)));
         serieItems.add(new MenuItem2("🎬 Animés", new MenuActions(this, 5)));
         serieItems.add(new MenuItem2("🕒 Récents", new MenuActions(this, 6)));
-        submenus.put(R.id.navigation_recents, serieItems);
+        submenus.put(R.id.nav_series, serieItems);
 
         // ================= MENU CLIPS =================
         List<MenuItem2> clipItems = new ArrayList<>();
         clipItems.add(new MenuItem2("📂 Dossiers Clips", new SeriesPlaceholderRunnable(1)));
         clipItems.add(new MenuItem2("🎵 Playlists", new MenuActions(this, 8)));
-        submenus.put(R.id.navigation_folders, clipItems);
+        submenus.put(R.id.nav_clips, clipItems);
 
         // ================= MENU RECENT =================
         List<MenuItem2> recentItems = new ArrayList<>();
         recentItems.add(new MenuItem2("🔄 Actualiser", new MenuActions(this, 9)));
-        submenus.put(R.id.navigation_recent, recentItems);
+        submenus.put(R.id.nav_favorites, recentItems);
 
         // ================= MENU COMPTE =================
         List<MenuItem2> compteItems = new ArrayList<>();
@@ -96,7 +96,7 @@ public final class FireTvNavigator {
         compteItems.add(new MenuItem2("❓ Aide", new MenuActions(this, 12)));
         compteItems.add(new MenuItem2("👤 Changer profil", new MenuActions(this, 13)));
         compteItems.add(new MenuItem2("🚪 Déconnexion", new MenuActions(this, 14)));
-        submenus.put(R.id.navigation_account, compteItems);
+        submenus.put(R.id.nav_settings, compteItems);
 
     }
 

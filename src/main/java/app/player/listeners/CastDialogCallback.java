@@ -46,11 +46,11 @@ public final class CastDialogCallback implements CastListener {
 
         String profileUrl = cast.getProfileUrl();
         if (profileUrl != null) {
-            j1.a_2 request = com.bumptech.glide.b_2.b(playerActivity).c(playerActivity).n(profileUrl);
-            ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) request
-                    .r(b1.o_2.c, new b1.j_2()))
-                    .k(R.drawable.ic_actor))
-                    .y(profile);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(playerActivity).load(profileUrl);
+            request
+                    .circleCrop()
+                    .placeholder(R.drawable.ic_actor)
+                    .into(profile);
         } else {
             profile.setImageResource(R.drawable.ic_actor);
         }

@@ -1,6 +1,6 @@
 package app.player.listeners;
 
-import A1.N_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -171,8 +171,8 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 container.addView(row);
 
                 // ── Position actuelle ───────────────────────────────
-                N_2 p = ctx.player;
-                long currentMs = p != null ? p.w() : 0;
+                ExoPlayer p = ctx.player;
+                long currentMs = p != null ? p.getCurrentPosition() : 0;
                 long currentS = currentMs / 1000;
                 int cH = (int)(currentS / 3600);
                 int cM = (int)((currentS % 3600) / 60);
@@ -291,7 +291,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 String encodedTarget = android.net.Uri.encode(targetUrl);
 
                 String finalUrl =
-                        serverUrl + "/auto_login.php?auth_token=" + token + "&redirect=" + encodedTarget;
+                        (serverUrl.endsWith("/") ? serverUrl : serverUrl + "/") + "auto_login.php?auth_token=" + token + "&redirect=" + encodedTarget;
 
                 Log.d("WEB_PLAYER", "Final URL with auth_token: " + finalUrl.replace(token, "***"));
                 Log.d("WEB_PLAYER", "Opening URL: " + finalUrl.replace(token, "***"));
@@ -299,7 +299,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
 
                 int resumePos = playerActivity.getIntent().getIntExtra("resume_position", 0);
                 if (resumePos > 0) {
-                    finalUrl += "&t=" + resumePos;
+                    finalUrl += android.net.Uri.encode("&t=" + resumePos); // dans redirect (dernier paramètre)
                 }
 
                 webIntent.putExtra("web_url", finalUrl);
@@ -356,7 +356,7 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     }
                     if (vlcInstalled) {
                         externalIntent.setPackage("org.videolan.vlc");
-                        if (resumePos2 > 0) {
+                        if (resumePos2 > 0 && !playerActivity.needsTranscode) { // remux : déjà dans &t=
                             externalIntent.putExtra("position", (long) resumePos2 * 1000);
                         }
                     } else {

@@ -1,20 +1,17 @@
 package app.player.listeners;
 
-import media.PlayerException;
-import media.PlaybackParameters;
-import media.VideoSize;
-import media.PlaybackError;
-import media.PlayerEventListener;
-import media.PositionInfo;
-import media.PlaybackInfo;
-import media.MediaItem;
-import media.MediaDefaults;
-
-import folders.FoldersActivityRef;
-
-import cues.CueInfo;
-
-import tracks.TrackInfo;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import ui.LoadingViewHolder;
 
@@ -30,12 +27,12 @@ import java.util.List;
  * queue when playback ends; any other mode targets a LoadingViewHolder and toggles its spinner.
  * The target is cast unchecked, so a mismatched target and mode throws ClassCastException.
  */
-public final class PlayerEventAdapter implements PlayerEventListener {
+public final class PlayerEventAdapter implements Player.Listener {
     public final int mode;
     public final Object target;
 
     @Override
-    public void u(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         switch (mode) {
             case 0 -> {
                 PlayerActivity activity = (PlayerActivity) target;
@@ -57,256 +54,107 @@ public final class PlayerEventAdapter implements PlayerEventListener {
     }
 
     /**
-     * Interface callbacks with no body are deliberate no-ops; this adapter reacts only to u.
+     * Interface callbacks with no body are deliberate no-ops; this adapter reacts only to
+     * onPlaybackStateChanged.
      */
     @Override
-    public void a(int value) {
-    }
-
-    private void setCueList(List cues) {
-    }
-
-    private void setSkipFlag(boolean flag) {
-    }
-
-    private void setMediaErrorInfo(PlayerException error) {
-    }
-
-    private void setViewportInfo(FoldersActivityRef ref) {
-    }
-
-    private void setRenderedFlag(boolean flag) {
-    }
-
-    private void setTrackInfo(TrackInfo trackInfo) {
-    }
-
-    private void setVolumeScale(float scale) {
-    }
-
-    private void setPlaybackParams(PlaybackParameters parameters) {
-    }
-
-    private void setCueInfo(CueInfo cueInfo) {
-    }
-
-    private void setPositionFlag(int value, boolean flag) {
-    }
-
-    private void setEndedFlag(boolean flag) {
-    }
-
-    private void setPlayWhenReadyFlag(boolean flag) {
-    }
-
-    private void reportCueList(List cues) {
-    }
-
-    private void setMetadataInfo(PlayerException error) {
-    }
-
-    private void setRepeatModeValue(int value) {
-    }
-
-    private void setVolumeLevel(int value) {
-    }
-
-    private void setTimelineRefresh(MediaItem mediaItem, int reason) {
-    }
-
-    private void setPositionChange(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
-    }
-
-    private void reportViewportInfo(FoldersActivityRef ref) {
-    }
-
-    private void reportRepeatMode(int value) {
-    }
-
-    private void reportTrackInfo(TrackInfo trackInfo) {
-    }
-
-    private void reportCueInfo(CueInfo cueInfo) {
-    }
-
-    private void reportSizeChange(int width, int height) {
-    }
-
-    private void reportVolumeScale(float scale) {
-    }
-
-    private void reportPositionChange(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
-    }
-
-    private void setPlaybackInfo(PlaybackInfo playbackInfo) {
-    }
-
-    private void reportPlaybackInfo(PlaybackInfo playbackInfo) {
-    }
-
-    private void reportPlaybackParams(PlaybackParameters parameters) {
-    }
-
-    private void setRepeatFlag(int value, boolean flag) {
-    }
-
-    private void reportBufferState(int value) {
-    }
-
-    private void reportMediaError(PlayerException error) {
-    }
-
-    private void reportSeekState() {
-    }
-
-    private void reportRepeatFlag(int value, boolean flag) {
-    }
-
-    private void setSeekState() {
-    }
-
-    private void setTimelineUpdate(MediaItem mediaItem, int reason) {
-    }
-
-    private void reportVolumeLevel(int value) {
-    }
-
-    private void reportPositionFlag(int value, boolean flag) {
-    }
-
-    private void reportMetadataInfo(PlayerException error) {
-    }
-
-    private void setBufferState(int value) {
-    }
-
-    private void reportVideoSize(VideoSize videoSize) {
-    }
-
-    private void reportPlayerError(MediaDefaults defaults) {
-    }
-
-    private void setFullscreenFlag(boolean flag) {
-    }
-
-    private void setVideoSizeInfo(VideoSize videoSize) {
-    }
-
-    private void setSizeChange(int width, int height) {
-    }
-
-    private void setPlayerErrorInfo(MediaDefaults defaults) {
-    }
-
-    private void setLoadingFlag(boolean flag) {
-    }
-
-    private void setShuffleFlag(boolean flag) {
-    }
-
-    private void setPlayingFlag(boolean flag) {
-    }
-
-    private void setPlaybackErrorInfo(PlaybackError error) {
-    }
-
-    private void reportPlaybackError(PlaybackError error) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void n(int value, boolean flag) {
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
-    public void q(float value) {
+    public void onVolumeChanged(float volume) {
     }
 
     @Override
-    public void h() {
+    public void onRenderedFirstFrame() {
     }
 
     @Override
-    public void D(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override
-    public void K(boolean flag) {
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     @Override
-    public void i(boolean flag) {
+    public void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void f(VideoSize videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public void z(MediaItem mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public void b(int value) {
+    public void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
     @Override
-    public void g(boolean flag) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
-    public void y(PlaybackParameters parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public void F(PlayerException error) {
+    public void onPlayerError(PlaybackException error) {
     }
 
     @Override
-    public void k(PlaybackError error) {
+    public void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public void c(MediaDefaults defaults) {
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public void I(CueInfo cueInfo) {
+    public void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public void B(boolean flag) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void H(FoldersActivityRef ref) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public void G(TrackInfo trackInfo) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public void d(int value) {
+    public void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override
-    public void A(PlaybackInfo playbackInfo) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public void j(List cues) {
+    public void onCues(List<Cue> cues) {
     }
 
     @Override
-    public void w(PlayerException error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public void m(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public void p(int value, boolean flag) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     public PlayerEventAdapter(Object target, int mode) {

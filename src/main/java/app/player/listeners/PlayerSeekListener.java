@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lansalia.streaming.player.PlayerActivity;
 
-public final class PlayerSeekListener implements x2.j_2 {
+public final class PlayerSeekListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
     public final PlayerActivity activity;
 
     public PlayerSeekListener(PlayerActivity activity) {
@@ -12,7 +12,7 @@ public final class PlayerSeekListener implements x2.j_2 {
     }
 
     @Override
-    public final void e(int i) {
+    public final void onVisibilityChange(int i) {
         PlayerActivity playerActivity = activity;
         if (i == 0) {
             int i1 = PlayerActivity.zeroValue;

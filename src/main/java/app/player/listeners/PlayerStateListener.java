@@ -1,20 +1,17 @@
 package app.player.listeners;
 
-import media.PlayerException;
-import media.PlaybackParameters;
-import media.VideoSize;
-import media.PlaybackError;
-import media.PlayerEventListener;
-import media.PositionInfo;
-import media.PlaybackInfo;
-import media.MediaItem;
-import media.MediaDefaults;
-
-import folders.FoldersActivityRef;
-
-import cues.CueInfo;
-
-import tracks.TrackInfo;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import callbacks.ProgressCallback;
 
@@ -34,7 +31,7 @@ import java.util.List;
  * Reacts to player state changes: it reports completion on end, toggles the spinner, and closes
  * the activity on error.
  */
-public final class PlayerStateListener implements PlayerEventListener {
+public final class PlayerStateListener implements Player.Listener {
     public final PlayerActivity activity;
     public final boolean allowFinish;
 
@@ -44,7 +41,7 @@ public final class PlayerStateListener implements PlayerEventListener {
     }
 
     @Override
-    public final void u(int playbackState) {
+    public final void onPlaybackStateChanged(int playbackState) {
         int zeroValue = PlayerActivity.zeroValue;
         String stateName;
         if (playbackState == 1) {
@@ -68,8 +65,8 @@ public final class PlayerStateListener implements PlayerEventListener {
             // Pending watchdog saves are cancelled first so that a periodic save cannot overwrite
             // the completed record.
             playerActivity.watchdogHandler.removeCallbacksAndMessages(null);
-            // Completion is posted only for a positive clipId.
-            if (playerActivity.clipId > 0) {
+            // Completion is posted only for a positive clipId of a movie or episode (not a clip).
+            if (playerActivity.clipId > 0 && !playerActivity.isClip) {
                 String authHeader = "Bearer ".concat(LansaliaApplication.instance.getAuthToken());
                 HashMap<String, Object> progressData = new HashMap<>();
                 progressData.put("movie_id", playerActivity.clipId);
@@ -97,11 +94,11 @@ public final class PlayerStateListener implements PlayerEventListener {
             playerActivity.progressBar.setVisibility(View.GONE);
             Log.e("RESUME_DEBUG", "STATE_READY - lastPosition: " + playerActivity.lastPosition);
             // The view call runs only when the player reports a positive, set duration.
-            long duration = playerActivity.player.A();
+            long duration = playerActivity.player.getDuration();
             // -9223372036854775807L marks an unset time
             if (duration > 0L && duration != -9223372036854775807L) {
                 PlayerView view = playerActivity.playerView;
-                view.g(view.f());
+                view.showController();
             }
             playerActivity.showMediaTitle();
         }
@@ -114,55 +111,55 @@ public final class PlayerStateListener implements PlayerEventListener {
     }
 
     @Override
-    public void n(int value, boolean flag) {
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
-    public void q(float value) {
+    public void onVolumeChanged(float volume) {
     }
 
     @Override
-    public void h() {
+    public void onRenderedFirstFrame() {
     }
 
     @Override
-    public void i(boolean flag) {
+    public void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void D(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override
-    public void K(boolean flag) {
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     @Override
-    public void f(VideoSize videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public void z(MediaItem mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public void b(int value) {
+    public void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
     @Override
-    public void a(int value) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void g(boolean flag) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
-    public void y(PlaybackParameters parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public void F(PlayerException error) {
+    public void onPlayerError(PlaybackException error) {
         Log.e("PLAYER_ERROR", "Error: " + error.getMessage());
         PlayerActivity playerActivity = this.activity;
         playerActivity.progressBar.setVisibility(View.GONE);
@@ -172,51 +169,51 @@ public final class PlayerStateListener implements PlayerEventListener {
     }
 
     @Override
-    public void k(PlaybackError error) {
+    public void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public void c(MediaDefaults defaults) {
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public void I(CueInfo cueInfo) {
+    public void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public void B(boolean flag) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void H(FoldersActivityRef ref) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public void G(TrackInfo trackInfo) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public void d(int value) {
+    public void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override
-    public void A(PlaybackInfo playbackInfo) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public void j(List cues) {
+    public void onCues(List<Cue> cues) {
     }
 
     @Override
-    public void w(PlayerException error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public void m(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public void p(int value, boolean flag) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
 }

@@ -38,7 +38,7 @@ public final class PlayerTaskRunnable implements Runnable {
                 }
                 PlayerView playerView = playerActivity.playerView;
                 if (playerView != null) {
-                    playerView.b();
+                    playerView.hideController();
                 }
             }
             case 1 -> {
@@ -55,9 +55,9 @@ public final class PlayerTaskRunnable implements Runnable {
             }
             default -> {
                 PlayerActivity activity = this.activity;
-                // The runnable stops reposting once the f() check fails, so saving ends until
+                // The runnable stops reposting once the isPlaying() check fails, so saving ends until
                 // something posts it again; otherwise it saves every 10 s.
-                if (activity.player != null && activity.player.f()) {
+                if (activity.player != null && activity.player.isPlaying()) {
                     activity.saveProgress();
                     activity.watchdogHandler.postDelayed(this, 10000L);
                 }

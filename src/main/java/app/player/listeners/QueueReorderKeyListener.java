@@ -57,7 +57,7 @@ public final class QueueReorderKeyListener implements View.OnKeyListener {
                         playerActivity.selectedIndex--;
                         // The scroll uses the already-decremented index so the moved item stays in
                         // view.
-                        recyclerView.i0(playerActivity.selectedIndex);
+                        recyclerView.scrollToPosition(playerActivity.selectedIndex);
                         Toast.makeText(playerActivity, "\u2b06 MONT\u00c9", 0).show();
                         return true;
                     }
@@ -73,7 +73,7 @@ public final class QueueReorderKeyListener implements View.OnKeyListener {
                         adapter2.notifyDataSetChanged();
                         playerActivity.clipQueue.add(playerActivity.selectedIndex + 1, (Integer) playerActivity.clipQueue.remove(playerActivity.selectedIndex));
                         playerActivity.selectedIndex++;
-                        recyclerView.i0(playerActivity.selectedIndex);
+                        recyclerView.scrollToPosition(playerActivity.selectedIndex);
                         Toast.makeText(playerActivity, "\u2b07 DESCENDU", 0).show();
                         return true;
                     }

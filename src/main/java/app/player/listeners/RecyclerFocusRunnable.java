@@ -21,19 +21,19 @@ public final class RecyclerFocusRunnable implements Runnable {
             case 0:
                 int i = PlayerActivity.zeroValue;
 
-                if (rv.J(0) != null) {
-                    rv.J(0).a.requestFocus();
+                if (rv.findViewHolderForAdapterPosition(0) != null) {
+                    rv.findViewHolderForAdapterPosition(0).itemView.requestFocus();
                 }
                 return;
             case 1:
-                if (rv.J(0) != null) {
-                    rv.J(0).a.requestFocus();
+                if (rv.findViewHolderForAdapterPosition(0) != null) {
+                    rv.findViewHolderForAdapterPosition(0).itemView.requestFocus();
                 }
                 return;
             default:
 
-                if (rv.J(0) != null) {
-                    rv.J(0).a.requestFocus();
+                if (rv.findViewHolderForAdapterPosition(0) != null) {
+                    rv.findViewHolderForAdapterPosition(0).itemView.requestFocus();
                 }
                 return;
         }

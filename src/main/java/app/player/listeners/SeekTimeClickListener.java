@@ -1,6 +1,8 @@
 package app.player.listeners;
 
-import A1.N_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -96,22 +98,20 @@ public final class SeekTimeClickListener implements View.OnClickListener {
                 java.util.Map<String, String> headers = new java.util.HashMap<>();
                 headers.put("Authorization", "Bearer " + authToken);
 
-                P1.e_2 streamConfig = new P1.e_2(1);
-                streamConfig.i = true;
-                streamConfig.d(headers);
+                DefaultHttpDataSource.Factory streamConfig = new DefaultHttpDataSource.Factory();
+                streamConfig.setAllowCrossProtocolRedirects(true);
+                streamConfig.setDefaultRequestProperties(headers);
 
                 android.net.Uri uri = android.net.Uri.parse(streamUrl);
-                d2.a_2 source = PlayerActivity.buildMediaSource(uri, streamConfig);
+                MediaSource source = PlayerActivity.buildMediaSource(uri, streamConfig);
 
-                N_2 vp = playerActivity.player;
-                vp.a0();
-                java.util.List<d2.a_2> sources = java.util.Collections.singletonList(source);
-                vp.a0();
-                vp.O(sources);
-                vp.I();
-                vp.h();
+                ExoPlayer vp = playerActivity.player;
+                java.util.List<MediaSource> sources = java.util.Collections.singletonList(source);
+                vp.setMediaSources(sources);
+                vp.prepare();
+                vp.play();
             } else {
-                playerActivity.player.j(5, totalSeconds * 1000L);
+                playerActivity.player.seekTo(totalSeconds * 1000L);
             }
 
             d.dismiss();

@@ -71,7 +71,7 @@ public final class AlbumClickListener
             mAdapter.expandedPosition =
                     -1;
 
-            mAdapter.e(
+            mAdapter.notifyItemChanged(
                     pos
             );
         }
@@ -81,7 +81,7 @@ public final class AlbumClickListener
             mAdapter.expandedPosition =
                     pos;
 
-            mAdapter.e(
+            mAdapter.notifyItemChanged(
                     pos
             );
 
@@ -91,7 +91,7 @@ public final class AlbumClickListener
                     lastExpanded != -1
             ) {
 
-                mAdapter.e(
+                mAdapter.notifyItemChanged(
                         lastExpanded
                 );
             }
@@ -116,7 +116,7 @@ public final class AlbumClickListener
                 TrackAdapter trackAdapter =
                         new TrackAdapter();
 
-                trackAdapter.tracks =
+                trackAdapter.data =
                         tracks;
 
                 AlbumViewHolder holder =
@@ -126,7 +126,7 @@ public final class AlbumClickListener
                         holder.tracksList;
 
                 holder
-                        .a
+                        .itemView
                         .getContext();
 
                 // A vertical list with a new adapter is set on each expand.
@@ -136,7 +136,7 @@ public final class AlbumClickListener
 
                                 new LinearLayoutManager(
 
-                                        1
+                                        holder.itemView.getContext(), 1, false
 
                                 )
                         );

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k0.e0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Plain holder for an album row; its views, including the tracks list, are assigned outside the
  * constructor.
  */
 public final class AlbumViewHolder
-        extends e0_2 {
+        extends ViewHolder {
 
     public LinearLayout container;
 

@@ -1,9 +1,9 @@
 package app.ui.adapters;
 
-import core.ErrorRunnable;
-import core.ExoPlayerBuilder;
-import core.MediaItem;
-import core.UrlUtils;
+import app.common.ErrorRunnable;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import util.UrlUtils;
 
 import android.net.Uri;
 import android.util.Log;
@@ -19,20 +19,11 @@ import com.lansalia.streaming.models.Movie;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
-import http.RequestHeaders;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.json.JSONObject;
-
-import results.ResultCallback;
-
-import tasks.ResultExecutable;
 
 /**
  * Multi-purpose Runnable whose classId picks how target and argument are cast and used.
@@ -63,7 +54,7 @@ public final class BackgroundTask implements Runnable {
                     if (moviePreviewViewHolder.previewView != null && previewUrl != null && !previewUrl.isEmpty()) {
                         // The player is created lazily once and bound to the PlayerView.
                         if (moviePreviewViewHolder.previewPlayer == null) {
-                            moviePreviewViewHolder.previewPlayer = new ExoPlayerBuilder(moviePreviewViewHolder.itemView.getContext()).build();
+                            moviePreviewViewHolder.previewPlayer = new ExoPlayer.Builder(moviePreviewViewHolder.itemView.getContext()).build();
                             moviePreviewViewHolder.previewView.setPlayer(moviePreviewViewHolder.previewPlayer);
                         }
                         if (!previewUrl.startsWith("http")) {
@@ -72,20 +63,6 @@ public final class BackgroundTask implements Runnable {
                             previewUrl = UrlUtils.resolveUrl(LansaliaApplication.instance.getServerUrl(), previewUrl);
                         }
                         Log.d("MixedContentAdapter", "URL compl\u00E8te: " + previewUrl);
-                        String authToken = LansaliaApplication.instance.getAuthToken();
-                        RequestHeaders requestHeaders = new RequestHeaders(20);
-                        // An empty token sends no Authorization header; getAuthToken must not
-                        // return null here.
-                        if (!authToken.isEmpty()) {
-                            Map map = Collections.singletonMap("Authorization", "Bearer " + authToken);
-                            // The snapshot is cleared under the lock so a cached header map is
-                            // rebuilt with the new value.
-                            synchronized (requestHeaders) {
-                                requestHeaders.snapshot = null;
-                                ((HashMap) requestHeaders.properties).clear();
-                                ((HashMap) requestHeaders.properties).putAll(map);
-                            }
-                        }
                         MediaItem mediaItemFromUri = MediaItem.fromUri(Uri.parse(previewUrl));
                         moviePreviewViewHolder.previewPlayer.setMediaItem(mediaItemFromUri);
                         moviePreviewViewHolder.previewPlayer.prepare();
@@ -104,7 +81,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 1:
-                LicenseVerifier.checkLicense((String) this.target, (LicenseVerifier.LicenseCallback) this.argument);
+                LicenseVerifier.fetchLicenseStatus((String) this.target, (LicenseVerifier.LicenseCallback) this.argument);
                 return;
             case 2: {
                 FoldersFragment foldersFragment = (FoldersFragment) this.target;
@@ -182,11 +159,6 @@ public final class BackgroundTask implements Runnable {
                     }
                     return;
                 }
-            }
-            default: {
-                ResultExecutable resultExecutable = (ResultExecutable) this.target;
-                ((ResultCallback) this.argument).onResult(resultExecutable.getResult());
-                return;
             }
         }
     }

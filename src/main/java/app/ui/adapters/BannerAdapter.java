@@ -25,24 +25,22 @@ import com.lansalia.streaming.models.Movie;
 import app.callbacks.CallbackHandler;
 import app.callbacks.FocusEffectListener;
 import app.dispatch.ActionHandler;
-import app.dispatch.UrlUtils;
+import util.UrlUtils;
 import app.ui.effects.FocusChangeHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import k0.D_2;
-import k0.e0_2;
 
 /**
  * Home screen adapter: one hero banner followed by rows, with each Section mapped to a view type
  * and a holder.
  */
-public final class BannerAdapter extends D_2 {
+public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * c() and h() must agree on these values, because g() casts the section from the holder type
+     * getItemViewType() and onCreateViewHolder() must agree on these values, because onBindViewHolder() casts the section from the holder type
      * it receives.
      */
     private static final int TYPE_HERO = 0, TYPE_ROW = 1, TYPE_FOLDERS = 2, TYPE_MOVIE_ROW = 3;
@@ -50,12 +48,20 @@ public final class BannerAdapter extends D_2 {
     public Timer heroTimer;
     public int heroIndex;
     public List<Movie> heroMovies;
-    public ArrayList<Movie> continueWatching;
+    public ArrayList<MovieProgress> progressItems;
     public HomeData homeData;
     public List<Folder> folders;
     public MainActivity activity;
     public View focusView;
     public Handler handler;
+    public View emptyView;
+
+    public BannerAdapter(MainActivity a) {
+        activity = a;
+        items = new ArrayList<>();
+        progressItems = new ArrayList<>();
+        handler = new Handler(android.os.Looper.getMainLooper());
+    }
     
     /**
      * The argument is unused. The result depends only on Build.MODEL and Build.MANUFACTURER, so it
@@ -66,12 +72,12 @@ public final class BannerAdapter extends D_2 {
     }
     
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
     
     @Override
-    public final int c(int i2) {
+    public final int getItemViewType(int i2) {
         // Order matters: a section of none of the first three classes is treated as a movie list
         // row.
         Section section = items.get(i2);
@@ -85,10 +91,10 @@ public final class BannerAdapter extends D_2 {
     }
     
     @Override
-    public final void g(e0_2 viewHolder, int i2) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
         View view;
         Section section = items.get(i2);
-        // Each branch casts the section to the class that c() paired with this holder type.
+        // Each branch casts the section to the class that getItemViewType() paired with this holder type.
         if (viewHolder instanceof HeroViewHolder) {
             HeroViewHolder heroViewHolder = (HeroViewHolder) viewHolder;
             Movie movie = ((HeroSection) section).movie;
@@ -145,7 +151,7 @@ public final class BannerAdapter extends D_2 {
             if (fullUrl != null) {
                 ((RequestBuilder) Glide.with(bannerAdapter.activity)
                     .load(fullUrl)
-                    .k(2131231097))
+                    .placeholder(2131231097))
                     .into(heroViewHolder.backdropView);
             }
 
@@ -229,7 +235,7 @@ public final class BannerAdapter extends D_2 {
                     textView4.setPadding(32, 16, 32, 16);
                     textView4.setFocusable(true);
                     view = textView4;
-                    TrackAdapter trackAdapter = new TrackAdapter(view, 0);
+                    TrackAdapter trackAdapter = new TrackAdapter(textView4, 0);
                     folderRowViewHolder.rowList.setAdapter(trackAdapter);
                     // Every bind sends a new request with the current auth token as a Bearer
                     // header. CallbackHandler handles the result for this holder.
@@ -252,7 +258,7 @@ public final class BannerAdapter extends D_2 {
     }
     
     @Override
-    public final e0_2 h(ViewGroup viewGroup, int i2) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         if (i2 == TYPE_HERO) {
             // Three of the four types inflate the same layout; only the holder differs.
             View view = UrlUtils.h(viewGroup, 2131558520, viewGroup, false);
@@ -271,7 +277,7 @@ public final class BannerAdapter extends D_2 {
     }
 
     @Override
-    public final void i(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Stops hero rotation, and does nothing when no timer is running.
         Timer timer = heroTimer;
         if (timer != null) {
@@ -287,9 +293,9 @@ public final class BannerAdapter extends D_2 {
     public final void rebuildItems() {
 
         // continueWatching must be non-null, because it is dereferenced below.
-        ArrayList continueWatching = this.continueWatching;
+        ArrayList continueWatching = this.progressItems;
 
-        // Items are cleared first. When homeData is null the list stays empty and d() is not
+        // Items are cleared first. When homeData is null the list stays empty and notifyDataSetChanged() is not
         // called.
         items.clear();
         if (homeData == null) return;
@@ -367,12 +373,12 @@ public final class BannerAdapter extends D_2 {
         }
         
         Log.d("HOME_DEBUG", "Total sections finales: " + items.size());
-        d();
+        notifyDataSetChanged();
     }
     /**
      * Replaces the data, rebuilds the sections and restarts hero rotation.
      */
-    public final void setData(HomeData homeData, List folders) {
+    public final void bind(HomeData homeData, List folders) {
         this.homeData = homeData;
         this.folders = folders;
 

@@ -8,12 +8,12 @@ import androidx.cardview.widget.CardView;
 
 import com.lansalia.streaming.R;
 
-import k0.e0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a clip card; the row reacts to a click and the optional more button to a long press.
  */
-public final class CardViewHolder extends e0_2 {
+public final class CardViewHolder extends ViewHolder {
     public final ClipAdapter adapter;
     public final CardView card;
     public final ImageView poster;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import handlers.FocusChangeHandler;
+import app.ui.effects.FocusChangeHandler;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Card holder for a single clip; optional views stay null when the chosen layout lacks them.

@@ -7,7 +7,7 @@ import app.callbacks.ClipsApiCallback;
 import com.lansalia.streaming.models.Clip;
 
 /**
- * One listener for clip rows: action 0 is the row click, 1 calls onClipAction, and any other value
+ * One listener for clip rows: action 0 is the row click, 1 calls showPlaylistPicker, and any other value
  * toggles selection.
  */
 public final class ClipClickListener2 implements View.OnClickListener {
@@ -25,7 +25,7 @@ public final class ClipClickListener2 implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ClipListViewHolder clipListViewHolder = this.holder;
-                int c = clipListViewHolder.c();
+                int c = clipListViewHolder.getBindingAdapterPosition();
                 // A result of -1 is ignored, so items.get never receives it.
                 if (c != -1) {
                     ClipsAdapter clipsAdapter = clipListViewHolder.adapter;
@@ -45,18 +45,18 @@ public final class ClipClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 ClipListViewHolder clipListViewHolder3 = this.holder;
-                int c3 = clipListViewHolder3.c();
+                int c3 = clipListViewHolder3.getBindingAdapterPosition();
                 if (c3 != -1) {
                     ClipsAdapter clipsAdapter2 = clipListViewHolder3.adapter;
                     ClipsApiCallback clipsApiCallback2 = clipsAdapter2.listener;
                     if (clipsApiCallback2 != null) {
-                        clipsApiCallback2.onClipAction((Clip) clipsAdapter2.items.get(c3));
+                        clipsApiCallback2.showPlaylistPicker((Clip) clipsAdapter2.items.get(c3));
                     }
                 }
                 return;
             default:
                 ClipListViewHolder clipListViewHolder2 = this.holder;
-                int c2 = clipListViewHolder2.c();
+                int c2 = clipListViewHolder2.getBindingAdapterPosition();
                 if (c2 != -1) {
                     // Unlike the row click, this toggle does not need a listener.
                     clipListViewHolder2.adapter.toggleSelection(c2);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalia.streaming.R;
 
-import focus.FocusChangeHandler;
+import app.ui.effects.FocusChangeHandler;
 
 /**
  * Holder for a clip card; listeners are attached once here and read the current position at click

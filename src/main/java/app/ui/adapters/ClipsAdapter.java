@@ -15,22 +15,22 @@ import com.lansalia.streaming.activities.ClipsActivity;
 import com.lansalia.streaming.models.Clip;
 import com.lansalia.streaming.models.ClipFolder;
 
-import core.DelayedRunnable;
-import core.UrlUtils;
+import app.dispatch.DelayedRunnable;
+import util.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import recycler.RecyclerAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Mixed list of ClipFolder and Clip objects. Selection is tracked by clip id in selectedIds, so it
  * survives reordering of items.
  */
-public final class ClipsAdapter extends RecyclerAdapter {
+public final class ClipsAdapter extends RecyclerView.Adapter<ViewHolder> {
     public boolean compactCards;
     public boolean gridLayout;
     public ArrayList items;
@@ -75,8 +75,8 @@ public final class ClipsAdapter extends RecyclerAdapter {
                 // view from showing the previous folder's image.
                 if (thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
                     ImageView imageView = folderCardViewHolder.thumbnailImage;
-                    ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(folderCardViewHolder.itemView.getContext())
-                            .n(thumbnailUrl).k(2131231098)).f(2131231098)).b()).y(imageView);
+                    com.bumptech.glide.Glide.with(folderCardViewHolder.itemView.getContext())
+                            .load(thumbnailUrl).placeholder(2131231098).error(2131231098).centerCrop().into(imageView);
                     return;
                 }
                 folderCardViewHolder.thumbnailImage.setImageResource(2131231098);
@@ -147,8 +147,8 @@ public final class ClipsAdapter extends RecyclerAdapter {
             if (clip.getThumbnailUrl() == null || clip.getThumbnailUrl().isEmpty()) {
                 thumbnailView.setImageResource(2131231098);
             } else {
-                ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(clipCardViewHolder.itemView.getContext())
-                        .n(clip.getThumbnailUrl()).k(2131231098)).f(2131231098)).b()).y(thumbnailView);
+                com.bumptech.glide.Glide.with(clipCardViewHolder.itemView.getContext())
+                        .load(clip.getThumbnailUrl()).placeholder(2131231098).error(2131231098).centerCrop().into(thumbnailView);
             }
             if (checkBox != null) {
                 checkBox.setVisibility(ownerAdapter.selectionMode ? 0 : 8);

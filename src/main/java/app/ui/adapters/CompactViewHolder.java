@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import k0.e0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Plain holder for a compact card; its fields are set by whoever creates it.
  */
 public final class CompactViewHolder
-        extends e0_2 {
+        extends ViewHolder {
 
     public ImageView poster;
 

@@ -17,11 +17,10 @@ import com.lansalia.streaming.models.Clip;
 import com.lansalia.streaming.models.Movie;
 import com.lansalia.streaming.models.Playlist;
 import com.lansalia.streaming.player.PlayerActivity;
-import focus.FocusChangeHandler;
-import helpers.UrlUtils;
-import recycler.BaseAdapter;
-import recycler.ItemLayoutParams;
-import recycler.ViewHolder;
+import app.ui.effects.FocusChangeHandler;
+import util.UrlUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.List;
  * other value for movies. The same value drives creating, binding and counting, so it must never
  * change after construction.
  */
-public final class ContentAdapter extends BaseAdapter {
+public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
     public final int viewType;
     /**
      * For movie cards this must be a PlayerActivity, because both layout and binding cast it to
@@ -99,9 +98,9 @@ public final class ContentAdapter extends BaseAdapter {
                     }
                     Glide.with(clip.itemView.getContext())
                             .load(thumbUrl)
-                            .k(2131231098)
-                            .f(2131231098)
-                            .b()
+                            .placeholder(2131231098)
+                            .error(2131231098)
+                            .centerCrop()
                             .into(poster);
                 } else {
                     // With no thumbnail the placeholder is set explicitly, so a recycled view does
@@ -139,9 +138,9 @@ public final class ContentAdapter extends BaseAdapter {
 
                             Glide.with(pl.itemView.getContext())
                                     .load(thumb)
-                                    .b()
-                                    .k(2131231098)
-                                    .f(2131231098)
+                                    .centerCrop()
+                                    .placeholder(2131231098)
+                                    .error(2131231098)
                                     .into(image);
                         } else {
                             image.setImageResource(2131231098);
@@ -175,7 +174,7 @@ public final class ContentAdapter extends BaseAdapter {
                     String first = content.startsWith("http") ? content : "https://image.tmdb.org/t/p/w200" + content;
                     Glide.with(jumbotron.getContext())
                             .load(first)
-                            .k(2131231097)
+                            .placeholder(2131231097)
                             .into(jumbotron2);
                 } else {
                     // The poster URL is only tried when the poster path is null or empty.
@@ -183,7 +182,7 @@ public final class ContentAdapter extends BaseAdapter {
                     if (content != null && !content.isEmpty()) {
                         Glide.with(jumbotron.getContext())
                                 .load(content)
-                                .k(2131231097)
+                                .placeholder(2131231097)
                                 .into(jumbotron2);
                     } else {
                         jumbotron2.setImageResource(2131231097);
@@ -264,7 +263,7 @@ public final class ContentAdapter extends BaseAdapter {
                 // The card is 110 dp wide, leaving room around the 90 dp poster. A height of -2
                 // means wrap content.
                 int width = (int) (110 * (((PlayerActivity)activity).getResources().getDisplayMetrics().density));
-                ItemLayoutParams layoutparams = new ItemLayoutParams(width, -2);
+                RecyclerView.LayoutParams layoutparams = new RecyclerView.LayoutParams(width, -2);
                 movie.setLayoutParams(layoutparams);
                 // The padding and top margin are raw pixels, not dp, so they look smaller on dense
                 // screens.

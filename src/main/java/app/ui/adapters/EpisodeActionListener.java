@@ -14,7 +14,6 @@ import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.activities.SeriesDetailActivity;
 import com.lansalia.streaming.models.Episode;
 import com.lansalia.streaming.player.PlayerActivity;
-import util.UrlBuilder;
 
 /**
  * Handles the episode row buttons. Mode 0 starts playback and any other mode downloads the
@@ -84,7 +83,7 @@ public final class EpisodeActionListener implements View.OnClickListener {
                         // The token defaults to an empty string when no token has been stored, and
                         // is still appended.
                         String url = intent2.getString("auth_token", "");
-                        String text = UrlBuilder.build(intent, "download.php?id=").append(name2.getId()).append("&type=episode&token=").append(url).toString();
+                        String text = new StringBuilder(intent).append("download.php?id=").append(name2.getId()).append("&type=episode&token=").append(url).toString();
                         // The token is masked before logging the URL.
                         Log.d("DOWNLOAD", "URL: " + text.replace("&token=" + url, "&token=***"));
                         String title = "Vidora - " + holder.seriesName;

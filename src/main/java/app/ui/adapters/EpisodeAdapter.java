@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import app.callbacks.SeriesDetailHolder;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.models.Episode;
@@ -16,7 +18,7 @@ import java.util.List;
 /**
  * Lists episodes as cards; a null list shows an empty list rather than failing.
  */
-public final class EpisodeAdapter extends recycler.Adapter {
+public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List episodes;
     public SeriesDetailHolder clickListener;
     public SeriesDetailHolder focusListener;
@@ -31,7 +33,7 @@ public final class EpisodeAdapter extends recycler.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(recycler.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EpisodeViewHolder holder = (EpisodeViewHolder) viewHolder;
         // Assumes episodes is non-null here, since a null list reports zero items and nothing gets
         // bound.
@@ -65,11 +67,11 @@ public final class EpisodeAdapter extends recycler.Adapter {
         // Without a still image the placeholder is set directly, so a recycled holder never keeps
         // the previous episode's picture.
         if (stillUrl != null) {
-            Glide.e(holder.itemView.getContext())
-                    .n(stillUrl)
-                    .k(2131231096)
-                    .f(2131231096)
-                    .b()
+            Glide.with(holder.itemView.getContext())
+                    .load(stillUrl)
+                    .placeholder(2131231096)
+                    .error(2131231096)
+                    .centerCrop()
                     .into(poster);
         } else {
             poster.setImageResource(2131231096);
@@ -77,8 +79,8 @@ public final class EpisodeAdapter extends recycler.Adapter {
     }
 
     @Override
-    public final recycler.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = common.UrlUtils.inflate(parent, R.layout.item_episode_card, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = util.UrlUtils.inflate(parent, R.layout.item_episode_card, parent, false);
         return new EpisodeViewHolder(this, view);
     }
 }

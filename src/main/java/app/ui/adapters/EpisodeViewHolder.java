@@ -13,7 +13,7 @@ import com.lansalia.streaming.R;
 /**
  * Holds the views of one episode card; every field is looked up once here and reused on each bind.
  */
-public final class EpisodeViewHolder extends recycler.ViewHolder {
+public final class EpisodeViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final EpisodeAdapter adapter;
     public final CardView card;
     public final ImageView poster;
@@ -49,7 +49,7 @@ public final class EpisodeViewHolder extends recycler.ViewHolder {
             // cannot be selected.
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(true);
-            itemView.setOnFocusChangeListener(new focus.FocusChangeHandler(this, 4));
+            itemView.setOnFocusChangeListener(new app.ui.effects.FocusChangeHandler(this, 4));
         }
     }
 }

@@ -9,7 +9,7 @@ import app.callbacks.CallbackHandler;
 /**
  * Watches rows attached to a folder row's list and adjusts focus for the first item.
  */
-public final class FirstItemFocusListener implements recycler.ChildAttachStateListener {
+public final class FirstItemFocusListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final CallbackHandler owner;
 
     public FirstItemFocusListener(CallbackHandler owner) {
@@ -17,11 +17,11 @@ public final class FirstItemFocusListener implements recycler.ChildAttachStateLi
     }
 
     @Override
-    public final void onViewAttachedToWindow(View view) {
+    public final void onChildViewAttachedToWindow(View view) {
         // The handler's target must be a FolderRowViewHolder or this cast throws.
         FolderRowViewHolder holder = (FolderRowViewHolder) this.owner.target;
         holder.rowList.getClass();
-        recycler.ViewHolder viewHolder = RecyclerView.N(view);
+        RecyclerView.ViewHolder viewHolder = holder.rowList.getChildViewHolder(view);
         // A view with no holder gets -1, so it is never treated as the first item.
         int position = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
 
@@ -32,6 +32,6 @@ public final class FirstItemFocusListener implements recycler.ChildAttachStateLi
     }
 
     @Override
-    public final void onViewDetachedFromWindow(View view) {
+    public final void onChildViewDetachedFromWindow(View view) {
     }
 }

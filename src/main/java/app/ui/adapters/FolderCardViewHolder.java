@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import handlers.FocusChangeHandler;
+import app.ui.effects.FocusChangeHandler;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a folder tile; the subtitle, count and thumbnail views may be missing from the

@@ -14,7 +14,7 @@ import com.lansalia.streaming.models.Folder;
 /**
  * A titled horizontal row for one folder; the folder is assigned after construction.
  */
-public final class FolderRowViewHolder extends recycler.ViewHolder {
+public final class FolderRowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public Folder folder;
     public final BannerAdapter owner;
     public final TextView title;
@@ -29,14 +29,14 @@ public final class FolderRowViewHolder extends recycler.ViewHolder {
         RecyclerView rowList = (RecyclerView) itemView.findViewById(R.id.rowList);
         this.rowList = rowList;
 
-        rowList.setLayoutManager(new LinearLayoutManager(0));
+        rowList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 0, false));
         // The list itself stays unfocusable while its children remain reachable.
         rowList.setFocusable(false);
         // This is FOCUS_AFTER_DESCENDANTS, so focus goes to a child item before the list.
         rowList.setDescendantFocusability(262144);
 
         // In TV mode the title becomes focusable and enlarged for remote navigation.
-        if (BannerAdapter.isTvMode(owner)) {
+        if (BannerAdapter.isFireTv(owner)) {
             title.setFocusable(true);
             title.setTextColor(-1);
             title.setTextSize(20.0f);

@@ -13,7 +13,7 @@ import com.lansalia.streaming.R;
 /**
  * A titled row holding a horizontal list of items.
  */
-public final class HeaderRowViewHolder extends recycler.ViewHolder {
+public final class HeaderRowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final BannerAdapter owner;
     public final TextView title;
     public final RecyclerView rowList;
@@ -27,10 +27,10 @@ public final class HeaderRowViewHolder extends recycler.ViewHolder {
         RecyclerView rowList = (RecyclerView) itemView.findViewById(R.id.rowList);
         this.rowList = rowList;
         // Orientation 0 makes the inner list scroll horizontally.
-        rowList.setLayoutManager(new LinearLayoutManager(0));
+        rowList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 0, false));
 
         // In TV mode the title becomes focusable and larger so a remote can reach and read it.
-        if (BannerAdapter.isTvMode(owner)) {
+        if (BannerAdapter.isFireTv(owner)) {
             title.setFocusable(true);
             title.setTextColor(-1);
             title.setTextSize(20.0f);

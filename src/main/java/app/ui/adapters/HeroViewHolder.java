@@ -5,13 +5,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import k0.e0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds the hero banner views, looked up once at creation so that binding does not search the
  * layout again.
  */
-public final class HeroViewHolder extends e0_2 {
+public final class HeroViewHolder extends ViewHolder {
         public final ImageView backdropView;
         public final TextView titleView, overviewView;
         public final Button playButton, detailsButton, trailerButton;

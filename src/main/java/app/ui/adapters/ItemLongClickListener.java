@@ -10,7 +10,7 @@ import app.player.listeners.PlayerDataCallback;
 import com.lansalia.streaming.models.Clip;
 import com.lansalia.streaming.player.PlayerActivity;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Long-click handler shared by three holder kinds; classId picks which holder type this.holder is
@@ -83,7 +83,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         Log.e("DRAG_START", "Long press sur position: " + position);
                         PlayerActivity playerActivity = playerDataCallback.activity;
                         playerActivity.selectedIndex = position;
-                        QueueAdapter queueAdapter = playerActivity.queueAdapter;
+                        ClipAdapter queueAdapter = playerActivity.queueAdapter;
                         queueAdapter.selectedPosition = position;
                         // A full refresh is used so the previously selected row is redrawn
                         // unselected too.

@@ -1,8 +1,7 @@
 package app.ui.adapters;
 
-import A1.N_2;
-import A1.s0_2;
-import A1.v_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,15 +14,10 @@ import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.models.Movie;
 import com.lansalia.streaming.models.Playlist;
 
-import k0.e0_2;
-
-import L0.e_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Key handler shared by movie and playlist rows; mode 0 means a movie row, any other value a
@@ -34,10 +28,10 @@ public final class KeyEventListener
 
     public final int mode;
 
-    public final e0_2 holder;
+    public final ViewHolder holder;
 
     public KeyEventListener(
-            e0_2 holder,
+            ViewHolder holder,
             int mode
     ) {
 
@@ -115,7 +109,7 @@ public final class KeyEventListener
 
                     int position =
                             movieHolder
-                                    .c();
+                                    .getBindingAdapterPosition();
 
                     // The holder is no longer bound to a position, so the event is consumed
                     // without acting.
@@ -218,7 +212,7 @@ public final class KeyEventListener
                         return true;
                     }
 
-                    N_2 player =
+                    ExoPlayer player =
                             mHolder.player;
 
                     // The player is created lazily once per holder and attached to the shared
@@ -226,13 +220,13 @@ public final class KeyEventListener
                     if (player == null) {
 
                         player =
-                                new v_2(
+                                new ExoPlayer.Builder(
 
                                         mHolder
-                                                .a
+                                                .itemView
                                                 .getContext()
                                 )
-                                        .a();
+                                        .build();
 
                         mHolder.player =
                                 player;
@@ -263,8 +257,8 @@ public final class KeyEventListener
                                         .getServerUrl();
 
                         fullUrl =
-                                A1.d
-                                        .o(
+                                util.UrlUtils
+                                        .resolveUrl(
 
                                                 serverUrl,
                                                 previewUrl
@@ -274,50 +268,9 @@ public final class KeyEventListener
                     String mPreviewUrl =
                             fullUrl;
 
-                    String authToken =
-                            LansaliaApplication
-                                    .instance
-                                    .getAuthToken();
-
-                    e_2 headers =
-                            new e_2(20);
-
-                    // The bearer header is only built when a token exists; an empty token leaves
-                    // the header map unset.
-                    if (
-                            !authToken.isEmpty()
-                    ) {
-
-                        Map authHeaders =
-                                Collections
-                                        .singletonMap(
-
-                                                "Authorization",
-
-                                                "Bearer " + authToken
-                                        );
-
-                        // Replaces all stored headers with the single authorization header under
-                        // the object's own lock.
-                        synchronized (headers) {
-
-                            headers
-                                    .i
-                                    = null;
-
-                            ((HashMap) headers
-                                    .h)
-                                    .clear();
-
-                            ((HashMap) headers
-                                    .h)
-                                    .putAll(authHeaders);
-                        }
-                    }
-
-                    s0_2 mediaItem =
-                            s0_2
-                                    .b(
+                    MediaItem mediaItem =
+                            MediaItem
+                                    .fromUri(
 
                                             android
                                                     .net
@@ -329,19 +282,19 @@ public final class KeyEventListener
 
                     // Sets the media, prepares, starts playback at full volume and sets repeat
                     // mode 1 before showing the overlay.
-                    player.n(
+                    player.setMediaItem(
                             mediaItem
                     );
 
-                    player.I();
+                    player.prepare();
 
-                    player.Q(
+                    player.setPlayWhenReady(
                             true
                     );
 
-                    player.T(1f);
+                    player.setVolume(1f);
 
-                    player.R(
+                    player.setRepeatMode(
                             1
                     );
 
@@ -352,7 +305,7 @@ public final class KeyEventListener
 
                     int currentPosition =
                             mHolder
-                                    .c();
+                                    .getBindingAdapterPosition();
 
                     // The overlay title is set only when the holder still has a position.
                     if (
@@ -426,7 +379,7 @@ public final class KeyEventListener
 
                     int position =
                             playlistHolder
-                                    .c();
+                                    .getBindingAdapterPosition();
 
                     if (
                             position != RecyclerView.NO_POSITION

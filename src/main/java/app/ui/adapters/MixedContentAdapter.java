@@ -8,16 +8,15 @@ import android.widget.TextView;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.CallbackHandler;
-import callbacks.ContentListener;
+import app.callbacks.FolderRefreshListener;
 
 import com.lansalia.streaming.api.LansaliaApi;
 import com.lansalia.streaming.models.Folder;
 import com.lansalia.streaming.models.Movie;
 
-import focus.FocusChangeHandler;
+import app.ui.effects.FocusChangeHandler;
 
-import k0.D_2;
-import k0.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -26,7 +25,7 @@ import java.util.ArrayList;
  * the list must hold only Folder or Movie objects to bind as expected.
  */
 public final class MixedContentAdapter
-        extends D_2 {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_TYPE_FOLDER =
             0;
 
@@ -45,12 +44,12 @@ public final class MixedContentAdapter
      */
     public ArrayList items;
 
-    public ContentListener folderListener;
+    public FolderRefreshListener folderListener;
 
-    public ContentListener movieListener;
+    public FolderRefreshListener movieListener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         return items.size();
     }
@@ -60,7 +59,7 @@ public final class MixedContentAdapter
      * layout.
      */
     @Override
-    public int c(
+    public int getItemViewType(
             int position
     ) {
 
@@ -79,8 +78,8 @@ public final class MixedContentAdapter
      * left with whatever a previous bind set.
      */
     @Override
-    public void g(
-            e0_2 holder,
+    public void onBindViewHolder(
+            RecyclerView.ViewHolder holder,
             int position
     ) {
 
@@ -97,7 +96,7 @@ public final class MixedContentAdapter
             Folder folder =
                     (Folder) item;
 
-            View itemView = folderHolder.a;
+            View itemView = folderHolder.itemView;
             MixedContentAdapter adapter = folderHolder.adapter;
             TextView subtitleText = folderHolder.subtitleText;
             TextView yearText = folderHolder.yearText;
@@ -265,7 +264,7 @@ public final class MixedContentAdapter
                     (Movie) item;
 
             ImageView posterImage = movieHolder.posterImage;
-            View itemView = movieHolder.a;
+            View itemView = movieHolder.itemView;
             TextView infoText = movieHolder.infoText;
             TextView subtitleText = movieHolder.subtitleText;
 
@@ -303,14 +302,14 @@ public final class MixedContentAdapter
             // another movie's image.
             if (posterUrl != null) {
 
-                ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(
+                com.bumptech.glide.Glide.with(
                                 itemView.getContext()
                         )
-                        .n(posterUrl)
-                        .k(2131231005))
-                        .f(2131231005))
-                        .b())
-                        .y(posterImage);
+                        .load(posterUrl)
+                        .placeholder(2131231005)
+                        .error(2131231005)
+                        .centerCrop()
+                        .into(posterImage);
             } else {
 
                 posterImage.setImageResource(2131231005);
@@ -347,7 +346,7 @@ public final class MixedContentAdapter
      * type the preview holder.
      */
     @Override
-    public e0_2 h(
+    public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent,
             int viewType
     ) {
@@ -355,7 +354,7 @@ public final class MixedContentAdapter
         if (viewType == VIEW_TYPE_FOLDER) {
 
             View view =
-                    A1.d.h(
+                    util.UrlUtils.h(
 
                             parent,
 
@@ -375,7 +374,7 @@ public final class MixedContentAdapter
         else {
 
             View view =
-                    A1.d.h(
+                    util.UrlUtils.h(
                             parent,
                             2131558523,
 
@@ -398,8 +397,8 @@ public final class MixedContentAdapter
      * without one.
      */
     @Override
-    public void l(
-            e0_2 holder
+    public void onViewRecycled(
+            RecyclerView.ViewHolder holder
     ) {
 
         if (holder instanceof MoviePreviewViewHolder) {
@@ -408,7 +407,7 @@ public final class MixedContentAdapter
 
             if (movieHolder.previewPlayer != null) {
 
-                movieHolder.previewPlayer.J();
+                movieHolder.previewPlayer.release();
 
                 movieHolder.previewPlayer =
                         null;

@@ -22,8 +22,8 @@ import com.lansalia.streaming.models.User;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.FocusEffectListener;
-import focus.FocusChangeHandler;
-import util.ActionHandler;
+import app.ui.effects.FocusChangeHandler;
+import app.dispatch.ActionHandler;
 import util.UrlUtils;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             .circleCrop()
                             .placeholder(2131755008)
                             .error(2131755008)
-                            .diskCacheStrategy(U0.k_2.b);
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
 
 
                     Glide.with(itemView.getContext())
@@ -245,7 +245,7 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 View focusIndicator = itemView.findViewById(R.id.focus_indicator);
                 View selectionBorder = itemView.findViewById(R.id.selection_border);
 
-                focusIndicator.setOnFocusChangeListener(new CompactFocusListener(vh2, focusIndicator, selectionBorder));
+                focusIndicator.setOnFocusChangeListener(new CardFocusListener(vh2, focusIndicator, selectionBorder));
 
                 // Focusing the first row on bind lets remote navigation start at the top.
                 if (position == 0) {

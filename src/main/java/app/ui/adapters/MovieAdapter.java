@@ -12,8 +12,8 @@ import com.lansalia.streaming.R;
 import com.lansalia.streaming.models.Movie;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import k0.D_2;
-import k0.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for a movie grid; all holders share one preview overlay found in the view passed to the
  * constructor.
  */
-public final class MovieAdapter extends D_2 {
+public final class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<Movie> movies;
     public final MovieClickListener listener;
@@ -75,12 +75,12 @@ public final class MovieAdapter extends D_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return movies.size();
     }
 
     @Override
-    public void g(e0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MovieViewHolder movieHolder = (MovieViewHolder) holder;
         Movie movie = movies.get(position);
 
@@ -88,7 +88,7 @@ public final class MovieAdapter extends D_2 {
         ImageView favoriteIcon = movieHolder.favoriteIcon;
         TextView ratingView = movieHolder.ratingView;
         TextView yearView = movieHolder.yearView;
-        View itemView = movieHolder.a;
+        View itemView = movieHolder.itemView;
 
         Log.e("MovieAdapter", "=== BIND MOVIE ===");
         Log.e("MovieAdapter", "Titre: " + movie.getTitle());
@@ -106,7 +106,7 @@ public final class MovieAdapter extends D_2 {
 
         } else {
 
-            okhttp3.internal.platform.a_2.f(itemView);
+            itemView.setForeground(null);
         }
 
         // Titre
@@ -172,12 +172,12 @@ public final class MovieAdapter extends D_2 {
         }
 
         if (posterUrl != null && !posterUrl.isEmpty()) {
-            ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(itemView.getContext())
-                    .n(posterUrl)
-                    .k(2131231019))
-                    .f(2131231019))
-                    .b())
-                    .y(posterView);
+            Glide.with(itemView.getContext())
+                    .load(posterUrl)
+                    .placeholder(2131231019)
+                    .error(2131231019)
+                    .centerCrop()
+                    .into(posterView);
         } else {
             posterView.setImageResource(2131230885);
         }
@@ -185,9 +185,9 @@ public final class MovieAdapter extends D_2 {
 
 
     @Override
-    public e0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
-                A1.d.h(
+                util.UrlUtils.h(
                         parent,
                         2131558523,
                         parent,
@@ -201,13 +201,13 @@ public final class MovieAdapter extends D_2 {
     // RECYCLE / RELEASE
     // ===============================
     @Override
-    public void l(e0_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         MovieViewHolder movieHolder = (MovieViewHolder) holder;
 
         Log.e("MovieAdapter", "=== RELEASE PLAYER ===");
 
         if (movieHolder.player != null) {
-            movieHolder.player.J();
+            movieHolder.player.release();
             movieHolder.player = null;
         }
     }

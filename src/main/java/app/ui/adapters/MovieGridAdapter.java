@@ -13,10 +13,10 @@ import com.lansalia.streaming.activities.MainActivity;
 import com.lansalia.streaming.models.Folder;
 import com.lansalia.streaming.models.Movie;
 import com.lansalia.streaming.models.Progress;
-import focus.FocusChangeHandler;
-import helpers.UrlUtils;
-import recycler.BaseAdapter;
-import recycler.ViewHolder;
+import app.ui.effects.FocusChangeHandler;
+import util.UrlUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import java.util.HashSet;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Runs in one of two modes, chosen by the constructor. Mode 0 is the resume-watching progress
  * grid. Mode 1 shows a folder header followed by the movies.
  */
-public final class MovieGridAdapter extends BaseAdapter {
+public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
     /**
      * In mode 0 this holds an ItemSelectionListener. In mode 1 it is cast to MainActivity for
      * image loading, so it must be set to that activity.
@@ -179,7 +179,7 @@ public final class MovieGridAdapter extends BaseAdapter {
                 if (url != null) {
                     Glide.with(progress.itemView.getContext())
                             .load(url)
-                            .k(2131231097)
+                            .placeholder(2131231097)
                             .into(progress.poster);
                 }
 
@@ -220,7 +220,7 @@ public final class MovieGridAdapter extends BaseAdapter {
                     ShimmerViewHolder select = (ShimmerViewHolder) holder;
                     Folder layout = (Folder) this.folder;
                     View history = select.itemView;
-                    select.label.setText(layout.getName());
+                    select.title.setText(layout.getName());
                     int count = layout.getMovieCount();
                     // Adds the plural "s" only when count is above 1, so 0 gives "0 film".
                     String playback = count + " film" + (count > 1 ? "s" : "");
@@ -239,11 +239,11 @@ public final class MovieGridAdapter extends BaseAdapter {
                     // Subtracts 1 for the header row. Position 1 maps to items[0].
                     Movie group2 = (Movie) this.items.get(position - 1);
                     MovieGridAdapter listener = action.owner;
-                    ImageView icon = action.icon;
+                    ImageView icon = action.poster;
                     TextView afficher = action.year;
                     TextView article = action.detail;
                     View menu = action.itemView;
-                    TextView poster2 = action.name;
+                    TextView poster2 = action.title;
                     if (poster2 != null) {
                         poster2.setText(group2.getTitle());
                     }
@@ -262,8 +262,8 @@ public final class MovieGridAdapter extends BaseAdapter {
                     if (poster != null && icon != null) {
                         Glide.with((MainActivity) listener.listener)
                                 .load(poster)
-                                .k(2131231097)
-                                .f(2131231097)
+                                .placeholder(2131231097)
+                                .error(2131231097)
                                 .into(icon);
                     }
                     menu.setOnClickListener(new ActionClickListener(3, action, group2));

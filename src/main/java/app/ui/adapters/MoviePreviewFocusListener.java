@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import core.VideoPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import com.lansalia.streaming.models.Movie;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -39,7 +39,7 @@ public final class MoviePreviewFocusListener implements View.OnFocusChangeListen
         // Clears every pending message on this holder's handler, including a preview not yet
         // started.
         handler.removeCallbacksAndMessages(null);
-        VideoPlayer videoPlayer = moviePreviewViewHolder.previewPlayer;
+        ExoPlayer videoPlayer = moviePreviewViewHolder.previewPlayer;
         if (videoPlayer != null) {
             // The player is released but the field is not cleared. The next focus therefore reuses
             // the released instance instead of building a new one.

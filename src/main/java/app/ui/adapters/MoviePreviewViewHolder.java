@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.VideoPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Movie tile holder. previewPlayer is created on demand and handler posts to the main thread.
@@ -23,7 +23,7 @@ public final class MoviePreviewViewHolder extends ViewHolder {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final TextView infoText;
     public final View previewOverlay;
-    public VideoPlayer previewPlayer;
+    public ExoPlayer previewPlayer;
     public final PlayerView previewView;
     public final ImageView posterImage;
     public final TextView subtitleText;

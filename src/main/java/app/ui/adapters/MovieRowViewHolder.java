@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.FocusEffectListener;
-import k0.e0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds one titled, horizontally scrolling movie row.
  */
-public final class MovieRowViewHolder extends e0_2 {
+public final class MovieRowViewHolder extends ViewHolder {
 
         public final TextView titleView;
         public final RecyclerView rowList;
@@ -27,7 +27,7 @@ public final class MovieRowViewHolder extends e0_2 {
             rowList = itemView.findViewById(2131362283);
 
             // LayoutManager horizontal
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), 0, false);
             rowList.setLayoutManager(layoutManager);
             // The list itself takes no focus; FOCUS_AFTER_DESCENDANTS lets its children get D-pad
             // focus first.

@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import A1.N_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import android.util.Log;
 import android.view.View;
@@ -13,15 +13,15 @@ import androidx.cardview.widget.CardView;
 import com.lansalia.streaming.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import focus.FocusChangeHandler;
+import app.ui.effects.FocusChangeHandler;
 
-import k0.e0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a movie card; the preview overlay views belong to the adapter and are shared by all
  * holders.
  */
-public final class MovieViewHolder extends e0_2 {
+public final class MovieViewHolder extends ViewHolder {
     public final MovieAdapter adapter;
 
     public final View container;
@@ -33,7 +33,7 @@ public final class MovieViewHolder extends e0_2 {
     /**
      * Created on the first long press and released when the holder is recycled.
      */
-    public N_2 player;
+    public ExoPlayer player;
 
     public final ImageView posterView;
     public final TextView titleView;
@@ -132,15 +132,15 @@ public final class MovieViewHolder extends e0_2 {
         Log.e("MovieAdapter", "=== CLOSE OVERLAY ===");
 
         if (player != null) {
-            player.U();
-            player.a();
+            player.stop();
+            player.clearMediaItems();
         }
 
         if (overlayContainer != null) {
             overlayContainer.setVisibility(View.GONE);
         }
 
-        a.requestFocus();
+        itemView.requestFocus();
     }
 
     public void stopPreview() {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import com.google.android.material.datepicker.l_2;
-import focus.FocusChangeHandler;
-import recycler.ViewHolder;
+import app.ui.effects.FocusChangeHandler;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a progress card. Fields whose view is absent from the layout are null, so binding

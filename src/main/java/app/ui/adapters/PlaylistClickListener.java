@@ -46,7 +46,7 @@ public final class PlaylistClickListener
             case 0: {
 
                 // Clicks on a holder with no position are ignored.
-                position = holder.c();
+                position = holder.getBindingAdapterPosition();
 
                 if (
                         position
@@ -113,7 +113,7 @@ public final class PlaylistClickListener
 
                 // Delete only asks for confirmation; the callback decides whether the playlist is
                 // removed.
-                position = holder.c();
+                position = holder.getBindingAdapterPosition();
 
                 if (
                         position

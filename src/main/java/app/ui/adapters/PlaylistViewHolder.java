@@ -9,14 +9,14 @@ import androidx.cardview.widget.CardView;
 
 import com.lansalia.streaming.R;
 
-import focus.FocusChangeHandler;
+import app.ui.effects.FocusChangeHandler;
 
-import k0.e0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a playlist card; the row click opens it and the more button asks to delete it.
  */
-public final class PlaylistViewHolder extends e0_2 {
+public final class PlaylistViewHolder extends ViewHolder {
 
     public final ContentAdapter adapter;
 

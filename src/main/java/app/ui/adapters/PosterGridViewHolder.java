@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import java.util.List;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Collection tile that shows either one poster or a 2x2 grid.
@@ -80,7 +80,7 @@ public final class PosterGridViewHolder extends ViewHolder {
         if (!posterUrl.startsWith("http")) {
             posterUrl = posterUrl.startsWith("/") ? "https://image.tmdb.org/t/p/w300" + posterUrl : "https://image.tmdb.org/t/p/w300/" + posterUrl;
         }
-        ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(this.itemView.getContext())
-                .n(posterUrl).k(2131231005)).f(2131231005)).b()).y(imageView);
+        com.bumptech.glide.Glide.with(this.itemView.getContext())
+                .load(posterUrl).placeholder(2131231005).error(2131231005).centerCrop().into(imageView);
     }
 }

@@ -11,7 +11,7 @@ import com.lansalia.streaming.R;
 /**
  * Caches the poster card views so binding does not repeat the lookups.
  */
-public final class PosterViewHolder extends recycler.ViewHolder {
+public final class PosterViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final MovieGridAdapter owner;
     public final ImageView poster;
     public final TextView title;
@@ -25,8 +25,8 @@ public final class PosterViewHolder extends recycler.ViewHolder {
 
         poster = (ImageView) itemView.findViewById(R.id.posterImage);
         title = (TextView) itemView.findViewById(R.id.title);
-        detail = (TextView) itemView.findViewById(R.id.detail);
-        year = (TextView) itemView.findViewById(R.id.year);
+        detail = (TextView) itemView.findViewById(R.id.tvYear);
+        year = (TextView) itemView.findViewById(R.id.tvRating);
         card = (CardView) itemView.findViewById(R.id.card);
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalia.streaming.R;
 
-import focus.FocusChangeHandler;
+import app.ui.effects.FocusChangeHandler;
 
 /**
  * Holder for one random category card; click and, on Amazon devices, focus handling are wired once

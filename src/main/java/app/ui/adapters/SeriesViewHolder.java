@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalia.streaming.R;
 
-import focus.FocusChangeHandler;
+import app.ui.effects.FocusChangeHandler;
 
 /**
  * Holder for one series card, created by MixedListAdapter type 3.

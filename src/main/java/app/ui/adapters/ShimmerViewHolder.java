@@ -14,7 +14,7 @@ import com.lansalia.streaming.activities.MainActivity;
 /**
  * Card used while real content loads; the animation is loaded once per holder.
  */
-public final class ShimmerViewHolder extends recycler.ViewHolder {
+public final class ShimmerViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final MovieGridAdapter owner;
     public final CardView card;
     public final ImageView poster;

@@ -9,17 +9,17 @@ import app.callbacks.ActionClickListener;
 import app.callbacks.FocusEffectListener;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.models.Subtitle;
-import helpers.ActionHandler;
-import helpers.UrlUtils;
-import recycler.BaseAdapter;
-import recycler.ViewHolder;
+import app.dispatch.ActionHandler;
+import util.UrlUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import java.util.List;
 
 /**
  * Lists the subtitle tracks and marks the one at selectedIndex as selected.
  */
-public final class SubtitleAdapter extends BaseAdapter {
+public final class SubtitleAdapter extends RecyclerView.Adapter<ViewHolder> {
     public ActionHandler listener;
     /**
      * This must be set before the list is shown, because getItemCount does not check for null.

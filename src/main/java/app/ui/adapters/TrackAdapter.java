@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.models.Track;
 
@@ -13,7 +15,7 @@ import java.util.List;
  * Kinds 0 to 2 show one fixed view passed in as data; any other kind lists tracks, with data being
  * a List of Track.
  */
-public final class TrackAdapter extends recycler.Adapter {
+public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
     public Object data;
 
@@ -23,13 +25,13 @@ public final class TrackAdapter extends recycler.Adapter {
         this.kind = 3;
     }
 
-    private final void bindPlaceholderItem(recycler.ViewHolder holder, int position) {
+    private final void bindPlaceholderItem(RecyclerView.ViewHolder holder, int position) {
     }
 
-    private final void bindSectionItem(recycler.ViewHolder holder, int position) {
+    private final void bindSectionItem(RecyclerView.ViewHolder holder, int position) {
     }
 
-    private final void bindFooterItem(recycler.ViewHolder holder, int position) {
+    private final void bindFooterItem(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
@@ -47,7 +49,7 @@ public final class TrackAdapter extends recycler.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(recycler.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Fixed views carry nothing to bind.
         switch (kind) {
             case 0:
@@ -78,7 +80,7 @@ public final class TrackAdapter extends recycler.Adapter {
     }
 
     @Override
-    public final recycler.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (kind) {
             case 0:
                 // The same view object is returned each time, so only one row of this kind can
@@ -89,7 +91,7 @@ public final class TrackAdapter extends recycler.Adapter {
             case 2:
                 return new PlaceholderViewHolder((TextView) data);
             default:
-                View view = common.UrlUtils.inflate(parent, R.layout.track_item, parent, false);
+                View view = util.UrlUtils.inflate(parent, R.layout.track_item, parent, false);
                 TextViewHolder holder = new TextViewHolder(view);
 
                 TextView titleText = (TextView) view.findViewById(R.id.titleText);

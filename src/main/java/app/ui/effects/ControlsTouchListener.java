@@ -26,22 +26,6 @@ public final class ControlsTouchListener implements View.OnTouchListener {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                TapGestureDelegate tapGestureDelegate = (TapGestureDelegate) obj;
-                // Action 1 is MotionEvent.ACTION_UP.
-                if (event.getAction() == 1) {
-                    long elapsed = System.currentTimeMillis() - tapGestureDelegate.lastTapTime;
-                    // The flag is cleared when the gap since the last tap exceeds 300 ms, or is
-                    // negative because the wall clock moved back. onTap therefore sees it true
-                    // only for quick repeats: taps at 1000 and 1200 ms give 200, so it stays true.
-                    if (elapsed < 0 || elapsed > 300) {
-                        tapGestureDelegate.tapped = false;
-                    }
-                    tapGestureDelegate.onTap();
-                    tapGestureDelegate.tapped = true;
-                    tapGestureDelegate.lastTapTime = System.currentTimeMillis();
-                }
-                break;
             default:
                 PlayerActivity playerActivity = (PlayerActivity) obj;
                 if (event.getAction() == 1) {
@@ -63,7 +47,7 @@ public final class ControlsTouchListener implements View.OnTouchListener {
                                 view3.setVisibility(View.GONE);
                             }
                             PlayerView playerView = playerActivity.playerView;
-                            playerView.b();
+                            playerView.hideController();
                             // The pending auto-hide is cancelled because the controls were just
                             // hidden by hand.
                             handler.removeCallbacks(playerActivity.controlsHider);
@@ -74,7 +58,7 @@ public final class ControlsTouchListener implements View.OnTouchListener {
                                 Log.e("SUBTITLES_BTN", "Bouton sous-titres VISIBLE");
                             }
                             // Settings appear only for non-clips with a non-empty actors list.
-                            if (playerActivity.settingsButton != null && !playerActivity.isClip && !playerActivity.actors.isEmpty()) {
+                            if (playerActivity.settingsButton != null && !playerActivity.isClip && !playerActivity.castMembers.isEmpty()) {
                                 playerActivity.settingsButton.setVisibility(View.VISIBLE);
                             }
                             View view4 = playerActivity.episodesButton;
@@ -84,7 +68,7 @@ public final class ControlsTouchListener implements View.OnTouchListener {
                                 view4.setVisibility(View.VISIBLE);
                             }
                             PlayerView playerView2 = playerActivity.playerView;
-                            playerView2.g(playerView2.f());
+                            playerView2.showController();
                             // Removing before posting leaves at most one pending hide, so the
                             // controls hide 5000 ms after the latest show.
                             handler.removeCallbacks(playerActivity.controlsHider);

@@ -11,7 +11,7 @@ import app.ui.adapters.ClipViewHolder;
 import app.ui.adapters.FolderCardViewHolder;
 import app.ui.adapters.MovieAdapter;
 import app.ui.adapters.MovieGridAdapter;
-import adapters.MovieViewHolder;
+import app.ui.adapters.MovieViewHolder;
 import app.ui.adapters.MovieViewHolder2;
 import app.ui.adapters.EpisodeViewHolder;
 import app.ui.adapters.PlaylistViewHolder;
@@ -22,7 +22,6 @@ import app.ui.adapters.SeriesViewHolder;
 import app.ui.adapters.ShimmerViewHolder;
 import app.ui.adapters.SummaryViewHolder;
 import com.lansalia.streaming.player.PlayerActivity;
-import listeners.OptionViewHolder;
 import tasks.FocusRunnable;
 
 /**
@@ -47,21 +46,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         // back to 1.0, elevation, colours and visibility. Editing one half without the other
         // leaves views stuck enlarged or highlighted.
         switch (i) {
-            case 0:
-                ((PasswordToggleDelegate) obj).animateEndIcon(((PasswordToggleDelegate) obj).hasActiveText());
-                break;
-            case 1:
-                TapGestureDelegate tapGestureDelegate = (TapGestureDelegate) obj;
-                tapGestureDelegate.focused = hasFocus;
-                tapGestureDelegate.refresh();
-                // Losing focus also clears the tap flag, so the next tap is not treated as a
-                // follow-up to one made before focus left.
-                if (!hasFocus) {
-                    tapGestureDelegate.setHighlighted(false);
-                    tapGestureDelegate.tapped = false;
-                    break;
-                }
-                break;
             case 2:
                 ClipViewHolder clipHolder = (ClipViewHolder) obj;
                 View badge = clipHolder.badge;
@@ -197,7 +181,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     break;
                 }
             case 9:
-                CardView cw = ((FolderCardViewHolder) obj).card;
+                CardView cw = ((FolderCardViewHolder) obj).cardView;
                 if (hasFocus) {
                     v.animate().scaleX(1.08f).scaleY(1.08f).setDuration(150).start();
                     if (cw != null) cw.setCardElevation(16f);
@@ -209,7 +193,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
             case 10:
                 PosterGridViewHolder gridHolder = (PosterGridViewHolder) obj;
-                CardView cw2 = gridHolder.card;
+                CardView cw2 = gridHolder.cardView;
                 View ov = gridHolder.overlayView;
                 if (hasFocus) {
                     if (ov != null) {
@@ -338,9 +322,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 break;
             default:
-                // Any kind other than 0 to 16 is treated as an option row, and its scale is set
+                // Any kind other than 2 to 16 is treated as an option row, and its scale is set
                 // directly without animating.
-                OptionViewHolder holder3 = (OptionViewHolder) obj;
+                app.player.listeners.MovieViewHolder holder3 = (app.player.listeners.MovieViewHolder) obj;
                 if (hasFocus) {
                     v.setScaleX(1.15f);
                     v.setScaleY(1.15f);

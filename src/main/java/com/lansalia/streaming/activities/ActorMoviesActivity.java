@@ -18,9 +18,10 @@ import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ActorMoviesActivity extends k_2 {
+public class ActorMoviesActivity extends AppCompatActivity {
+    public static final int DEFAULT_INDEX = 0;
 
     public TextView actorNameView;
     public TextView firstInfoView;
@@ -38,9 +39,9 @@ public class ActorMoviesActivity extends k_2 {
         setContentView(R.layout.activity_actor_movies);
 
         // Activer le bouton retour
-        if (k() != null) {
-            k().T(true);
-            k().X("Films de l'acteur");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Films de l'acteur");
         }
 
         // Récupérer les données de l'intent
@@ -71,8 +72,8 @@ public class ActorMoviesActivity extends k_2 {
         if (Build.MODEL.contains("AFT") || Build.MANUFACTURER.equalsIgnoreCase("Amazon")) {
             spanCount = 5;
         }
-        firstMoviesList.setLayoutManager(new GridLayoutManager(spanCount));
-        secondMoviesList.setLayoutManager(new GridLayoutManager(spanCount));
+        firstMoviesList.setLayoutManager(new GridLayoutManager(this, spanCount));
+        secondMoviesList.setLayoutManager(new GridLayoutManager(this, spanCount));
 
         // Hides both lists until the request answers; the callback is expected to turn loading
         // off.

@@ -24,7 +24,7 @@ import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,8 @@ import app.callbacks.AnimatedSeriesNavRunnable;
 
 import app.ui.adapters.MixedListAdapter;
 
-public class AnimatedSeriesActivity extends k_2 {
+public class AnimatedSeriesActivity extends AppCompatActivity {
+    public static final int DEFAULT_INDEX = 0;
 
     public long lastBackPressTime = 0;
     public AlertDialog exitDialog = null;
@@ -142,7 +143,7 @@ public class AnimatedSeriesActivity extends k_2 {
         }
 
         // The list always uses 4 columns here, whatever the device.
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         seriesList.setLayoutManager(layoutManager);
         seriesList.setHasFixedSize(true);
 
@@ -182,11 +183,11 @@ public class AnimatedSeriesActivity extends k_2 {
                 if (currentActivity.equals("MainActivity")) {
                     bottomNav.setSelectedItemId(R.id.nav_home);
                 } else if (currentActivity.equals("SeriesActivity") || currentActivity.equals("AnimatedSeriesActivity")) {
-                    bottomNav.setSelectedItemId(R.id.dessins_animes);
+                    bottomNav.setSelectedItemId(R.id.nav_series);
                 } else if (currentActivity.equals("ClipsActivity") || currentActivity.equals("PlaylistsActivity")) {
-                    bottomNav.setSelectedItemId(R.id.theme_movies);
+                    bottomNav.setSelectedItemId(R.id.nav_clips);
                 } else if (currentActivity.equals("FavoritesActivity")) {
-                    bottomNav.setSelectedItemId(R.id.favorites);
+                    bottomNav.setSelectedItemId(R.id.nav_favorites);
                 } else {
                     bottomNav.setSelectedItemId(R.id.nav_home);
                 }

@@ -39,7 +39,7 @@ import com.lansalia.streaming.player.PlayerActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,8 @@ import app.tvnavigation.FireTvNavigator;
  *   - Adaptation Fire TV / téléphone
  * ================================================================
  */
-public class ClipsActivity extends k_2 {
+public class ClipsActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     // ---- Vues ----
     public RecyclerView       clipList;
@@ -97,7 +98,7 @@ public class ClipsActivity extends k_2 {
     // ---- Navigation ----
     public FireTvNavigator tvNavigator;
 
-    public final HashMap<String, Object> folderCache = new HashMap<>();
+    public final HashMap<String, Integer> folderCache = new HashMap<>();
 
     // Double-tap back pour quitter sur mobile
     public long lastBackPressTime = 0;
@@ -182,20 +183,20 @@ public class ClipsActivity extends k_2 {
         }
 
         // Grille par défaut = spanCount colonnes
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         clipList.setLayoutManager(layoutManager);
         clipList.setHasFixedSize(true);
 
         ClipsAdapter clipsAdapter = new ClipsAdapter();
         clipsAdapter.gridLayout    = false;
-        clipsAdapter.fireTv        = false;
-        clipsAdapter.clips         = new ArrayList<>();
+        clipsAdapter.compactCards  = false;
+        clipsAdapter.items         = new ArrayList<>();
         clipsAdapter.selectionMode = false;
         clipsAdapter.selectedIds   = new HashSet<>();
-        clipsAdapter.clickListener = new ClipsApiCallback(this, 0);
+        clipsAdapter.listener      = new ClipsApiCallback(this, 0);
         // This overrides the false set a few lines above: the adapter's TV flag follows only the
         // model and manufacturer test, not the leanback feature that isTelevision also accepts.
-        clipsAdapter.fireTv        = Build.MODEL.contains("AFT") || Build.MANUFACTURER.equalsIgnoreCase("Amazon");
+        clipsAdapter.compactCards  = Build.MODEL.contains("AFT") || Build.MANUFACTURER.equalsIgnoreCase("Amazon");
         adapter = clipsAdapter;
         clipList.setAdapter(clipsAdapter);
         // Selection callbacks are attached after setAdapter, so they are set on the adapter
@@ -203,7 +204,7 @@ public class ClipsActivity extends k_2 {
         adapter.selectionCallbacks = new ClipsApiCallback(this, 1);
 
         if (bottomNav != null) {
-            bottomNav.setSelectedItemId(R.id.nav_search);
+            bottomNav.setSelectedItemId(R.id.nav_clips);
             if (!isTelevision()) bottomNav.setOnItemSelectedListener(new ClipsMenuListener(this));
         }
 
@@ -249,8 +250,8 @@ public class ClipsActivity extends k_2 {
         // ---- Bouton flottant ----
         if (fab != null) {
             fab.setOnClickListener(new ClipsClickListener(this, 4));
-            clipList.k(new RecyclerScrollListener(this, 1));
-            fab.d(true);
+            clipList.addOnScrollListener(new RecyclerScrollListener(this, 1));
+            fab.hide();
         }
 
         // The first load uses currentFolder, which starts as the empty string, meaning the root
@@ -336,7 +337,7 @@ public class ClipsActivity extends k_2 {
                 GridLayoutManager glm = (GridLayoutManager) clipList.getLayoutManager();
                 // UP from the first row of the grid reveals the letter bar and focuses "0-9"; the
                 // row width is 1 in compact mode and spanCount otherwise.
-                if (glm != null && glm.Q0() <= (compactMode ? 1 : spanCount)) {
+                if (glm != null && glm.findFirstVisibleItemPosition() <= (compactMode ? 1 : spanCount)) {
                     if (letterScroll != null && letterContainer != null && letterContainer.getChildCount() > 0) { letterScroll.setVisibility(View.VISIBLE); letterContainer.getChildAt(0).requestFocus(); return true; }
                     // Even when there is no letter bar, the key is consumed so focus does not
                     // leave the top row.
@@ -364,8 +365,8 @@ public class ClipsActivity extends k_2 {
             exitDialog = new AlertDialog.Builder(this).setView(dialogView).setCancelable(true).create();
             // The transparent window background lets the custom dialog layout draw its own shape.
             if (exitDialog.getWindow() != null) exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialogView.findViewById(R.id.btn_stay_home).setOnClickListener(new ClipsClickListener(this, 5));
-            dialogView.findViewById(R.id.btn_quit_app).setOnClickListener(new ClipsClickListener(this, 6));
+            dialogView.findViewById(R.id.btnExitCancel).setOnClickListener(new ClipsClickListener(this, 5));
+            dialogView.findViewById(R.id.btnExitConfirm).setOnClickListener(new ClipsClickListener(this, 6));
             exitDialog.show();
             return;
         }
@@ -386,7 +387,7 @@ public class ClipsActivity extends k_2 {
         else { if (categoryPanel != null) categoryPanel.refresh(); }
         // The search tab is reselected on every resume so the bottom bar matches this screen after
         // coming back from another one.
-        if (bottomNav != null && !isTelevision()) bottomNav.setSelectedItemId(R.id.nav_search);
+        if (bottomNav != null && !isTelevision()) bottomNav.setSelectedItemId(R.id.nav_clips);
     }
 
     // ============================================================
@@ -464,8 +465,8 @@ public class ClipsActivity extends k_2 {
         spanCount = span; compactMode = false;
         // A new layout manager is installed rather than changing the span, and compact mode is
         // turned off each time.
-        GridLayoutManager glm = new GridLayoutManager(span); clipList.setLayoutManager(glm);
-        adapter.gridLayout = false; adapter.d(); applyButtonStyles();
+        GridLayoutManager glm = new GridLayoutManager(this, span); clipList.setLayoutManager(glm);
+        adapter.gridLayout = false; adapter.notifyDataSetChanged(); applyButtonStyles();
         View activeButton = null;
         if (span == 3) activeButton = largeButton; else if (span == 4) activeButton = mediumButton; else if (span == 5) activeButton = smallButton;
         if (activeButton != null) activeButton.setBackgroundColor(Color.parseColor("#e50914"));

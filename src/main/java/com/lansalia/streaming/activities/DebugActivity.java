@@ -9,13 +9,14 @@ import app.callbacks.CallbackHandler;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.api.ApiClient;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Loads one fixed movie through the API and writes every step both to logcat and to the on-screen
  * text.
  */
-public class DebugActivity extends k_2 {
+public class DebugActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public TextView logView;
     public final StringBuilder logBuffer = new StringBuilder();

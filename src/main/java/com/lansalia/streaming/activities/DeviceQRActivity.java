@@ -15,7 +15,7 @@ import app.callbacks.ValidationPollTask;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,7 +24,8 @@ import java.util.concurrent.Executors;
  * Creates a pairing code on a background thread, shows it, and checks for validation until it is
  * stopped or the screen closes.
  */
-public class DeviceQRActivity extends k_2 {
+public class DeviceQRActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     // Vues
     public ImageView qrImage;

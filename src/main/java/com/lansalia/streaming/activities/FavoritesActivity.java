@@ -1,8 +1,8 @@
 package com.lansalia.streaming.activities;
 
-import actions.DelayedRunnable;
+import app.dispatch.DelayedRunnable;
 
-import sidemenu.SideMenu;
+import menu.SideMenu;
 
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
@@ -25,7 +25,7 @@ import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,8 @@ import app.ui.adapters.MovieAdapter;
 
 import overlay.OverlayController;
 
-public class FavoritesActivity extends k_2 {
+public class FavoritesActivity extends AppCompatActivity {
+    public static final int defaultFlags = 0;
 
 	public MovieAdapter adapter;
 	public final ArrayList items = new ArrayList<>();
@@ -70,7 +71,7 @@ public class FavoritesActivity extends k_2 {
 		setContentView(R.layout.activity_favorites);
 
 		setTitle("Mes favoris");
-		if (k() != null) k().T(true);
+		if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		recyclerView = findViewById(R.id.recyclerViewFavorites);
 		progressBar = findViewById(R.id.progressBar);
@@ -82,7 +83,7 @@ public class FavoritesActivity extends k_2 {
 		FrameLayout rootView = findViewById(android.R.id.content);
 		overlay = new OverlayController(this, rootView);
 
-		GridLayoutManager layoutManager = new GridLayoutManager(3);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
 		recyclerView.setLayoutManager(layoutManager);
 
 		// Items are shared by reference with the adapter, so the response handler fills this same
@@ -137,7 +138,7 @@ public class FavoritesActivity extends k_2 {
 	}
 
 	@Override
-	public final boolean s() {
+	public final boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}

@@ -21,7 +21,7 @@ import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,8 @@ import app.ui.adapters.MovieAdapter;
 
 import overlay.OverlayController;
 
-public class FolderMoviesActivity extends k_2 {
+public class FolderMoviesActivity extends AppCompatActivity {
+    public static final int defaultFlags = 0;
 
 	public BottomNavigationView bottomNav;
 
@@ -83,9 +84,9 @@ public class FolderMoviesActivity extends k_2 {
 
 		setContentView(R.layout.activity_folder_movies);
 
-		if (k() != null) {
-			k().T(true);
-			k().U();
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		// This check is stricter than the one in dispatchKeyEvent: it needs an Amazon manufacturer
@@ -114,8 +115,8 @@ public class FolderMoviesActivity extends k_2 {
 			setTitle(title);
 		}
 
-		if (k() != null) {
-			k().T(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		recyclerView = findViewById(R.id.recyclerViewMovies);
@@ -149,7 +150,7 @@ public class FolderMoviesActivity extends k_2 {
 			columns = isLandscape ? 5 : 3;
 		}
 
-		GridLayoutManager layoutManager = new GridLayoutManager(columns);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, columns);
 		recyclerView.setLayoutManager(layoutManager);
 
 		recyclerView.setHasFixedSize(true);
@@ -167,7 +168,7 @@ public class FolderMoviesActivity extends k_2 {
 		// land on the wrong columns.
 		decoration.spanCount = columns;
 		decoration.spacing = spacing;
-		recyclerView.i(decoration);
+		recyclerView.addItemDecoration(decoration);
 
 		adapter = new MovieAdapter(items, new FolderMoviesListener(this), findViewById(R.id.darkOverlay));
 		recyclerView.setAdapter(adapter);
@@ -193,7 +194,7 @@ public class FolderMoviesActivity extends k_2 {
 		// The list is emptied and the adapter notified before the request, so old results never
 		// stay on screen under the new load.
 		items.clear();
-		adapter.d();
+		adapter.notifyDataSetChanged();
 
 		final String token = "Bearer " + LansaliaApplication.instance.getAuthToken();
 
@@ -274,7 +275,7 @@ public class FolderMoviesActivity extends k_2 {
 	}
 
 	@Override
-	public final boolean s() {
+	public final boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import broadcast.ReceiverRegistrar;
+import com.google.android.exoplayer2.util.Util;
 
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
@@ -23,7 +23,7 @@ import com.lansalia.streaming.api.ApiClient;
 import com.lansalia.streaming.api.LansaliaApi;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,8 @@ import app.ui.adapters.MixedContentAdapter;
 
 import receivers.ReceiverCallback;
 
-public class FoldersActivity extends k_2 {
+public class FoldersActivity extends AppCompatActivity {
+    public static final int defaultFlags = 0;
 
 	// ── Vues existantes ──────────────────────────────────────────────────────
 	public RecyclerView recyclerView;
@@ -70,9 +71,9 @@ public class FoldersActivity extends k_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_folders);
 
-		if (k() != null) {
-			k().T(true);
-			k().U();
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		isTvDevice = Build.MODEL.contains("AFT")
@@ -106,13 +107,13 @@ public class FoldersActivity extends k_2 {
 		}
 
 		int columns = isTvDevice ? 6 : 3;
-		GridLayoutManager layoutManager = new GridLayoutManager(columns);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, columns);
 		recyclerView.setLayoutManager(layoutManager);
 		int spacing = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
 		GridSpacingDecoration decoration = new GridSpacingDecoration(1);
 		decoration.spanCount = columns;
 		decoration.spacing = spacing;
-		recyclerView.i(decoration);
+		recyclerView.addItemDecoration(decoration);
 		// ── MixedContentAdapter ──────────────────────────────────────────
 		adapter = new MixedContentAdapter();
 		// The adapter owns its own list; updateAdapter copies folders and movies into it rather
@@ -141,7 +142,7 @@ public class FoldersActivity extends k_2 {
 
 		receiver = new ReceiverCallback(this, 4);
 		// This registration is undone in onDestroy; the receiver is kept in a field for that.
-		ReceiverRegistrar.register(this, receiver, new IntentFilter("com.lansalia.streaming.REFRESH_DATA"));
+		Util.registerReceiverNotExported(this, receiver, new IntentFilter("com.lansalia.streaming.REFRESH_DATA"));
 	}
 
 	@Override
@@ -240,7 +241,7 @@ public class FoldersActivity extends k_2 {
 		// Folders come before movies, so folders always occupy the first grid cells.
 		if (folders != null) adapterItems.addAll(folders);
 		if (movies != null) adapterItems.addAll(movies);
-		adapter.d();
+		adapter.notifyDataSetChanged();
 		// folders and movies are dereferenced here without the null checks used just above, so
 		// neither may be null at this point.
 		if (folders.isEmpty() && movies.isEmpty()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lansalia.streaming.R;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,7 +18,8 @@ import app.callbacks.CodeGenerator;
 import app.callbacks.DialogClickListener;
 import app.runner.CodeRunnable;
 
-public class LicenseActivity extends k_2 {
+public class LicenseActivity extends AppCompatActivity {
+    public static final int defaultFlags = 0;
 
 	public ImageView iconView;
 	public TextView titleText;

@@ -11,9 +11,10 @@ import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 import com.google.android.material.datepicker.l_2;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class LoginActivity extends k_2 {
+public class LoginActivity extends AppCompatActivity {
+    public static final int defaultFlags = 0;
 
 	public EditText emailInput;
 	public EditText passwordInput;

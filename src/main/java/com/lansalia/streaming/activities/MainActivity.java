@@ -4,7 +4,7 @@ import app.update.UpdateChecker;
 
 import tasks.UpdateCheckTask;
 
-import callbacks.AdapterCallback;
+import app.callbacks.CallbackHandler;
 
 import app.callbacks.DialogButtonListener;
 
@@ -14,7 +14,7 @@ import app.callbacks.MainBroadcastReceiver;
 
 import app.callbacks.MainMenuHandler;
 
-import callbacks.MenuItemListener;
+import app.callbacks.MainNavigationTask;
 
 import app.tvnavigation.FireTvNavigator;
 
@@ -22,7 +22,7 @@ import app.ui.adapters.BannerAdapter;
 
 import menu.SideMenu;
 
-import util.ReceiverRegistrar;
+import com.google.android.exoplayer2.util.Util;
 
 import overlay.OverlayController;
 
@@ -49,19 +49,19 @@ import com.lansalia.streaming.api.ApiClient;
 import com.lansalia.streaming.services.ValidationService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k0.M_2;
 
 /**
  * Home screen shown only when both the logged-in flag and the license flag are set; otherwise it
  * forwards to the matching activity and finishes itself.
  */
-public class MainActivity extends k_2 {
+public class MainActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public RecyclerView recyclerView;
     public BannerAdapter continueAdapter;
@@ -99,14 +99,13 @@ public class MainActivity extends k_2 {
                     LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (lm != null) {
                         // Cherche la première ligne entièrement visible à l'écran
-                        View firstVisible = lm.T0(0, lm.v(), true, false);
+                        int pos = lm.findFirstCompletelyVisibleItemPosition();
                         // With no fully visible row, pos becomes NO_POSITION, which is -1, so the
                         // pos <= 1 test below also scrolls to the top.
-                        int pos = (firstVisible == null) ? RecyclerView.NO_POSITION : M_2.J(firstVisible);
 
                         // Si c'est l'une des 2 premières lignes -> remonte en haut
                         if (pos <= 1) {
-                            recyclerView.l0(0);
+                            recyclerView.smoothScrollToPosition(0);
                         }
                     }
                 }
@@ -205,7 +204,7 @@ public class MainActivity extends k_2 {
 
         // 1. Setup UI
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
         
         recyclerView = findViewById(R.id.recyclerViewMain);
         swipeRefresh = findViewById(R.id.swipeRefresh);
@@ -223,7 +222,7 @@ public class MainActivity extends k_2 {
 
         // 2. Setup RecyclerView Layout
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             // BannerAdapter pour la section "Continuer à regarder"
             continueAdapter = new BannerAdapter(this); // Pass the context to BannerAdapter
@@ -236,7 +235,7 @@ public class MainActivity extends k_2 {
             // RecyclerView after the request is queued, and the callback fills it whenever the
             // response arrives.
             ApiClient.getApi().getContinueWatching(token, "continue")
-                    .enqueue(new AdapterCallback(continueAdapter, 9));
+                    .enqueue(new CallbackHandler(continueAdapter, 9));
 
             recyclerView.setAdapter(continueAdapter);
         }
@@ -256,12 +255,12 @@ public class MainActivity extends k_2 {
         
         // The integer passed to each listener is its action index (0 to 5); reordering these lines
         // without keeping the indices changes which action each entry runs.
-        sideMenu.addItem("📂 Dossiers", true, new MenuItemListener(this, 0));
-        sideMenu.addItem("🎬 Thématiques", true, new MenuItemListener(this, 1));
-        sideMenu.addItem("🎲 Random", true, new MenuItemListener(this, 2));
-        sideMenu.addItem("🕒 Récents", true, new MenuItemListener(this, 3));
-        sideMenu.addItem("🔍 Recherche", true, new MenuItemListener(this, 4));
-        sideMenu.addItem("🔄 Actualiser", true, new MenuItemListener(this, 5));
+        sideMenu.addItem("📂 Dossiers", true, new MainNavigationTask(this, 0));
+        sideMenu.addItem("🎬 Thématiques", true, new MainNavigationTask(this, 1));
+        sideMenu.addItem("🎲 Random", true, new MainNavigationTask(this, 2));
+        sideMenu.addItem("🕒 Récents", true, new MainNavigationTask(this, 3));
+        sideMenu.addItem("🔍 Recherche", true, new MainNavigationTask(this, 4));
+        sideMenu.addItem("🔄 Actualiser", true, new MainNavigationTask(this, 5));
         
         sideMenu.refresh();
 
@@ -279,7 +278,7 @@ public class MainActivity extends k_2 {
         // 7. Register Receivers
         refreshReceiver = new MainBroadcastReceiver(this, 0);
         // Both receivers registered here are unregistered in onDestroy.
-        ReceiverRegistrar.register(this, refreshReceiver, new IntentFilter("com.lansalia.streaming.REFRESH_DATA"));
+        Util.registerReceiverNotExported(this, refreshReceiver, new IntentFilter("com.lansalia.streaming.REFRESH_DATA"));
 
         // Start background validation service
         Intent service = new Intent(this, ValidationService.class);
@@ -290,7 +289,7 @@ public class MainActivity extends k_2 {
         // Receiver pour popups fullscreen
         validationReceiver = new MainBroadcastReceiver(this, 1);
 
-        ReceiverRegistrar.register(this, validationReceiver,
+        Util.registerReceiverNotExported(this, validationReceiver,
                 new IntentFilter("com.lansalia.streaming.SHOW_VALIDATION_POPUP"));
 
         // Vérifier mises à jour

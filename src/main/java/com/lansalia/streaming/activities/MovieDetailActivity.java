@@ -1,7 +1,7 @@
 package com.lansalia.streaming.activities;
 
-import common.ErrorRunnable;
-import common.VideoPlayer;
+import app.common.ErrorRunnable;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -24,7 +24,7 @@ import com.lansalia.streaming.models.Movie;
 import com.lansalia.streaming.models.Progress;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.MovieButtonListener;
 import app.callbacks.MovieDetailCallback;
@@ -33,7 +33,7 @@ import app.callbacks.MovieStatusCallback;
 /**
  * MovieDetailActivity - Détail du film
  */
-public class MovieDetailActivity extends k_2 {
+public class MovieDetailActivity extends AppCompatActivity {
 
     /**
      * Movie detail screen: loads the favorite state, the details and the watch progress in
@@ -62,7 +62,7 @@ public class MovieDetailActivity extends k_2 {
     public TextView progressText;
 
     // Player embarqué
-    public VideoPlayer player;
+    public ExoPlayer player;
     public PlayerView playerView;
     public FrameLayout playerContainer;
     public Button closePlayerButton;
@@ -72,9 +72,9 @@ public class MovieDetailActivity extends k_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_detail);
 
-        if (k() != null) {
-            k().T(true);
-            k().U();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Views
@@ -155,13 +155,13 @@ public class MovieDetailActivity extends k_2 {
             finish();
         }
 
-        if (k() != null) {
-            k().T(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -252,6 +252,6 @@ public class MovieDetailActivity extends k_2 {
             player.release();
             player = null;
         }
-        Glide.e(getApplicationContext()).o();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 }

@@ -1,6 +1,6 @@
 package com.lansalia.streaming.activities;
 
-import common.ActionHandler;
+import app.dispatch.ActionHandler;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -17,9 +17,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
-import com.lansalia.streaming.models.Movie;
+import com.lansalia.streaming.models.Clip;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,8 @@ import app.ui.adapters.ContentAdapter;
  * Shows the clips of one playlist in a five-column grid; a missing or zero playlist_id closes the
  * screen right away.
  */
-public class PlaylistDetailActivity extends k_2 {
+public class PlaylistDetailActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public int playlistId;
     public String playlistName;
@@ -39,7 +40,7 @@ public class PlaylistDetailActivity extends k_2 {
     public SwipeRefreshLayout swipeRefresh;
     public ProgressBar loadingBar;
     public ContentAdapter clipsAdapter;
-    public final ArrayList<Movie> clips = new ArrayList<>();
+    public final ArrayList<Clip> clips = new ArrayList<>();
 
     public long lastBackPressTime = 0;
 
@@ -86,11 +87,13 @@ public class PlaylistDetailActivity extends k_2 {
         if (title != null && playlistName != null) title.setText(playlistName);
         if (swipeRefresh != null) swipeRefresh.setOnRefreshListener(new ActionHandler(this, 22));
 
-        GridLayoutManager layoutManager = new GridLayoutManager(5);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
         clipsList.setLayoutManager(layoutManager);
         clipsList.setHasFixedSize(true);
 
-        clipsAdapter = new ContentAdapter(new PlaylistClipCallback(this, 0), clips);
+        clipsAdapter = new ContentAdapter(0);
+        clipsAdapter.activity = new PlaylistClipCallback(this, 0);
+        clipsAdapter.items = clips;
         String model = Build.MODEL;
         // The startsWith tests are covered by contains("AFT"), so a device is treated as Fire TV
         // exactly when it is made by Amazon or its model contains "AFT".
@@ -98,7 +101,7 @@ public class PlaylistDetailActivity extends k_2 {
                 || model.startsWith("AFTM") || model.startsWith("AFTS") || model.startsWith("AFTB")
                 || model.startsWith("AFTA");
         // Fire TV devices get the compact card layout.
-        clipsAdapter.setCompactCard(isFireTv);
+        clipsAdapter.compact = isFireTv;
         clipsList.setAdapter(clipsAdapter);
 
         loadClips();

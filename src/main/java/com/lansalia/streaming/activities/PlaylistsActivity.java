@@ -2,7 +2,7 @@ package com.lansalia.streaming.activities;
 
 import app.dispatch.ExceptionReportTask;
 
-import sidemenu.SideMenu;
+import menu.SideMenu;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -39,9 +39,9 @@ import app.ui.adapters.ContentAdapter;
  * instead. TV devices (model containing "AFT" or the matching manufacturer) open navigation with a
  * double MENU press and confirm exit in a dialog on back.
  */
-public class PlaylistsActivity extends k_2 {
+public class PlaylistsActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_FLAG;
 
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -65,14 +65,14 @@ public class PlaylistsActivity extends k_2 {
     public AlertDialog exitDialog = null;
 
     static {
-        DEFAULT_STATE = 0;
+        DEFAULT_FLAG = 0;
     }
 
     /**
      * Lets code off the main thread hand a message to this activity. The task runs on the UI
      * thread.
      */
-    public static void postOnUiThread(PlaylistsActivity activity, String message) {
+    public static void showError(PlaylistsActivity activity, String message) {
         activity.runOnUiThread(new ExceptionReportTask(24, activity, message));
     }
 
@@ -142,8 +142,8 @@ public class PlaylistsActivity extends k_2 {
                 exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
 
-            customView.findViewById(R.id.exit_yes).setOnClickListener(new DialogDismissListener(this, 0));
-            customView.findViewById(R.id.exit_no).setOnClickListener(new DialogDismissListener(this, 1));
+            customView.findViewById(R.id.btnExitCancel).setOnClickListener(new DialogDismissListener(this, 0));
+            customView.findViewById(R.id.btnExitConfirm).setOnClickListener(new DialogDismissListener(this, 1));
 
             exitDialog.show();
 
@@ -171,13 +171,13 @@ public class PlaylistsActivity extends k_2 {
         setContentView(R.layout.activity_playlists);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
-        if (k() != null) {
-            k().T(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Checked before any view is bound. Returning here leaves every view field null.
-        if (LansaliaApplication.session.getAuthToken().isEmpty()) {
+        if (LansaliaApplication.instance.getAuthToken().isEmpty()) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
             return;
@@ -192,7 +192,7 @@ public class PlaylistsActivity extends k_2 {
             swipeRefresh.setOnRefreshListener(new PlaylistsMenuHandler(this));
         }
 
-        GridLayoutManager grid = new GridLayoutManager(5);
+        GridLayoutManager grid = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(grid);
         recyclerView.setHasFixedSize(true);
 
@@ -201,7 +201,7 @@ public class PlaylistsActivity extends k_2 {
         // The adapter holds this same list object, so filling or clearing items changes what it
         // shows once it is notified.
         playlistAdapter.items = items;
-        playlistAdapter.listener = itemListener;
+        playlistAdapter.activity = itemListener;
         // True on the same devices as the TV check in dispatchKeyEvent; every startsWith case
         // already contains "AFT".
         playlistAdapter.compact = android.os.Build.MANUFACTURER.equalsIgnoreCase("Amazon")
@@ -217,7 +217,7 @@ public class PlaylistsActivity extends k_2 {
             bottomNav.setOnItemSelectedListener(new PlaylistsMenuHandler(this));
             // Set after the listener is attached, so the listener sees this selection while
             // navSyncing is still true.
-            bottomNav.setSelectedItemId(R.id.nav_playlists);
+            bottomNav.setSelectedItemId(R.id.nav_clips);
         }
 
         menu = new SideMenu(this);
@@ -246,7 +246,7 @@ public class PlaylistsActivity extends k_2 {
         // from a user tap.
         navSyncing = true;
         if (bottomNav != null) {
-            bottomNav.setSelectedItemId(R.id.nav_playlists);
+            bottomNav.setSelectedItemId(R.id.nav_clips);
         }
         navSyncing = false;
     }
@@ -257,7 +257,7 @@ public class PlaylistsActivity extends k_2 {
         // "Bearer " prefix used by the other screens.
         setLoading(true);
 
-        String token = LansaliaApplication.session.getAuthToken();
+        String token = LansaliaApplication.instance.getAuthToken();
         ApiClient.getApi().getPlaylists(token, "get_playlists")
                 .enqueue(new PlaylistsCallback(this, 1));
     }

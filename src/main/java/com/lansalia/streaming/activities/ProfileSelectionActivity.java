@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -27,23 +27,23 @@ import app.ui.adapters.MixedListAdapter;
  * Profile picker in a four-column grid. Profiles load on one background thread, and back sends the
  * whole task to the background instead of leaving.
  */
-public class ProfileSelectionActivity extends k_2 {
+public class ProfileSelectionActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_FLAG;
 
     public RecyclerView profilesGrid;
 
     public ProgressBar loadingBar;
     public TextView messageView;
 
-    public final ArrayList<Object> profiles = new ArrayList<>();
-    public MixedListAdapter profileAdapter;
-    public String selectedProfile;
+    public final ArrayList<com.lansalia.streaming.models.User> users = new ArrayList<>();
+    public MixedListAdapter adapter;
+    public String baseUrl;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     static {
-        DEFAULT_STATE = 0;
+        DEFAULT_FLAG = 0;
     }
 
     @Override
@@ -52,18 +52,18 @@ public class ProfileSelectionActivity extends k_2 {
         setContentView(R.layout.activity_profile_selection);
 
         // Starts as the session's server URL.
-        selectedProfile = LansaliaApplication.session.getServerUrl();
+        baseUrl = LansaliaApplication.instance.getServerUrl();
 
         profilesGrid    = findViewById(R.id.profiles_grid);
         loadingBar      = findViewById(R.id.progress);
         messageView     = findViewById(R.id.message_view);
 
-        profilesGrid.setLayoutManager(new GridLayoutManager(4));
+        profilesGrid.setLayoutManager(new GridLayoutManager(this, 4));
         ActionHandler clickHandler = new ActionHandler(this, 23);
         MixedListAdapter adapter = new MixedListAdapter(1);
-        adapter.items = profiles;
-        adapter.listener = clickHandler;
-        profileAdapter = adapter;
+        adapter.items = users;
+        adapter.extra = clickHandler;
+        this.adapter = adapter;
         profilesGrid.setAdapter(adapter);
 
         setLoading(true);
@@ -75,7 +75,7 @@ public class ProfileSelectionActivity extends k_2 {
     /**
      * Call after setLoading(false): setLoading always hides messageView.
      */
-    public final void showMessage(String msg) {
+    public final void showError(String msg) {
         if (messageView != null) {
             messageView.setText(msg);
             messageView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,9 +29,9 @@ import app.ui.adapters.MovieGridAdapter;
 /**
  * Continue-watching grid with multi-select delete. The list is requested again on every resume.
  */
-public class RecentActivity extends k_2 {
+public class RecentActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_FLAG;
 
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -46,7 +46,7 @@ public class RecentActivity extends k_2 {
     public boolean allSelected = false;
 
     static {
-        DEFAULT_STATE = 0;
+        DEFAULT_FLAG = 0;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RecentActivity extends k_2 {
         // 3 columns in landscape, 2 otherwise. The count is fixed when views are bound, so a
         // rotation only changes it if the activity is recreated.
         int spanCount = (orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) ? 3 : 2;
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
 
         RecentItemPlayer handler = new RecentItemPlayer(this);
@@ -150,7 +150,7 @@ public class RecentActivity extends k_2 {
         // Used without a null check, so bindViews must have found the progress bar.
         progressBar.setVisibility(View.VISIBLE);
 
-        String token = LansaliaApplication.session.getAuthToken();
+        String token = LansaliaApplication.instance.getAuthToken();
         // concat throws if the token is null.
         String auth = "Bearer ".concat(token);
 
@@ -186,10 +186,10 @@ public class RecentActivity extends k_2 {
         MovieGridAdapter gridAdapter = adapter;
         // Back first leaves selection mode and clears the selection. The screen closes only on a
         // back press with no selection active.
-        if (gridAdapter.isSelectionMode) {
-            gridAdapter.isSelectionMode = false;
-            ((HashSet) gridAdapter.selectedItems).clear();
-            gridAdapter.d();
+        if (gridAdapter.selectionMode) {
+            gridAdapter.selectionMode = false;
+            ((HashSet) gridAdapter.selectedPositions).clear();
+            gridAdapter.notifyDataSetChanged();
             updateSelection(0);
             return;
         }

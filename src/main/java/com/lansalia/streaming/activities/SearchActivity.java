@@ -13,12 +13,12 @@ import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 import app.callbacks.CallbackHandler;
-import app.callbacks.MovieClickListener;
+import app.callbacks.SearchMovieClickListener;
 import app.callbacks.SearchEditorListener;
 import app.callbacks.SearchTextWatcher;
 
@@ -30,7 +30,7 @@ import overlay.OverlayController;
  * Search screen with two result grids that share one empty view, plus an overlay bound to the
  * content root.
  */
-public class SearchActivity extends k_2 {
+public class SearchActivity extends AppCompatActivity {
 
     public static final int DEFAULT_STATE;
 
@@ -45,9 +45,9 @@ public class SearchActivity extends k_2 {
     public MovieAdapter primaryAdapter;
     public MovieAdapter secondaryAdapter;
 
-    public final ArrayList<Object> primaryItems = new ArrayList<>();
+    public final ArrayList<com.lansalia.streaming.models.Movie> primaryItems = new ArrayList<>();
 
-    public final ArrayList<Object> secondaryItems = new ArrayList<>();
+    public final ArrayList<com.lansalia.streaming.models.Movie> secondaryItems = new ArrayList<>();
 
     public OverlayController overlayManager;
 
@@ -78,12 +78,12 @@ public class SearchActivity extends k_2 {
                 android.os.Build.MANUFACTURER.equalsIgnoreCase("Amazon")) ? 5 : 3;
 
 // RecyclerViews
-        primaryResults.setLayoutManager(new GridLayoutManager(spanCount));
-        primaryAdapter = new MovieAdapter(primaryItems, new MovieClickListener(this, 0), true, emptyView);
+        primaryResults.setLayoutManager(new GridLayoutManager(this, spanCount));
+        primaryAdapter = new MovieAdapter(primaryItems, new SearchMovieClickListener(this, 0), true, emptyView);
         primaryResults.setAdapter(primaryAdapter);
 
-        secondaryResults.setLayoutManager(new GridLayoutManager(spanCount));
-        secondaryAdapter = new MovieAdapter(secondaryItems, new MovieClickListener(this, 1), false, emptyView);
+        secondaryResults.setLayoutManager(new GridLayoutManager(this, spanCount));
+        secondaryAdapter = new MovieAdapter(secondaryItems, new SearchMovieClickListener(this, 1), false, emptyView);
         secondaryResults.setAdapter(secondaryAdapter);
 
         // Null-checked, so a layout without the search box still opens with no listeners attached.
@@ -107,7 +107,7 @@ public class SearchActivity extends k_2 {
     public final void searchMovies2(String query) {
         // Both the token and the query must be non-null, since String.concat throws on null.
         // Results arrive later through CallbackHandler.
-        String token = LansaliaApplication.session.getAuthToken();
+        String token = LansaliaApplication.instance.getAuthToken();
         String authHeader = "Bearer ".concat(token);
 
         Log.d("SEARCH", "Recherche: ".concat(query));

@@ -1,6 +1,6 @@
 package com.lansalia.streaming.activities;
 
-import sidemenu.SideMenu;
+import menu.SideMenu;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -37,9 +37,9 @@ import app.tvnavigation.FireTvNavigator;
  * Series grid with a side menu. Touch devices navigate with the bottom bar; TV devices use D-pad
  * handling through FireTvNavigator.
  */
-public class SeriesActivity extends k_2 {
+public class SeriesActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_INDEX;
 
     public RecyclerView seriesGrid;
     public ProgressBar progressBar;
@@ -55,7 +55,7 @@ public class SeriesActivity extends k_2 {
     public AlertDialog exitDialog = null;
 
     static {
-        DEFAULT_STATE = 0;
+        DEFAULT_INDEX = 0;
     }
 
     /**
@@ -84,7 +84,7 @@ public class SeriesActivity extends k_2 {
 
         // Checked before any view or FireTvNavigator exists. That is one reason dispatchKeyEvent
         // and onBackPressed null-check focusNavigator.
-        if (LansaliaApplication.session.getAuthToken().isEmpty()) {
+        if (LansaliaApplication.instance.getAuthToken().isEmpty()) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
             return;
@@ -99,7 +99,7 @@ public class SeriesActivity extends k_2 {
             swipeRefresh.setOnRefreshListener(new SeriesMenuListener(this));
         }
 
-        GridLayoutManager grid = new GridLayoutManager(4);
+        GridLayoutManager grid = new GridLayoutManager(this, 4);
         seriesGrid.setLayoutManager(grid);
         seriesGrid.setHasFixedSize(true);
 
@@ -112,7 +112,7 @@ public class SeriesActivity extends k_2 {
         if (bottomNav != null) {
             // Selected before any listener is attached, so this first selection reaches no
             // listener. On TV no listener is ever attached.
-            bottomNav.setSelectedItemId(R.id.nav_movies);
+            bottomNav.setSelectedItemId(R.id.nav_series);
             if (!isTvDevice()) {
                 bottomNav.setOnItemSelectedListener(new SeriesMenuListener(this));
             }
@@ -163,8 +163,8 @@ public class SeriesActivity extends k_2 {
                 exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
 
-            customView.findViewById(R.id.exit_yes).setOnClickListener(new DialogButtonListener2(this, 0));
-            customView.findViewById(R.id.exit_no).setOnClickListener(new DialogButtonListener2(this, 1));
+            customView.findViewById(R.id.btnExitCancel).setOnClickListener(new DialogButtonListener2(this, 0));
+            customView.findViewById(R.id.btnExitConfirm).setOnClickListener(new DialogButtonListener2(this, 1));
             exitDialog.show();
         } else {
             // —— Mobile/Tablette : double-clic pour quitter ——
@@ -192,13 +192,13 @@ public class SeriesActivity extends k_2 {
         }
         // Re-marks the tab only off TV, where the listener is attached.
         if (bottomNav != null && !isTvDevice()) {
-            bottomNav.setSelectedItemId(R.id.nav_movies);
+            bottomNav.setSelectedItemId(R.id.nav_series);
         }
     }
 
     public final void loadSeries() {
         setLoading(true);
-        String token = LansaliaApplication.session.getAuthToken();
+        String token = LansaliaApplication.instance.getAuthToken();
         String auth = "Bearer ".concat(token);
 
         // Handled later by CallbackHandler. concat needs a non-null token.

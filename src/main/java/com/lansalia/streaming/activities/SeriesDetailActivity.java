@@ -19,10 +19,9 @@ import com.lansalia.streaming.api.ApiClient;
 import com.lansalia.streaming.models.Series;
 import com.google.android.material.tabs.TabLayout;
 
-import f3.f_2;
 import f3.j_2;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +37,8 @@ import app.ui.adapters.EpisodeAdapter;
  * Shows one series and its episodes, grouped by season. It expects a nonzero "series_id" extra;
  * "series_name" may be absent.
  */
-public class SeriesDetailActivity extends k_2 {
+public class SeriesDetailActivity extends AppCompatActivity {
+    public static final int defaultValue = 0;
 
     public int seriesId;
     public String seriesName;
@@ -66,9 +66,9 @@ public class SeriesDetailActivity extends k_2 {
         setContentView(R.layout.activity_series_detail);
 
         // Toolbar
-        if (k() != null) {
-            k().T(true);
-            k().U();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // A missing extra reads as 0, which the check below treats as "no series".
@@ -91,14 +91,14 @@ public class SeriesDetailActivity extends k_2 {
         loadingBar = findViewById(R.id.detailLoading);
 
         // Vertical list; 1 is the vertical orientation constant.
-        episodesList.setLayoutManager(new LinearLayoutManager(1));
+        episodesList.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         // Initialize adapter with empty list
         ArrayList episodes = new ArrayList<>();
         SeriesDetailHolder episodeListener = new SeriesDetailHolder(this);
         EpisodeAdapter adapter = new EpisodeAdapter();
         adapter.episodes = episodes;
-        adapter.listener = episodeListener;
+        adapter.clickListener = episodeListener;
         episodeAdapter = adapter;
         // The focus listener gets its own SeriesDetailHolder instance, separate from the click
         // listener.
@@ -109,10 +109,7 @@ public class SeriesDetailActivity extends k_2 {
         j_2 tabListener = new j_2(this, 1);
         // The listener is added straight to the tab layout's internal list, and the contains check
         // keeps it from being added twice.
-        ArrayList tabListeners = seasonTabs.Q_3;
-        if (!tabListeners.contains(tabListener)) {
-            tabListeners.add(tabListener);
-        }
+        seasonTabs.addOnTabSelectedListener(tabListener);
 
         // Fire TV detection: models starting with "AFT" or made by Amazon. Tabs are made focusable
         // so a remote can reach them.
@@ -121,10 +118,10 @@ public class SeriesDetailActivity extends k_2 {
             // Only tabs that already exist at this point are covered; tabs added later, after the
             // detail loads, get no focus effect here.
             for (int i = 0; i < seasonTabs.getTabCount(); i++) {
-                f_2 tab = seasonTabs.f(i);
-                if (tab != null && tab.e != null) {
-                    tab.e.setFocusable(true);
-                    tab.e.setOnFocusChangeListener(new FocusEffectListener(5));
+                TabLayout.Tab tab = seasonTabs.getTabAt(i);
+                if (tab != null && tab.view != null) {
+                    tab.view.setFocusable(true);
+                    tab.view.setOnFocusChangeListener(new FocusEffectListener(5));
                 }
             }
         }
@@ -148,7 +145,7 @@ public class SeriesDetailActivity extends k_2 {
             activity.episodeAdapter.episodes = (List) activity.episodesCache.get(season);
             // Tells the adapter its list changed; the loading bar is left untouched on the cached
             // path.
-            activity.episodeAdapter.d();
+            activity.episodeAdapter.notifyDataSetChanged();
             return;
         }
 

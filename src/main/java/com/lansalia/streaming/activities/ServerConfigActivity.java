@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,7 +21,7 @@ import app.callbacks.ServerConfigClickListener;
 /**
  * First-run screen that asks for the server URL and is skipped once one is saved.
  */
-public class ServerConfigActivity extends k_2 {
+public class ServerConfigActivity extends AppCompatActivity {
 
     public EditText urlInput;
     public Button confirmButton;

@@ -1,6 +1,6 @@
 package com.lansalia.streaming.activities;
 
-import app.menu.SideMenu;
+import menu.SideMenu;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -31,7 +31,8 @@ import app.tvnavigation.FireTvNavigator;
  * Settings screen showing account, storage, version, server and device information, with
  * navigation for both TV remote and touch.
  */
-public class SettingsActivity extends k_2 {
+public class SettingsActivity extends AppCompatActivity {
+    public static final int defaultValue = 0;
 
     public TextView accountTitleView, accountSubtitleView;
     public TextView cacheLabelView, downloadsLabelView;
@@ -153,7 +154,7 @@ public class SettingsActivity extends k_2 {
         LinearLayout mainContentLayout = findViewById(R.id.mainContentLayout);
 
         focusNavigator.attach(bottomNav, horizontalScrollView, mainContentLayout);
-        focusNavigator.itemSelectedListener = new SettingsNavigationListener(this);
+        focusNavigator.listener = new SettingsNavigationListener(this);
 
         try {
             String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

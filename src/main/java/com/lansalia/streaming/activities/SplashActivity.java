@@ -7,7 +7,7 @@ import android.widget.VideoView;
 
 import com.lansalia.streaming.R;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.PlaybackCompletionListener;
 import app.callbacks.SplashVideoErrorListener;
@@ -16,7 +16,8 @@ import app.callbacks.VolumeOnPreparedListener;
 /**
  * Plays the bundled intro video and then routes to the next screen.
  */
-public class SplashActivity extends k_2 {
+public class SplashActivity extends AppCompatActivity {
+    public static final int defaultValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package com.lansalia.streaming.activities;
 
-import app.util.UrlUtils;
-import app.util.ActionHandler;
+import util.UrlUtils;
+import app.dispatch.ActionHandler;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -25,14 +25,14 @@ import okhttp3.Request;
 
 import app.ui.adapters.MovieAdapter;
 
-import app.overlay.OverlayController;
+import overlay.OverlayController;
 
 import app.callbacks.CallbackHandler;
 
 /**
  * Grid of the movies fetched from the server's movies_this_day endpoint.
  */
-public class ThematicMoviesActivity extends k_2 {
+public class ThematicMoviesActivity extends AppCompatActivity {
 
     public RecyclerView moviesList;
     public ProgressBar loadingBar;
@@ -51,6 +51,7 @@ public class ThematicMoviesActivity extends k_2 {
     public final ArrayList pendingItems = new ArrayList();
     public int retryCount = 0;
     public final Handler uiHandler = new Handler();
+    public final ArrayList<String> backgroundPosters = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class ThematicMoviesActivity extends k_2 {
         // Five columns in landscape and three in portrait; this is evaluated only when the
         // activity is created.
         int spanCount = getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 5 : 3;
-        moviesList.setLayoutManager(new GridLayoutManager(spanCount));
+        moviesList.setLayoutManager(new GridLayoutManager(this, spanCount));
 
         View root = findViewById(R.id.rootLayout);
         ActionHandler actionHandler = new ActionHandler(this, 24);

@@ -12,12 +12,12 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import base.PlayerDialogContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.player.listeners.WebPageClient;
 import app.player.listeners.WebVideoChromeClient;
 
-public class WebPlayerActivity extends PlayerDialogContext {
+public class WebPlayerActivity extends AppCompatActivity {
 
     public WebView webView;
     public ProgressBar progressBar;

@@ -9,21 +9,21 @@ import androidx.recyclerview.widget.RecyclerView;
 public class FireTVGridLayoutManager extends GridLayoutManager {
 
     @Override
-    public final boolean h0(RecyclerView rv) {
+    public final boolean onRequestChildFocus(RecyclerView rv, RecyclerView.State state, View child, View focused) {
         return true;
     }
 
     @Override
-    public final boolean q0(RecyclerView rv, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
+    public final boolean requestChildRectangleOnScreen(RecyclerView rv, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
         return false;
     }
 
     @Override
-    public final boolean F0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
-    protected FireTVGridLayoutManager() {
-        super(0);
+    protected FireTVGridLayoutManager(android.content.Context context, int spanCount) {
+        super(context, spanCount);
     }
 }

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import k0.T_2;
-
 public class FireTVRecyclerViewFix extends RecyclerView {
     public FireTVRecyclerViewFix(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,13 +17,7 @@ public class FireTVRecyclerViewFix extends RecyclerView {
         setItemViewCacheSize(100);
 
         RecyclerView.RecycledViewPool recyclerPool = getRecycledViewPool();
-        T_2 scrapHeap = recyclerPool.a(0);
-
-        scrapHeap.b = 0;
-        ArrayList scrapArray = scrapHeap.a;
-        while (scrapArray.size() > 0) {
-            scrapArray.remove(scrapArray.size() - 1);
-        }
+        recyclerPool.setMaxRecycledViews(0, 0);
 
         setNestedScrollingEnabled(false);
         setItemAnimator(null);
@@ -39,7 +31,7 @@ public class FireTVRecyclerViewFix extends RecyclerView {
 
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
-            if (lm.p == LinearLayoutManager.HORIZONTAL) {
+            if (lm.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 return super.requestChildRectangleOnScreen(child, rect, immediate);
             }
         }
