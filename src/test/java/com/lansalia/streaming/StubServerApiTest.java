@@ -13,30 +13,9 @@ import com.lansalia.streaming.models.Movie;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.MediaServerStub;
-
-@RunWith(RobolectricTestRunner.class)
-public class StubServerApiTest {
-    private MediaServerStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = MediaServerStub.start(0);
-        ((LansaliaApplication) RuntimeEnvironment.getApplication()).setServerUrl(server.baseUrl());
-        ApiClient.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StubServerApiTest extends StubServerTest {
 
     @Test
     public void loginTokenAuthorisesFavourites() throws Exception {
@@ -48,8 +27,7 @@ public class StubServerApiTest {
         ApiResponse<Map<String, Object>> login =
                 api.login(new LoginRequest("bruno@lansalia.test", "bruno123", ""), "login").execute().body();
         assertTrue(login.isSuccess());
-        String token = (String) ((Map<?, ?>) login.getData().get("tokens")).get("auth_token");
-        String bearer = "Bearer " + token;
+        String bearer = "Bearer " + ((Map<?, ?>) login.getData().get("tokens")).get("auth_token");
 
         assertEquals(401, api.getFavorites("Bearer nope").execute().code());
         assertTrue(api.addFavorite(bearer, 3).execute().body().isSuccess());
