@@ -2,7 +2,7 @@
  * MediaServerStub: a stand-in for the user's own Lansalia media server, for tests and tries on
  * loopback (127.0.0.1) only. It replaces the PHP site the app reaches through its "server_url"
  * setting (index.php, api/*.php, api/stream.php, download.php, auto_login.php, player.php,
- * valider-appareil.php) as the app calls it; see /work/shared/gaps/H-server.md.
+ * valider-appareil.php) as the app calls it.
  * Answers come from stubs/data.json and from state kept in memory (tokens, pairing codes,
  * validation requests, favourites, progress, playlists, queue, lyrics offsets, subtitles);
  * every stream and download serves stubs/sample.mp4.
