@@ -70,6 +70,7 @@ public final class LoginCallback implements Callback {
                 // The token is saved before the license check, so it persists whichever screen
                 // follows.
                 LansaliaApplication.instance.prefs.edit().putString("auth_token", token).apply();
+                LansaliaApplication.instance.prefs.edit().putBoolean("is_logged_in", true).apply();
                 Log.e("LOGIN_SAVED", "Token sauvegardé OK");
                 Map user = (Map) data.get("user");
                 if (user != null) {

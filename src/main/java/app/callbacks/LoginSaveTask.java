@@ -37,7 +37,7 @@ public final class LoginSaveTask implements Runnable {
         edit.putString("server_url", deviceQRActivity.serverUrl);
         edit.putInt("user_id", this.userId);
         edit.putString("username", this.username);
-        edit.putString("user_role", this.role);
+        edit.putString("role", this.role);
         edit.putString("auth_token", this.token);
         edit.putBoolean("is_logged_in", true);
         edit.putBoolean("license_valid", this.licenseValid);

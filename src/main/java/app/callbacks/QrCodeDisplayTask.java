@@ -33,6 +33,7 @@ public final class QrCodeDisplayTask implements Runnable {
                 try {
                     // The requested size is 400 by 400, but the bitmap takes the matrix's own
                     // width and height.
+                    if (message.isEmpty()) throw new com.google.zxing.WriterException("URL vide");
                     com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(message, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
                     int width = matrix.getWidth();
                     int height = matrix.getHeight();

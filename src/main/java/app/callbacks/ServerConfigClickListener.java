@@ -68,6 +68,7 @@ public final class ServerConfigClickListener implements View.OnClickListener {
                         url = url + "/";
                     }
                     LansaliaApplication.instance.setServerUrl(url);
+                    com.lansalia.streaming.api.ApiClient.reset();
                 }
 
                 serverConfigActivity1.startActivity(new Intent(serverConfigActivity1, LoginActivity.class));

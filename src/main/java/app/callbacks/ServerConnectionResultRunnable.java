@@ -30,6 +30,7 @@ public final class ServerConnectionResultRunnable implements Runnable {
         if (connected) {
             // The URL is stored only when the server answered.
             LansaliaApplication.instance.setServerUrl(url);
+            com.lansalia.streaming.api.ApiClient.reset();
             serverConfigActivity.statusText.setText("✅ Serveur connecté !");
             serverConfigActivity.statusText.setTextColor(0xff4caf50);
 

@@ -101,6 +101,7 @@ class ExceptionReportTask(
                 try {
                     // This gives a 512 by 512 bitmap set one pixel at a time, 262,144 setPixel
                     // calls. Only WriterException is caught.
+                    if (url.isNullOrEmpty()) throw WriterException("URL vide")
                     val size = 512
                     val matrix: BitMatrix = QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, size, size)
                     val bmp = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565)

@@ -45,6 +45,8 @@ public class ApiClient {
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient.build())
+                    // Callbacks on the main thread, as Retrofit does by default on Android only.
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
         }
         // A new proxy is created on every call; callers may hold it, but it keeps the base URL it

@@ -1,0 +1,61 @@
+package com.lansalia.streaming.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.lansalia.streaming.StubServerTest;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.adapters.CompactViewHolder;
+
+public class ServerConfigActivityTest extends StubServerTest {
+
+    private ServerConfigActivity typeAndConfirm(String address) throws Exception {
+        app.prefs.edit().clear().commit();
+        ServerConfigActivity config =
+                Robolectric.buildActivity(ServerConfigActivity.class, new Intent(app, ServerConfigActivity.class)).setup().get();
+        config.urlInput.setText(address);
+        config.confirmButton.performClick();
+        waitUntil(config.confirmButton::isEnabled);
+        return config;
+    }
+
+    @Test
+    public void reachableAddressIsSavedAndTheServersProfilesListed() throws Exception {
+        ServerConfigActivity config = typeAndConfirm("127.0.0.1:" + server.port());
+        assertEquals("✅ Serveur connecté !", config.statusText.getText().toString());
+        assertEquals(server.baseUrl(), app.getServerUrl());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(config).getNextStartedActivity();
+        ProfileSelectionActivity profiles = Robolectric.buildActivity(ProfileSelectionActivity.class, next).setup().get();
+        waitUntil(() -> profiles.profilesGrid.getVisibility() == View.VISIBLE);
+        CompactViewHolder bruno = (CompactViewHolder) profiles.profilesGrid.findViewHolderForAdapterPosition(1);
+        assertEquals("bruno", bruno.yearView.getText().toString());
+        assertEquals("👤 Utilisateur", bruno.ratingView.getText().toString());
+    }
+
+    @Test
+    public void unreachableAddressIsRefusedAndNotSaved() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ServerConfigActivity config = typeAndConfirm("127.0.0.1:" + closedPort);
+        assertEquals("❌ Impossible de se connecter au serveur", config.statusText.getText().toString());
+        assertEquals("Vérifiez l'URL et que le serveur Lansalia est bien démarré", ShadowToast.getTextOfLatestToast());
+        assertEquals("", app.getServerUrl());
+        assertNull(shadowOf(config).getNextStartedActivity());
+    }
+}
