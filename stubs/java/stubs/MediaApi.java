@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 final class MediaApi {
     /** Scripts that need a token (playlist_api as the token parameter, subtitles_api either way, the others as Bearer). */
     private static final Set<String> WITH_TOKEN = Set.of("movies", "progress", "favorites", "folders", "series", "animated_series",
-            "actor_movies", "user_stats", "clips", "lyrics_api", "artist_clips", "playlist_api", "subtitles_api");
+            "actor_movies", "search", "user_stats", "clips", "lyrics_api", "artist_clips", "playlist_api", "subtitles_api");
 
     private final MediaServerStub stub;
     private final Library lib;
@@ -75,6 +75,7 @@ final class MediaApi {
             case "series": series(r, false); break;
             case "animated_series": series(r, true); break;
             case "actor_movies": actorMovies(r, uid); break;
+            case "search": search(r, uid); break;
             case "user_stats": userStats(r, uid); break;
             case "clips": clips(r); break;
             case "lyrics_api": lyrics(r); break;
@@ -154,6 +155,18 @@ final class MediaApi {
         JsonObject actor = need(owned.isEmpty() ? notOwned.isEmpty() ? null : role.apply(notOwned.get(0)) : role.apply(owned.get(0)), "Acteur introuvable");
         r.ok(obj("actor_id", num(actor, "id"), "actor_name", str(actor, "name"), "owned_count", owned.size(),
                 "not_owned_count", notOwned.size(), "owned_movies", movies(owned, uid), "not_owned_movies", notOwned), null);
+    }
+
+    /** search.php: owned movies and, with include_external=true, catalogue movies whose title or cast name holds q. */
+    private void search(Req r, int uid) throws IOException {
+        String q = fold(need(r.p("q", "").trim().isEmpty() ? null : r.p("q").trim(), "Recherche vide"));
+        Predicate<JsonObject> match = m -> (fold(str(m, "title")) + "|" + fold(str(m, "original_title"))
+                + list(m, "cast").stream().map(c -> "|" + fold(str(c, "name"))).collect(Collectors.joining())).contains(q);
+        List<JsonObject> owned = movies(lib.movies.stream().filter(match).collect(Collectors.toList()), uid);
+        List<JsonObject> notOwned = "true".equals(r.p("include_external"))
+                ? lib.catalogue.stream().filter(match).collect(Collectors.toList()) : List.of();
+        r.ok(obj("query", r.p("q").trim(), "results", owned, "not_owned_results", notOwned,
+                "owned_count", owned.size(), "not_owned_count", notOwned.size()), null);
     }
 
     private void progress(Req r, int uid) throws IOException {

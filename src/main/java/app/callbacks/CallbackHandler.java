@@ -268,7 +268,8 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                     if (apiResponse5.isSuccess() && apiResponse5.getData() != null) {
                         // An empty list clears the old results and hides both the count and the
                         // list.
-                        List items = (List) apiResponse5.getData();
+                        com.lansalia.streaming.models.SearchResultsData found = (com.lansalia.streaming.models.SearchResultsData) apiResponse5.getData();
+                        List items = found.getResults();
                         this$05.primaryItems.clear();
                         if (items != null && !items.isEmpty()) {
                             this$05.primaryItems.addAll(items);
@@ -281,6 +282,14 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                             Toast.makeText(this$05, "Aucun résultat trouvé", 0).show();
                         }
                         this$05.primaryAdapter.notifyDataSetChanged();
+                        // Grille 2 : les films trouvés hors de la bibliothèque.
+                        this$05.secondaryItems.clear();
+                        if (found.getNotOwnedResults() != null) this$05.secondaryItems.addAll(found.getNotOwnedResults());
+                        int shown = this$05.secondaryItems.isEmpty() ? 8 : 0;
+                        this$05.secondaryStatus.setVisibility(shown);
+                        this$05.secondaryStatus.setText("Hors bibliothèque (" + this$05.secondaryItems.size() + ")");
+                        this$05.secondaryResults.setVisibility(shown);
+                        this$05.secondaryAdapter.notifyDataSetChanged();
                         this$05.emptyView.setVisibility(8);
                     }
                 } else {

@@ -112,7 +112,7 @@ public class SearchActivity extends AppCompatActivity {
 
         Log.d("SEARCH", "Recherche: ".concat(query));
 
-        ApiClient.getApi().searchMovies(authHeader, "search", query)
+        ApiClient.getApi().searchMoviesWithExternal(authHeader, query, "movie", "true")
                 .enqueue(new CallbackHandler(this, 4));
     }
 
