@@ -40,10 +40,10 @@ public final class PlaylistsMenuHandler implements NavigationBarView.OnItemSelec
             activity.finish();
             return true;
         } else if (itemId == R.id.nav_clips) {
-            // One refresh can be skipped through the flag, which is always reset afterwards, so
-            // only the next selection is suppressed.
+            // The selection made by the screen itself is skipped through the flag, which is always
+            // reset afterwards; a tap on the current tab opens the side menu (create, refresh).
             if (!activity.navSyncing) {
-                activity.loadPlaylists();
+                activity.menu.c0();
             }
             activity.navSyncing = false;
             return true;
