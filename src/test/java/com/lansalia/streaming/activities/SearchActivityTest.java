@@ -1,0 +1,41 @@
+package com.lansalia.streaming.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import com.lansalia.streaming.StubServerTest;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SearchActivityTest extends StubServerTest {
+
+    @Test
+    public void twoLettersWaitForEnterAMatchFillsBothGrids() throws Exception {
+        signIn("bruno@lansalia.test", "bruno123");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+
+        search.searchInput.setText("Le");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.primaryItems.isEmpty());
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> search.primaryItems.size() > 1);
+
+        search.searchInput.setText("convoi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> search.primaryItems.size() == 1);
+        assertEquals("Le Dernier Convoi", search.primaryItems.get(0).getTitle());
+        assertEquals("Le Convoi de l'Aube", search.secondaryItems.get(0).getTitle());
+        assertEquals(1, search.secondaryAdapter.getItemCount());
+        assertEquals("Hors bibliothèque (1)", search.secondaryStatus.getText().toString());
+    }
+}
