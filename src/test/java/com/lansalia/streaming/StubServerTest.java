@@ -29,11 +29,6 @@ public abstract class StubServerTest {
 
     @Before
     public void startServer() throws Exception {
-        // Retrofit answers on the main looper, as on a device, only when the VM is named Dalvik.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
         server = MediaServerStub.start(0);
         app = (LansaliaApplication) RuntimeEnvironment.getApplication();
         app.setServerUrl(server.baseUrl());
