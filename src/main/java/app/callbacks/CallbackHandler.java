@@ -83,8 +83,7 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
             // The body can be read only once. Any parse failure, or a missing required key, lands
             // in the catch and shows the error state.
             JSONObject json = new JSONObject(response.body().string());
-            // When success is false nothing is shown and no error task runs, so the screen stays
-            // as it was.
+            // When success is false the loading bar is hidden and an error is shown.
             if (json.getBoolean("success")) {
                 if (json.has("background_posters")) {
                     JSONArray posters = json.getJSONArray("background_posters");
@@ -123,7 +122,7 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 // Movies are filled off the main thread and then handed to the UI thread together
                 // with the header text.
                 activity.runOnUiThread(new ShowMovieDetails(this, icon, title, subtitle, 3));
-            }
+            } else activity.runOnUiThread(new ThematicMoviesUiTask(this, 1));
         } catch (Exception e) {
             e.printStackTrace();
             activity.runOnUiThread(new ThematicMoviesUiTask(this, 0));

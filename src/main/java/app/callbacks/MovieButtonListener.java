@@ -59,7 +59,7 @@ public final class MovieButtonListener implements View.OnClickListener {
         String authorizationHeader = "Bearer ".concat(LansaliaApplication.instance.getAuthToken());
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("movie_id", activity.movieId);
-        ApiClient.getApi().addFavorite(authorizationHeader, hashMap).enqueue(new MovieStatusCallback(activity, 2));
+        (activity.isFavorite ? ApiClient.getApi().removeFavorite(authorizationHeader, activity.movieId) : ApiClient.getApi().addFavorite(authorizationHeader, hashMap)).enqueue(new MovieStatusCallback(activity, 2));
     }
 
     private final void onDownloadClick(View view) {

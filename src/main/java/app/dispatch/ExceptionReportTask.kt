@@ -215,10 +215,9 @@ class ExceptionReportTask(
                 val r = target as CodeRunnable
                 val url = arg as String?
                 try {
-                    val input = URL(url).openConnection().getInputStream()
                     // decodeStream returns null for undecodable data. That null is still posted as
                     // kind 29, and the final branch ignores it.
-                    val bitmap = BitmapFactory.decodeStream(input)
+                    val bitmap = URL(url).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                     (r.activity as ThematicMoviesActivity).runOnUiThread(
                         ExceptionReportTask(29, r, bitmap)
                     )
@@ -234,8 +233,8 @@ class ExceptionReportTask(
                 val activity = r.activity as ThematicMoviesActivity
                 bitmap?.let {
                     val bitmapDrawable = BitmapDrawable(activity.resources, it)
-                    // The first image is set directly. Later images cross-fade from the current
-                    // background over 1000 ms.
+                    // The first image is set directly. Later images cross-fade from the last
+                    // image shown over 1000 ms.
                     if (activity.placeholderView.background == null) {
                         activity.placeholderView.background = bitmapDrawable
                     } else {
@@ -243,7 +242,7 @@ class ExceptionReportTask(
                         val td = oldDrawable?.let {
                             TransitionDrawable(
                                 arrayOf(
-                                    it, bitmapDrawable
+                                    (it as? TransitionDrawable)?.getDrawable(1) ?: it, bitmapDrawable
                                 )
                             )
                         }

@@ -41,10 +41,10 @@ public final class MoviePreviewFocusListener implements View.OnFocusChangeListen
         handler.removeCallbacksAndMessages(null);
         ExoPlayer videoPlayer = moviePreviewViewHolder.previewPlayer;
         if (videoPlayer != null) {
-            // The player is released but the field is not cleared. The next focus therefore reuses
-            // the released instance instead of building a new one.
+            // The player is released and the field cleared, so the next focus builds a new one.
             videoPlayer.stop();
             moviePreviewViewHolder.previewPlayer.release();
+            moviePreviewViewHolder.previewPlayer = null;
         }
         PlayerView playerView = moviePreviewViewHolder.previewView;
         if (playerView != null) {
