@@ -63,14 +63,14 @@ public final class MovieDetailCallback implements Callback {
                     detail.overviewView.setText(detail.movie.getOverview());
                     // The vote average is shown with one decimal, for example 7.25 becomes
                     // "7.3/10", in the default locale's decimal format.
-                    detail.genreView.setText(String.format("%.1f/10", detail.movie.getVoteAverage()));
+                    detail.ratingView.setText(String.format("%.1f/10", detail.movie.getVoteAverage()));
 
                     // Only the first four characters of the release date are shown, so
                     // "2019-05-01" displays as "2019"; shorter strings show nothing.
                     if (detail.movie.getReleaseDate() != null && detail.movie.getReleaseDate().length() >= 4) {
-                        detail.ratingView.setText(detail.movie.getReleaseDate().substring(0, 4));
+                        detail.yearView.setText(detail.movie.getReleaseDate().substring(0, 4));
                     } else {
-                        detail.ratingView.setText("");
+                        detail.yearView.setText("");
                     }
 
                     if (detail.movie.getRuntime() > 0) {
@@ -84,10 +84,10 @@ public final class MovieDetailCallback implements Callback {
                     }
 
                     if (detail.movie.getDirector() == null || detail.movie.getDirector().isEmpty()) {
-                        detail.yearView.setVisibility(View.GONE);
+                        detail.genreView.setVisibility(View.GONE);
                     } else {
-                        detail.yearView.setText("Réalisé par " + detail.movie.getDirector());
-                        detail.yearView.setVisibility(View.VISIBLE);
+                        detail.genreView.setText("Réalisé par " + detail.movie.getDirector());
+                        detail.genreView.setVisibility(View.VISIBLE);
                     }
 
                     Log.d("CAST_DEBUG", "Cast size: " + (detail.movie.getCast() != null ? Integer.valueOf(detail.movie.getCast().size()) : "null"));

@@ -47,6 +47,9 @@ public class MovieDetailActivityTest extends StubServerTest {
         MovieDetailActivity detail = openConvoi();
         assertEquals("Le Dernier Convoi", detail.titleView.getText().toString());
         assertEquals("Un routier accepte une ultime livraison à travers les Alpes.", detail.overviewView.getText().toString());
+        assertEquals("2019", detail.yearView.getText().toString());
+        assertEquals("Réalisé par Claire Vasseur", detail.genreView.getText().toString());
+        assertTrue(detail.ratingView.getText().toString().endsWith("/10"));
         RecyclerView cast = detail.relatedList;
         shadowOf(Looper.getMainLooper()).idle();
         TextView firstName = cast.findViewHolderForAdapterPosition(0).itemView.findViewById(com.lansalia.streaming.R.id.category_name);
