@@ -233,7 +233,7 @@ final class MediaApi {
         r.ok(movies(items.subList(from, Math.min(from + limit, items.size())), uid), null);
     }
 
-    /** series.php (its id and episodes also serve animated series, as SeriesDetailActivity calls them) and animated_series.php. */
+    /** series.php (any series, animated ones too: the player asks it for the next episode) and animated_series.php (animated only). */
     private void series(Req r, boolean animated) throws IOException {
         String action = r.p("action", "");
         JsonObject s = byId(lib.series, r.i(action.equals("next") ? "series_id" : "id", -1));

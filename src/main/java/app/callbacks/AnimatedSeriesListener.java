@@ -36,6 +36,7 @@ public final class AnimatedSeriesListener implements com.google.android.material
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.FavoritesActivity.class));
             return true;
         } else if (id == com.lansalia.streaming.R.id.nav_settings) {
+            a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.SettingsActivity.class));
             return true;
         }
         // Returning false tells the menu the item was not handled.
@@ -51,6 +52,7 @@ public final class AnimatedSeriesListener implements com.google.android.material
             android.content.Intent intent = new android.content.Intent(a, com.lansalia.streaming.activities.SeriesDetailActivity.class);
             intent.putExtra("series_id", series.getId());
             intent.putExtra("series_name", series.getName());
+            intent.putExtra("is_animated", true);
             a.startActivity(intent);
         } else {
             android.widget.Toast.makeText(a, "ID de série invalide", android.widget.Toast.LENGTH_SHORT).show();

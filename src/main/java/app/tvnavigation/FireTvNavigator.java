@@ -73,14 +73,14 @@ public final class FireTvNavigator {
 
         // ================= MENU SÉRIES =================
         List<MenuItem2> serieItems = new ArrayList<>();
-        serieItems.add(new MenuItem2("📺 Séries", new SeriesPlaceholderRunnable(1)));
+        serieItems.add(new MenuItem2("📺 Séries", new MenuActions(this, 16)));
         serieItems.add(new MenuItem2("🎬 Animés", new MenuActions(this, 5)));
         serieItems.add(new MenuItem2("🕒 Récents", new MenuActions(this, 6)));
         submenus.put(R.id.nav_series, serieItems);
 
         // ================= MENU CLIPS =================
         List<MenuItem2> clipItems = new ArrayList<>();
-        clipItems.add(new MenuItem2("📂 Dossiers Clips", new SeriesPlaceholderRunnable(1)));
+        clipItems.add(new MenuItem2("📂 Dossiers Clips", new MenuActions(this, 17)));
         clipItems.add(new MenuItem2("🎵 Playlists", new MenuActions(this, 8)));
         submenus.put(R.id.nav_clips, clipItems);
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.activities.AnimatedSeriesActivity;
+import com.lansalia.streaming.activities.ClipsActivity;
+import com.lansalia.streaming.activities.SeriesActivity;
 import com.lansalia.streaming.activities.FoldersActivity;
 import com.lansalia.streaming.activities.LoginActivity;
 import com.lansalia.streaming.activities.PlaylistsActivity;
@@ -27,7 +29,7 @@ import app.callbacks.DialogDismissListener2;
  */
 public final class MenuActions implements Runnable {
     /**
-     * Selects the branch in run(); values 0 to 14 have their own case, and any other value, such
+     * Selects the branch in run(); values 0 to 14, 16 and 17 have their own case, and any other value, such
      * as the 15 used for the themes entry, falls to the default branch.
      */
     public final int actionId;
@@ -101,6 +103,12 @@ public final class MenuActions implements Runnable {
                 break;
             case 6: // Séries récentes
                 navigator.activity.startActivity(new Intent(navigator.activity, RecentActivity.class));
+                break;
+            case 16: // Séries
+                navigator.activity.startActivity(new Intent(navigator.activity, SeriesActivity.class));
+                break;
+            case 17: // Dossiers Clips
+                navigator.activity.startActivity(new Intent(navigator.activity, ClipsActivity.class));
                 break;
 
             default: // Thématiques

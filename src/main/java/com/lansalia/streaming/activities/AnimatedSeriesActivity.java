@@ -174,7 +174,6 @@ public class AnimatedSeriesActivity extends AppCompatActivity {
         // Initialise la barre de navigation
         bottomNav = findViewById(R.id.bottomNav);
         if (bottomNav != null) {
-            bottomNav.setOnItemSelectedListener(new AnimatedSeriesListener(this));
             // Gère le menu actif selon l'activité
             if (bottomNav != null) {
                 // Picks the highlighted tab from the class name; names not listed fall back to
@@ -192,6 +191,8 @@ public class AnimatedSeriesActivity extends AppCompatActivity {
                     bottomNav.setSelectedItemId(R.id.nav_home);
                 }
             }
+            // Attaché après la sélection initiale, qui sinon ouvrirait l'écran Séries à la place de celui-ci.
+            bottomNav.setOnItemSelectedListener(new AnimatedSeriesListener(this));
         }
         
         // Initialiser le menu latéral

@@ -42,6 +42,8 @@ public class SeriesDetailActivity extends AppCompatActivity {
 
     public int seriesId;
     public String seriesName;
+    /** Set by the animated series list: detail and episodes then come from animated_series.php. */
+    public boolean isAnimated;
     public Series series;
 
     public ImageView backdropView;
@@ -74,6 +76,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
         // A missing extra reads as 0, which the check below treats as "no series".
         seriesId = getIntent().getIntExtra("series_id", 0);
         seriesName = getIntent().getStringExtra("series_name");
+        isAnimated = getIntent().getBooleanExtra("is_animated", false);
 
         if (seriesId == 0) {
             Toast.makeText(this, "Erreur: série non trouvée", Toast.LENGTH_SHORT).show();
@@ -130,7 +133,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
         // If getAuthToken returns null, concat throws, so a token must exist before this screen
         // opens.
         String authHeader = "Bearer ".concat(LansaliaApplication.instance.getAuthToken());
-        ApiClient.getApi().getSeriesDetail(authHeader, seriesId)
+        (isAnimated ? ApiClient.getApi().getAnimatedSeriesDetail(authHeader, seriesId) : ApiClient.getApi().getSeriesDetail(authHeader, seriesId))
                 .enqueue(new CallbackHandler(this, 6));
     }
 
@@ -151,7 +154,8 @@ public class SeriesDetailActivity extends AppCompatActivity {
 
         activity.setLoading(true);
         String authHeader = "Bearer ".concat(LansaliaApplication.instance.getAuthToken());
-        ApiClient.getApi().getSeriesEpisodes(authHeader, "episodes", activity.seriesId, season)
+        (activity.isAnimated ? ApiClient.getApi().getAnimatedSeriesEpisodes(authHeader, "episodes", activity.seriesId, season)
+                : ApiClient.getApi().getSeriesEpisodes(authHeader, "episodes", activity.seriesId, season))
                 .enqueue(new SeriesEpisodesCallback(activity, season));
     }
 
