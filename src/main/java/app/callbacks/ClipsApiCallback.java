@@ -131,7 +131,7 @@ public final class ClipsApiCallback implements Callback {
                                 }
 
                                 if (!activity.folderCache.containsKey(firstLetter)) {
-                                    activity.folderCache.put(firstLetter, i);
+                                    activity.folderCache.put(firstLetter, folders.size() + i);
                                 }
                             }
                         }
