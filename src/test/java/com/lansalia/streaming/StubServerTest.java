@@ -29,13 +29,6 @@ public abstract class StubServerTest {
 
     @Before
     public void startServer() throws Exception {
-        // Retrofit picks its callback thread once, from java.vm.name: as on a device, the main looper
-        // (OkHttp, set up first, keeps its JVM platform).
-        okhttp3.internal.platform.Platform.Companion.get();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        System.setProperty("java.vm.name", vm);
         server = MediaServerStub.start(0);
         app = (LansaliaApplication) RuntimeEnvironment.getApplication();
         app.setServerUrl(server.baseUrl());
