@@ -57,6 +57,10 @@ final class MediaApi {
         String script = r.path.replaceFirst("^api/(\\w+)\\.php$", "$1");
         switch (script) {
             case "movies_this_day": moviesThisDay(r); return true;
+            case "app_update": // The app's releases, newest first.
+                r.ok(list(lib.root, "app_releases").stream().sorted(Comparator.comparing((JsonObject v) -> str(v, "published_at")).reversed())
+                        .collect(Collectors.toList()), null);
+                return true;
             case "get_genres": genres(r); return true;
             case "get_folders":
                 r.json(200, obj("success", true, "data", array(Library.subFolders(lib.movies, "").stream()

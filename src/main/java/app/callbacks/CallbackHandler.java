@@ -426,11 +426,7 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                             this$09.progressItems.add(new MovieProgress(m, p));
                         }
 
-                        // An empty result clears the progress list but skips rebuildItems, so the
-                        // displayed rows may stay stale.
-                        if (!this$09.progressItems.isEmpty()) {
-                            this$09.rebuildItems();
-                        }
+                        this$09.rebuildItems();
                     }
                 }
                 break;

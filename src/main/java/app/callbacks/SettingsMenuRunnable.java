@@ -29,6 +29,7 @@ public final class SettingsMenuRunnable implements Runnable {
             case 0 -> activity.startActivity(new Intent(activity, ProfileSelectionActivity.class));
             case 1 -> {
                 LansaliaApplication.instance.prefs.edit()
+                    .remove("is_logged_in")
                     .remove("auth_token")
                     .remove("user_id")
                     .remove("username")

@@ -224,6 +224,7 @@ public final class MenuActions implements Runnable {
                 // already cleared before LoginActivity starts.
                 SharedPreferences prefs = LansaliaApplication.instance.prefs;
                 prefs.edit()
+                        .remove("is_logged_in")
                         .remove("auth_token")
                         .remove("user_id")
                         .remove("username")

@@ -211,7 +211,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (viewHolder instanceof HeaderRowViewHolder) {
                 HeaderRowViewHolder headerRowViewHolder = (HeaderRowViewHolder) viewHolder;
                 MovieSection movieSection = (MovieSection) section;
-                headerRowViewHolder.title.setText("▶ " + movieSection.title);
+                headerRowViewHolder.title.setText(movieSection.title);
                 MovieGridAdapter movieGridAdapter = new MovieGridAdapter(movieSection.movies, new ActionHandler(headerRowViewHolder, 25));
                 RecyclerView recyclerView = headerRowViewHolder.rowList;
                 recyclerView.setAdapter(movieGridAdapter);
@@ -225,9 +225,9 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     FolderRowViewHolder folderRowViewHolder = (FolderRowViewHolder) viewHolder;
                     folderRowViewHolder.folder = ((FolderSection) section).folder;
                     View view3 = folderRowViewHolder.title;
-                    // The title view is hidden; the placeholder TextView fills the row until the
-                    // request answers.
-                    view3.setVisibility(View.GONE);
+                    // The title shows the folder name and opens it; the placeholder TextView fills
+                    // the row until the request answers.
+                    folderRowViewHolder.title.setText(section.title);
                     view3.setOnClickListener(new com.google.android.material.datepicker.l_2(folderRowViewHolder, 6));
                     TextView textView4 = new TextView(folderRowViewHolder.owner.activity);
                     textView4.setText("Chargement...");
@@ -295,10 +295,10 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // continueWatching must be non-null, because it is dereferenced below.
         ArrayList continueWatching = this.progressItems;
 
-        // Items are cleared first. When homeData is null the list stays empty and notifyDataSetChanged() is not
-        // called.
+        // Items are cleared first. When homeData is null the list stays empty and the rows drawn
+        // before are dropped too.
         items.clear();
-        if (homeData == null) return;
+        if (homeData == null) { notifyDataSetChanged(); return; }
 
         // 1. hero (films avec backdrop uniquement)
         List<Movie> heroCandidates = new ArrayList<>();
@@ -391,7 +391,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Rotation needs at least two hero movies. The first run comes after 10 s and then every
         // 10 s.
-        if (heroMovies.size() > 1) {
+        if (heroMovies != null && heroMovies.size() > 1) {
             heroTimer = new Timer();
             heroTimer.scheduleAtFixedRate(new AutoScrollTask(this), 10000, 10000);
         }
