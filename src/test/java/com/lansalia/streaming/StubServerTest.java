@@ -30,11 +30,6 @@ public abstract class StubServerTest {
     @Before
     public void startServer() throws Exception {
         server = MediaServerStub.start(0);
-        // Retrofit picks its callback thread from java.vm.name: as on a device, answers come on the main looper.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
         app = (LansaliaApplication) RuntimeEnvironment.getApplication();
         app.setServerUrl(server.baseUrl());
         ApiClient.reset();

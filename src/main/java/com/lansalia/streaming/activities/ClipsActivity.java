@@ -387,7 +387,7 @@ public class ClipsActivity extends AppCompatActivity {
         else { if (categoryPanel != null) categoryPanel.refresh(); }
         // The search tab is reselected on every resume so the bottom bar matches this screen after
         // coming back from another one.
-        if (bottomNav != null && !isTelevision()) bottomNav.setSelectedItemId(R.id.nav_clips);
+        if (bottomNav != null && !isTelevision() && bottomNav.getSelectedItemId() != R.id.nav_clips) bottomNav.setSelectedItemId(R.id.nav_clips);
     }
 
     // ============================================================

@@ -134,7 +134,7 @@ public class FavoritesActivity extends AppCompatActivity {
 		}
 		// Re-selecting the favorites tab on resume undoes the highlight left by tapping another
 		// tab before navigating away.
-		if (bottomNav != null && !isTvDevice()) bottomNav.setSelectedItemId(R.id.nav_favorites);
+		if (bottomNav != null && !isTvDevice() && bottomNav.getSelectedItemId() != R.id.nav_favorites) bottomNav.setSelectedItemId(R.id.nav_favorites);
 	}
 
 	@Override

@@ -191,7 +191,7 @@ public class SeriesActivity extends AppCompatActivity {
             if (menu != null) menu.refresh();
         }
         // Re-marks the tab only off TV, where the listener is attached.
-        if (bottomNav != null && !isTvDevice()) {
+        if (bottomNav != null && !isTvDevice() && bottomNav.getSelectedItemId() != R.id.nav_series) {
             bottomNav.setSelectedItemId(R.id.nav_series);
         }
     }

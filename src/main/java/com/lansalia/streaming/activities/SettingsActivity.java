@@ -196,7 +196,7 @@ public class SettingsActivity extends AppCompatActivity {
         } else if (sideMenu != null) {
             sideMenu.refresh();
         }
-        if (bottomNav != null && !isTvDevice()) bottomNav.setSelectedItemId(R.id.nav_settings);
+        if (bottomNav != null && !isTvDevice() && bottomNav.getSelectedItemId() != R.id.nav_settings) bottomNav.setSelectedItemId(R.id.nav_settings);
         // Sizes are recomputed because the cache and downloads may have changed while the user was
         // on another screen.
         refreshStorageSizes();
