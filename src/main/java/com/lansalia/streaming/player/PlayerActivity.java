@@ -486,12 +486,14 @@ public class PlayerActivity extends AppCompatActivity {
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(queueAdapter);
-        list.setOnKeyListener(new QueueReorderKeyListener(this, list));
+        QueueReorderKeyListener reorder = new QueueReorderKeyListener(this, list);
         LinearLayout box = dialogBox("File d'attente");
         box.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         queueDialog = new AlertDialog.Builder(this, DIALOG_THEME).setView(box).create();
         queueDialog.setOnDismissListener(new DismissResetListener(this));
+        // Les flèches vont à la carte qui a le focus, jamais à la liste : la fenêtre les passe d'abord au déplacement
+        queueDialog.setOnKeyListener((dialog, keyCode, event) -> reorder.onKey(list, keyCode, event));
         queueDialogShowing = true;
         queueDialog.show();
         list.post(new RecyclerFocusRunnable(list, 0));
