@@ -23,6 +23,8 @@ import com.lansalia.streaming.activities.RecentActivity;
 import com.lansalia.streaming.api.ApiClient;
 import com.lansalia.streaming.models.Progress;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -66,8 +68,13 @@ public class PlayerActivityTest extends StubServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private Progress progress(int id) throws Exception {
-        return ApiClient.getApi().getProgress("Bearer " + token, id).execute().body().getData();
+    /** What the stand-in holds for this movie or episode (null: nothing saved). */
+    private Progress progress(int id) {
+        try {
+            return ApiClient.getApi().getProgress("Bearer " + token, id).execute().body().getData();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private void saveProgress(int id, String type, int position) throws Exception {
@@ -108,9 +115,8 @@ public class PlayerActivityTest extends StubServerTest {
         idle(1500);
         player.backButton.performClick();
         controller.pause().stop().destroy();
-        waitUntil(() -> player.isFinishing());
-        Progress saved = progress(1);
-        assertEquals(1, saved.getCurrentTime());
+        waitUntil(() -> player.isFinishing() && progress(1) != null);
+        assertEquals(1, progress(1).getCurrentTime());
     }
 
     @Test
@@ -123,16 +129,7 @@ public class PlayerActivityTest extends StubServerTest {
         assertEquals(2, player.player.getCurrentPosition() / 1000);
 
         idle(1500);
-        waitUntil(() -> player.isFinishing());
-        waitUntil(() -> progressPercent(3) == 100f);
-    }
-
-    private float progressPercent(int id) {
-        try {
-            return progress(id).getProgressPercent();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitUntil(() -> player.isFinishing() && progress(3).getProgressPercent() == 100f);
     }
 
     @Test
@@ -146,6 +143,7 @@ public class PlayerActivityTest extends StubServerTest {
                 Robolectric.buildActivity(PlayerActivity.class, shadowOf(recent).getNextStartedActivity()).setup();
         clickInDialog("Toujours utiliser le lecteur interne");
         PlayerActivity player = ready(controller);
+        waitUntil(() -> player.currentEpisode != null);
         // La lecture s'arrête à 1 s de la fin de stubs/sample.mp4 (3 s) : pause de la télécommande
         player.playerView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
         idle(5000);
