@@ -27,20 +27,6 @@ public abstract class StubServerTest {
     protected MediaServerStub server;
     protected LansaliaApplication app;
 
-    static {
-        // On Android, Retrofit answers on the main thread (its platform check looks for the Dalvik VM),
-        // which the app's callbacks rely on; only Retrofit is shown that VM name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, StubServerTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new ExceptionInInitializerError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     @Before
     public void startServer() throws Exception {
         server = MediaServerStub.start(0);

@@ -44,7 +44,7 @@ public class ClipsTest extends StubServerTest {
 
     private View row(int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        return clips.clipList.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.row(clips.clipList, position);
     }
 
     /** Opens the root folder named name and waits for its listing. */

@@ -24,7 +24,7 @@ public class FoldersActivityTest extends StubServerTest {
 
     static void click(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.row(list, position).performClick();
     }
 
     @Test

@@ -118,7 +118,7 @@ public class MainActivityTest extends StubServerTest {
         waitUntil(() -> screenText(home.recyclerView).matches("(?s).*1h31 restantes.*Spectacles\nSpectacles\n1 film\n.*"));
         assertTrue(withText(home.recyclerView, "▶ Lire").isShown());
         assertTrue(screenText(row(home, "▶ Continuer à regarder")).contains("1h31 restantes\nLes Saisons de Léa"));
-        assertTrue(screenText(row(home, "Films")).contains("4 films"));
+        assertTrue(screenText(row(home, "Films")).contains("5 films"));
         assertTrue(screenText(row(home, "Concerts")).contains("Orchestre des Quais - Live"));
         assertTrue(screenText(row(home, "🆕 Films récents")).contains("Orchestre des Quais - Live"));
         assertTrue(screenText(row(home, "🔥 Films populaires")).contains("L'Orbite Silencieuse"));

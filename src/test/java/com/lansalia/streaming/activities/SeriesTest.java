@@ -35,7 +35,7 @@ public class SeriesTest extends StubServerTest {
     /** Lays the list out and clicks the card at position. */
     private static void click(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.row(list, position).performClick();
     }
 
     @Test
