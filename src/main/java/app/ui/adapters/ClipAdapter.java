@@ -68,10 +68,10 @@ public final class ClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String thumbnailUrl = clip.getThumbnailUrl();
         Log.e("THUMBNAIL_DEBUG", "Position " + i + ": thumbnailUrl = '" + thumbnailUrl + "'");
         if (thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
-            // Relative thumbnail paths get a fixed host prefix; any value starting with "http",
-            // including https, is used unchanged.
+            // Relative thumbnail paths are resolved against the saved server; any value starting
+            // with "http", including https, is used unchanged.
             if (!thumbnailUrl.startsWith("http")) {
-                thumbnailUrl = "http://203.0.113.24" + thumbnailUrl;
+                thumbnailUrl = UrlUtils.resolveUrl(com.lansalia.streaming.LansaliaApplication.instance.getServerUrl(), thumbnailUrl);
                 Log.e("THUMBNAIL_DEBUG", "URL construite: " + thumbnailUrl);
             }
             Glide.with(cardViewHolder.itemView.getContext()).load(thumbnailUrl).placeholder(R.drawable.ic_audio).error(R.drawable.ic_audio).centerCrop().into(imageView);
