@@ -14,6 +14,7 @@ import com.lansalia.streaming.models.Movie;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class FoldersActivityTest extends StubServerTest {
 
@@ -36,7 +37,8 @@ public class FoldersActivityTest extends StubServerTest {
         folders.spectacleButton.performClick();
         waitUntil(() -> "Spectacles".equals(first(folders)));
         click(folders.recyclerView, 0);
-        waitUntil(() -> "Humour".equals(first(folders)));
+        // Both answers of the level are in (the movies answer shows its count) before going deeper.
+        waitUntil(() -> "Humour".equals(first(folders)) && ShadowToast.shownToastCount() == 1);
         assertEquals("Bibliothèque › Spectacles", folders.breadcrumbText.getText().toString());
         click(folders.recyclerView, 0);
         waitUntil(() -> "Rire en Trois Actes".equals(first(folders)));

@@ -68,20 +68,10 @@ public class MainActivityTest extends StubServerTest {
         return text.toString();
     }
 
-    /** The view showing exactly text under root. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The movie list of the row titled title. */
     private static RecyclerView row(MainActivity home, String title) {
         screenText(home.recyclerView);
-        return ((View) withText(home.recyclerView, title).getParent()).findViewById(R.id.rowList);
+        return ((View) Screens.withText(home.recyclerView, title).getParent()).findViewById(R.id.rowList);
     }
 
     private static String started(MainActivity home) {
@@ -116,7 +106,7 @@ public class MainActivityTest extends StubServerTest {
         MainActivity home = home(false);
         // Rows are bound again on each answer (home, folders, continue): wait for the last folder row once all are in.
         waitUntil(() -> screenText(home.recyclerView).matches("(?s).*1h31 restantes.*Spectacles\nSpectacles\n1 film\n.*"));
-        assertTrue(withText(home.recyclerView, "▶ Lire").isShown());
+        assertTrue(Screens.withText(home.recyclerView, "▶ Lire").isShown());
         assertTrue(screenText(row(home, "▶ Continuer à regarder")).contains("1h31 restantes\nLes Saisons de Léa"));
         assertTrue(screenText(row(home, "Films")).contains("5 films"));
         assertTrue(screenText(row(home, "Concerts")).contains("Orchestre des Quais - Live"));
@@ -132,7 +122,7 @@ public class MainActivityTest extends StubServerTest {
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("movie_id", 0));
 
-        withText(home.recyclerView, "Films").performClick();
+        Screens.withText(home.recyclerView, "Films").performClick();
         Intent folder = shadowOf(home).getNextStartedActivity();
         assertEquals(FolderMoviesActivity.class.getName(), folder.getComponent().getClassName());
         assertEquals("Films", folder.getStringExtra("folder_path"));
@@ -170,7 +160,7 @@ public class MainActivityTest extends StubServerTest {
                 {"🎲 Random", "RandomMovieActivity"}, {"🕒 Récents", "RecentActivity"}, {"🔍 Recherche", "SearchActivity"}};
         for (String[] entry : entries) {
             menuTwice(home);
-            withText(home.findViewById(R.id.subMenuContainer), entry[0]).performClick();
+            Screens.withText(home.findViewById(R.id.subMenuContainer), entry[0]).performClick();
             assertEquals(entry[1], started(home));
             assertEquals(View.GONE, home.bottomNav.getVisibility());
         }
@@ -183,7 +173,7 @@ public class MainActivityTest extends StubServerTest {
         assertFalse(screenText(home.recyclerView).contains("Continuer à regarder"));
         saveProgress(4, 600);
         menuTwice(home);
-        withText(home.findViewById(R.id.subMenuContainer), "🔄 Actualiser").performClick();
+        Screens.withText(home.findViewById(R.id.subMenuContainer), "🔄 Actualiser").performClick();
         waitUntil(() -> controller.get() != home && screenText(controller.get().recyclerView).contains("Continuer à regarder"));
         assertTrue(screenText(row(controller.get(), "▶ Continuer à regarder")).contains("L'Orbite Silencieuse"));
     }

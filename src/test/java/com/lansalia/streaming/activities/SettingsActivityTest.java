@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.lansalia.streaming.R;
@@ -37,15 +35,6 @@ public class SettingsActivityTest extends StubServerTest {
         ApiClient.getApi().updateProgress("Bearer " + token, Map.of("movie_id", 1, "position", 6720)).execute();
         ApiClient.getApi().updateProgress("Bearer " + token, Map.of("movie_id", 2, "position", 5880)).execute();
         return Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -78,7 +67,7 @@ public class SettingsActivityTest extends StubServerTest {
     @Test
     public void logoutFromTheSideMenuEndsTheSessionSoTheNextStartAsksToSignIn() throws Exception {
         SettingsActivity settings = settings();
-        View logout = withText(settings.findViewById(android.R.id.content), "🚪 Déconnexion");
+        View logout = Screens.withText(settings.findViewById(android.R.id.content), "🚪 Déconnexion");
         // The settings tab opens and closes the side menu; the screen selects that tab itself on resume.
         if (!logout.isShown()) settings.bottomNav.findViewById(R.id.nav_settings).performClick();
         logout.performClick();
@@ -108,7 +97,7 @@ public class SettingsActivityTest extends StubServerTest {
         settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         assertTrue(subMenu.getChildAt(0).hasFocus());
 
-        withText(subMenu, "🚪 Déconnexion").performClick();
+        Screens.withText(subMenu, "🚪 Déconnexion").performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertFalse(app.prefs.contains("is_logged_in"));
         assertEquals(View.GONE, settings.bottomNav.getVisibility());
