@@ -148,7 +148,7 @@ final class Library {
     JsonObject movieView(JsonObject m) {
         JsonObject v = copy(m);
         v.addProperty("media_type", "movie");
-        v.addProperty("preview_url", "api/stream.php?type=movie&id=" + num(m, "id"));
+        v.addProperty("preview_url", "api/preview.php?type=movie&id=" + num(m, "id"));
         return v;
     }
 

@@ -1,11 +1,11 @@
 /*
  * MediaServerStub: a stand-in for the user's own Lansalia media server, for tests and tries on
  * loopback (127.0.0.1) only. It replaces the PHP site the app reaches through its "server_url"
- * setting (index.php, api/*.php, api/stream.php, download.php, auto_login.php, player.php,
- * valider-appareil.php) as the app calls it.
+ * setting (index.php, api/*.php, api/stream.php, api/preview.php, download.php, downloads/*.apk,
+ * auto_login.php, player.php, valider-appareil.php) as the app calls it.
  * Answers come from stubs/data.json and from state kept in memory (tokens, pairing codes,
  * validation requests, favourites, progress, playlists, queue, lyrics offsets, subtitles);
- * every stream and download serves stubs/sample.mp4.
+ * every stream, preview and download serves stubs/sample.mp4, and the releases' APKs serve stubs/update.apk.
  * The licence and activation hosts are external and get no stand-in; check_validation never
  * answers license_valid.
  */
@@ -45,7 +45,7 @@ public final class MediaServerStub {
     private final SecureRandom random = new SecureRandom();
     private final Library lib;
     private final MediaApi api;
-    private final byte[] sample;
+    private final byte[] sample, apk;
     private final Map<String, Integer> tokens = new HashMap<>();
     /** Pairing codes from generate_code; token is set once the code is validated. */
     private final Map<String, Pairing> pairings = new HashMap<>();
@@ -82,6 +82,7 @@ public final class MediaServerStub {
     private MediaServerStub(int port, Path dir) throws IOException {
         lib = new Library(dir.resolve("data.json"));
         sample = Files.readAllBytes(dir.resolve("sample.mp4"));
+        apk = Files.readAllBytes(dir.resolve("update.apk"));
         api = new MediaApi(this, lib);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -203,7 +204,7 @@ public final class MediaServerStub {
         Req r = null;
         try {
             r = new Req(ex);
-            if (r.path.equals("api/stream.php") || r.path.equals("download.php")) {
+            if (r.path.equals("api/stream.php") || r.path.equals("api/preview.php") || r.path.equals("download.php")) {
                 stream(r);
             } else {
                 synchronized (this) {
@@ -233,7 +234,12 @@ public final class MediaServerStub {
             case "valider-appareil.php": approvePage(r); break;
             case "auto_login.php": autoLogin(r); break;
             case "player.php": playerPage(r); break;
-            default: if (!api.handle(r)) throw new Fail(404, "Introuvable : " + r.path);
+            default:
+                if (Library.list(lib.root, "app_releases").stream().anyMatch(v -> r.path.equals(str(v, "download_url")))) {
+                    r.send(200, "application/vnd.android.package-archive", apk);
+                } else if (!api.handle(r)) {
+                    throw new Fail(404, "Introuvable : " + r.path);
+                }
         }
     }
 
@@ -404,15 +410,18 @@ public final class MediaServerStub {
                 + "else if(e.key==='ArrowLeft'||e.key==='ArrowRight'){v.currentTime+=e.key==='ArrowLeft'?-10:10;}});</script>");
     }
 
-    /** api/stream.php and download.php: the sample file for any known item, with simple Range support. */
+    /**
+     * api/stream.php and download.php: the sample file for any known item, with simple Range support;
+     * api/preview.php serves the same without a token, as the app asks for a preview with none.
+     */
     private void stream(Req r) throws IOException {
         String type = r.p("type", "movie"), range = String.valueOf(r.header("Range"));
         JsonObject media;
         synchronized (this) {
-            JsonObject u = user(r, "either");
+            JsonObject u = r.path.equals("api/preview.php") ? null : user(r, "either");
             media = lib.media(type, r.i("id", -1));
             if (media == null) throw new Fail(404, "Média introuvable");
-            if ("clip".equals(type) && "GET".equals(r.method) && range.matches("null|bytes=0-.*")) api.clipPlayed(u, num(media, "id"));
+            if (u != null && "clip".equals(type) && "GET".equals(r.method) && range.matches("null|bytes=0-.*")) api.clipPlayed(u, num(media, "id"));
         }
         r.ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         if (r.path.equals("download.php")) {

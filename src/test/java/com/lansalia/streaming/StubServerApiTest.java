@@ -10,6 +10,8 @@ import com.lansalia.streaming.api.LansaliaApi;
 import com.lansalia.streaming.models.LoginRequest;
 import com.lansalia.streaming.models.Movie;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -34,5 +36,7 @@ public class StubServerApiTest extends StubServerTest {
         List<Movie> favourites = api.getFavorites(bearer).execute().body().getData();
         assertEquals(1, favourites.size());
         assertEquals(3, favourites.get(0).getId());
+        // The app asks for a preview with no token.
+        assertEquals(200, ((HttpURLConnection) new URL(server.baseUrl() + favourites.get(0).getPreviewUrl()).openConnection()).getResponseCode());
     }
 }
