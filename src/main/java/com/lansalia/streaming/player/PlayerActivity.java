@@ -237,6 +237,14 @@ public class PlayerActivity extends AppCompatActivity {
         settingsButton.setOnClickListener(v -> showOptionsDialog());
         episodesButton.setOnClickListener(v -> mainHandler.postDelayed(new PlayerDelayedAction(this, 0), 200));
         nextEpisodePlayButton.setOnClickListener(v -> playNextEpisode());
+        // Suivant : l'épisode suivant une fois connu, ou le clip suivant de la file
+        nextButton.setOnClickListener(v -> {
+            if (isClip) {
+                advanceQueue();
+            } else if (currentEpisode != null) {
+                playNextEpisode();
+            }
+        });
         nextEpisodeCancelButton.setOnClickListener(v -> {
             // autoplayPending reste vrai : la carte ne revient pas pour cet épisode
             autoplayHandler.removeCallbacks(autoplayRunnable);
@@ -264,6 +272,7 @@ public class PlayerActivity extends AppCompatActivity {
         } else {
             showPlayerChoiceDialog();
         }
+        nextButton.setVisibility(isSeries || !clipQueue.isEmpty() ? View.VISIBLE : View.GONE); // rien ne suit un film
     }
 
     /** Choix du lecteur : web (3), interne (4), externe (5), toujours interne (6). */
@@ -425,6 +434,7 @@ public class PlayerActivity extends AppCompatActivity {
         intent.putExtra("season_number", next.getSeasonNumber());
         intent.putExtra("episode_number", next.getEpisodeNumber());
         intent.putExtra("is_series", true);
+        intent.putExtra("direct_play", true); // le lecteur interne, déjà choisi pour cet épisode
         intent.putExtra("title", seriesName + " - S" + next.getSeasonNumber() + "E" + next.getEpisodeNumber());
         intent.putExtra("file_duration", next.getFileDuration());
         startActivity(intent);

@@ -112,7 +112,10 @@ public class PlayerActivityTest extends StubServerTest {
                 player.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(3000, player.player.getDuration()); // stubs/sample.mp4, read from the stand-in
 
-        idle(1500);
+        waitUntil(() -> { // une seconde de lecture, en pas de 100 ms
+            idle(100);
+            return player.player.getCurrentPosition() >= 1000;
+        });
         player.backButton.performClick();
         controller.pause().stop().destroy();
         waitUntil(() -> player.isFinishing() && progress(1) != null);
@@ -141,7 +144,7 @@ public class PlayerActivityTest extends StubServerTest {
         row(recent.recyclerView, 0).performClick();
         ActivityController<PlayerActivity> controller =
                 Robolectric.buildActivity(PlayerActivity.class, shadowOf(recent).getNextStartedActivity()).setup();
-        clickInDialog("Toujours utiliser le lecteur interne");
+        clickInDialog("Lecteur interne");
         PlayerActivity player = ready(controller);
         waitUntil(() -> player.currentEpisode != null);
         // La lecture s'arrête à 1 s de la fin de stubs/sample.mp4 (3 s) : pause de la télécommande
@@ -155,6 +158,7 @@ public class PlayerActivityTest extends StubServerTest {
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(1104, next.getIntExtra("movie_id", 0));
         assertEquals("Les Gardiens du Phare - S2E2", next.getStringExtra("title"));
+        ready(Robolectric.buildActivity(PlayerActivity.class, next).setup()); // dans le lecteur interne, sans redemander
     }
 
     @Test
