@@ -12,6 +12,7 @@
 package stubs;
 
 import static stubs.Library.byId;
+import static stubs.Library.list;
 import static stubs.Library.num;
 import static stubs.Library.obj;
 import static stubs.Library.str;
@@ -235,7 +236,7 @@ public final class MediaServerStub {
             case "auto_login.php": autoLogin(r); break;
             case "player.php": playerPage(r); break;
             default:
-                if (Library.list(lib.root, "app_releases").stream().anyMatch(v -> r.path.equals(str(v, "download_url")))) {
+                if (list(lib.root, "app_releases").stream().anyMatch(v -> r.path.equals(str(v, "download_url")))) {
                     r.send(200, "application/vnd.android.package-archive", apk);
                 } else if (!api.handle(r)) {
                     throw new Fail(404, "Introuvable : " + r.path);
