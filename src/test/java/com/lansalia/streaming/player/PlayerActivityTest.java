@@ -174,10 +174,12 @@ public class PlayerActivityTest extends StubServerTest {
         assertEquals(5001, player.clipId);
         waitUntil(() -> player.queueClips.size() == 2);
 
-        // File d'attente : appui long sur le 2e clip (5003), puis flèche haut depuis la carte qui a le focus
+        // File d'attente : appui long sur l'icône du 2e clip (5003), puis flèche haut
         player.episodesButton.performClick();
         idle(300);
-        row((RecyclerView) inDialog(v -> v instanceof RecyclerView), 1).findViewById(R.id.btn_card_more).performLongClick();
+        View card = row((RecyclerView) inDialog(v -> v instanceof RecyclerView), 1);
+        assertEquals(card.findViewById(R.id.btn_card_more), card.focusSearch(View.FOCUS_RIGHT)); // flèche droite de la télécommande
+        card.findViewById(R.id.btn_card_more).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         idle(3500);
