@@ -177,9 +177,9 @@ public class PlayerActivityTest extends StubServerTest {
         // File d'attente : appui long sur l'icône du 2e clip (5003), puis flèche haut
         player.episodesButton.performClick();
         idle(300);
-        View card = row((RecyclerView) inDialog(v -> v instanceof RecyclerView), 1);
-        assertEquals(card.findViewById(R.id.btn_card_more), card.focusSearch(View.FOCUS_RIGHT)); // flèche droite de la télécommande
-        card.findViewById(R.id.btn_card_more).performLongClick();
+        View card = row((RecyclerView) inDialog(v -> v instanceof RecyclerView), 1), more = card.findViewById(R.id.btn_card_more);
+        assertEquals(more, card.focusSearch(View.FOCUS_RIGHT)); // flèche droite de la télécommande
+        more.performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         idle(3500);
