@@ -38,12 +38,14 @@ public final class ProfileLoader implements Runnable {
         ProfileSelectionActivity profileSelectionActivity = this.activity;
         switch (this.mode) {
             case 0:
-                ArrayList<User> arrayList = profileSelectionActivity.users;
+                // Filled here, on the worker thread, and handed to the shown list on the UI thread.
+                ArrayList<User> arrayList = new ArrayList<>();
+                HttpURLConnection httpURLConnection = null;
                 try {
                     // baseUrl must end with a slash, since the path is appended without one.
                     String str = profileSelectionActivity.baseUrl + "api/device_activation.php?action=list_users";
                     Log.d("ProfileSelection", "Chargement profils depuis : " + str);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     // A 10000 ms limit applies to connecting and to reading each, so a stalled
                     // server fails within about 10 s per phase.
@@ -79,7 +81,7 @@ public final class ProfileLoader implements Runnable {
                             JSONObject jSONObject = new JSONObject(sb2);
                             if (jSONObject.getBoolean("success")) {
                                 JSONArray jSONArray = jSONObject.getJSONObject("data").getJSONArray("users");
-                                // The shared list is cleared only once the reply parsed and
+                                // The shown list is replaced only once the reply parsed and
                                 // reported success, so a failed reload keeps the earlier profiles.
                                 arrayList.clear();
                                 for (int i = 0; i < jSONArray.length(); i++) {
@@ -95,7 +97,11 @@ public final class ProfileLoader implements Runnable {
                                     user.setActive(jSONObject2.optBoolean("is_active", true));
                                     arrayList.add(user);
                                 }
-                                profileSelectionActivity.runOnUiThread(new ProfileLoader(profileSelectionActivity, 2));
+                                profileSelectionActivity.runOnUiThread(() -> {
+                                    profileSelectionActivity.users.clear();
+                                    profileSelectionActivity.users.addAll(arrayList);
+                                    new ProfileLoader(profileSelectionActivity, 2).run();
+                                });
                             } else {
                                 // A success flag of false shows the server's error text, or a
                                 // fallback when it has none.
@@ -108,14 +114,14 @@ public final class ProfileLoader implements Runnable {
                     } else {
                         profileSelectionActivity.runOnUiThread(new ErrorRunnable(responseCode, 5, profileSelectionActivity));
                     }
-                    // The connection is closed only on normal completion; an exception skips this
-                    // line.
-                    httpURLConnection.disconnect();
                     return;
                 } catch (Exception e2) {
                     Log.e("ProfileSelection", "Erreur connexion", e2);
                     profileSelectionActivity.runOnUiThread(new ProfileLoader(profileSelectionActivity, 4));
                     return;
+                } finally {
+                    // The connection is closed on every path, an exception or an early return too.
+                    if (httpURLConnection != null) httpURLConnection.disconnect();
                 }
             case 1:
                 int flag = ProfileSelectionActivity.DEFAULT_FLAG;

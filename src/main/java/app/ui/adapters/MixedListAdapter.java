@@ -229,9 +229,9 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             Color.parseColor("#fee140"), Color.parseColor("#30cfd0"),
                             Color.parseColor("#c471f5"), Color.parseColor("#38f9d7")
                     };
-                    // The same username always gets the same colour. Math.abs of Integer.MIN_VALUE
-                    // stays negative, which would give a negative index.
-                    int colorIndex = Math.abs(user.getUsername().hashCode()) % gradientColors.length;
+                    // The same username always gets the same colour. The remainder is taken before
+                    // Math.abs, so a hash of Integer.MIN_VALUE cannot give a negative index.
+                    int colorIndex = Math.abs(user.getUsername().hashCode() % gradientColors.length);
 
                     GradientDrawable gradient = new GradientDrawable();
                     gradient.setShape(GradientDrawable.OVAL);
@@ -245,7 +245,9 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 View focusIndicator = itemView.findViewById(R.id.focus_indicator);
                 View selectionBorder = itemView.findViewById(R.id.selection_border);
 
-                focusIndicator.setOnFocusChangeListener(new CardFocusListener(vh2, focusIndicator, selectionBorder));
+                // The row itself takes focus (made focusable in onCreateViewHolder), so it carries
+                // the listener.
+                itemView.setOnFocusChangeListener(new CardFocusListener(vh2, focusIndicator, selectionBorder));
 
                 // Focusing the first row on bind lets remote navigation start at the top.
                 if (position == 0) {

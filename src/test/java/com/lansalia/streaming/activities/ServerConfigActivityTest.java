@@ -2,9 +2,11 @@ package com.lansalia.streaming.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,9 +14,12 @@ import com.lansalia.streaming.StubServerTest;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.adapters.CompactViewHolder;
@@ -39,11 +44,29 @@ public class ServerConfigActivityTest extends StubServerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(config).getNextStartedActivity();
-        ProfileSelectionActivity profiles = Robolectric.buildActivity(ProfileSelectionActivity.class, next).setup().get();
+        ActivityController<ProfileSelectionActivity> controller = Robolectric.buildActivity(ProfileSelectionActivity.class, next);
+        // The loader waits behind this task until the screen is up; once it has answered, the list
+        // that the grid shows is still unchanged until the UI thread takes the answer.
+        CountDownLatch shown = new CountDownLatch(1);
+        controller.get().executor.execute(() -> {
+            try {
+                shown.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ProfileSelectionActivity profiles = controller.setup().get();
+        shown.countDown();
+        profiles.executor.shutdown();
+        profiles.executor.awaitTermination(10, TimeUnit.SECONDS);
+        assertTrue(profiles.users.isEmpty());
         waitUntil(() -> profiles.profilesGrid.getVisibility() == View.VISIBLE);
         CompactViewHolder bruno = (CompactViewHolder) profiles.profilesGrid.findViewHolderForAdapterPosition(1);
         assertEquals("bruno", bruno.yearView.getText().toString());
         assertEquals("👤 Utilisateur", bruno.ratingView.getText().toString());
+        // A remote's focus on the row lights its card.
+        bruno.itemView.requestFocus();
+        assertEquals(Color.BLACK, bruno.yearView.getCurrentTextColor());
     }
 
     @Test
