@@ -460,8 +460,9 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                                 // 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS, so children get
                                 // focus before the row itself.
                                 fh.rowList.setDescendantFocusability(262144);
-                                // The listener is added each time a response binds this holder, so
-                                // a recycled holder can collect several listeners.
+                                // A recycled holder drops the listener of its earlier binding, so
+                                // the row keeps one.
+                                fh.rowList.clearOnChildAttachStateChangeListeners();
                                 fh.rowList.addOnChildAttachStateChangeListener(new FirstItemFocusListener(this));
                             }
 

@@ -92,13 +92,11 @@ public final class PlaylistsCallback implements Callback {
             case 2:
                 int flag2 = PlaylistsActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
-                if (rawResponse.isSuccessful() && rawResponse.body() != null) {
-                    // A creation the server refuses is ignored without a message, and no reload
-                    // happens.
-                    if (((ApiResponse) rawResponse.body()).isSuccess()) {
-                        Toast.makeText(activity, "Playlist créée", 0).show();
-                        activity.loadPlaylists();
-                    }
+                // A creation the server refuses, by status or by body, shows the error, and no
+                // reload happens.
+                if (rawResponse.isSuccessful() && rawResponse.body() != null && ((ApiResponse) rawResponse.body()).isSuccess()) {
+                    Toast.makeText(activity, "Playlist créée", 0).show();
+                    activity.loadPlaylists();
                     return;
                 }
                 PlaylistsActivity.showError(activity, "Erreur création");
@@ -106,8 +104,8 @@ public final class PlaylistsCallback implements Callback {
             default:
                 int i = PlaylistsActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
-                // A delete counts as done on any successful status, whatever the body holds.
-                if (rawResponse.isSuccessful()) {
+                // A delete counts as done only when the body reports success too.
+                if (rawResponse.isSuccessful() && rawResponse.body() != null && ((ApiResponse) rawResponse.body()).isSuccess()) {
                     Toast.makeText(activity, "Playlist supprimée", 0).show();
                     activity.loadPlaylists();
                     return;

@@ -33,8 +33,9 @@ public final class RespondValidationTask implements Runnable {
         String serverUrl = this.serverUrl;
         int requestId = this.requestId;
         int flags = MainActivity.DEFAULT_FLAG;
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(serverUrl + "api/validation_requests.php").openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(serverUrl + "api/validation_requests.php").openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -55,10 +56,11 @@ public final class RespondValidationTask implements Runnable {
             if (httpURLConnection.getResponseCode() == 200) {
                 mainActivity.runOnUiThread(new ValidationResultTask(approved, 1, mainActivity));
             }
-            httpURLConnection.disconnect();
         } catch (Exception e) {
             // Every failure, including a malformed URL, is only logged.
             Log.e("MainActivity", "Erreur respondToValidation", e);
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }
 }

@@ -185,8 +185,7 @@ class ExceptionReportTask(
                     conn.requestMethod = "GET"
                     conn.connectTimeout = 5000
                     conn.readTimeout = 5000
-                    val responseCode = conn.responseCode
-                    conn.disconnect()
+                    val responseCode = try { conn.responseCode } finally { conn.disconnect() }
                     // 200, 301 and 302 count as reachable. Any other code triggers a second
                     // request to api/auth.php, where any status from 200 to 499 is accepted. Any
                     // exception from either request gives false.
@@ -199,8 +198,7 @@ class ExceptionReportTask(
                         apiConn.requestMethod = "GET"
                         apiConn.connectTimeout = 5000
                         apiConn.readTimeout = 5000
-                        val apiResponseCode = apiConn.responseCode
-                        apiConn.disconnect()
+                        val apiResponseCode = try { apiConn.responseCode } finally { apiConn.disconnect() }
                         apiResponseCode >= 200 && apiResponseCode < 500 // Accepte même les erreurs 4xx
                     }
                 } catch (e: Exception) {
