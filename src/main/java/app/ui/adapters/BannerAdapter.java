@@ -191,7 +191,9 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 // Trouver le parent scrollable (NestedScrollView ou ScrollView)
-                ViewParent scrollContainer = view2.getParent();
+                // The walk starts at the home list, as a hero bound before it is attached has no
+                // parent yet.
+                ViewParent scrollContainer = bannerAdapter.activity.recyclerView;
                 while (scrollContainer != null && 
                        !(scrollContainer instanceof NestedScrollView) && 
                        !(scrollContainer instanceof ScrollView)) {

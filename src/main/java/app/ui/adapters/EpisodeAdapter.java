@@ -74,6 +74,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .centerCrop()
                     .into(poster);
         } else {
+            // A load still pending for an earlier episode is cancelled, so it cannot land later.
+            Glide.with(holder.itemView.getContext()).clear(poster);
             poster.setImageResource(2131231096);
         }
     }

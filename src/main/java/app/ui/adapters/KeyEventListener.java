@@ -63,8 +63,9 @@ public final class KeyEventListener
                                         .ACTION_DOWN
                 ) {
 
-                    // While the overlay is shown, any key press closes it and is consumed, so no
-                    // other key reaches the row until it is hidden.
+                    // While the overlay is shown, any key press is consumed, so no other key
+                    // reaches the row until it is hidden. A new press closes it; the repeats of the
+                    // long press that opened it leave it open.
                     if (
                             movieHolder.overlayContainer
                                     != null
@@ -76,8 +77,15 @@ public final class KeyEventListener
                                             View.VISIBLE
                     ) {
 
-                        movieHolder
-                                .closeOverlay();
+                        if (
+                                event.getRepeatCount()
+                                        ==
+                                        0
+                        ) {
+
+                            movieHolder
+                                    .closeOverlay();
+                        }
 
                         return true;
                     }

@@ -172,7 +172,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
                 String url = movie.getPosterUrl();
                 // A full poster URL is preferred. Otherwise the path gets the w300 size prefix.
-                // With neither, no load starts and the recycled image stays.
+                // With neither, the placeholder replaces the recycled image.
                 if (url == null && movie.getPosterPath() != null) {
                     url = "https://image.tmdb.org/t/p/w300" + movie.getPosterPath();
                 }
@@ -181,6 +181,9 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                             .load(url)
                             .placeholder(2131231097)
                             .into(progress.poster);
+                } else {
+                    Glide.with(progress.itemView.getContext()).clear(progress.poster);
+                    progress.poster.setImageResource(2131231097);
                 }
 
                 boolean target = movies.selectionMode;
@@ -247,13 +250,17 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                     if (poster2 != null) {
                         poster2.setText(group2.getTitle());
                     }
-                    // If the date or rating is missing, the field is not cleared, so a recycled
-                    // view can show a stale value.
+                    // A missing date or rating empties its field, so a recycled view shows no
+                    // stale value.
                     if (article != null && group2.getReleaseDate() != null && group2.getReleaseDate().length() >= 4) {
                         article.setText(group2.getReleaseDate().substring(0, 4));
+                    } else if (article != null) {
+                        article.setText("");
                     }
                     if (afficher != null && group2.getVoteAverage() != null && group2.getVoteAverage() > 0.0f) {
                         afficher.setText(String.format("%.1f", group2.getVoteAverage()));
+                    } else if (afficher != null) {
+                        afficher.setText("");
                     }
                     String poster = group2.getPosterUrl();
                     if (poster == null && group2.getPosterPath() != null) {
@@ -265,6 +272,9 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                                 .placeholder(2131231097)
                                 .error(2131231097)
                                 .into(icon);
+                    } else if (icon != null) {
+                        Glide.with((MainActivity) listener.listener).clear(icon);
+                        icon.setImageResource(2131231097);
                     }
                     menu.setOnClickListener(new ActionClickListener(3, action, group2));
                     if (listener.selectionMode) {

@@ -42,6 +42,9 @@ public final class ControlsTouchListener implements View.OnTouchListener {
                             if (playerActivity.subtitleButton != null && !playerActivity.isClip) {
                                 playerActivity.subtitleButton.setVisibility(View.GONE);
                             }
+                            if (playerActivity.settingsButton != null) {
+                                playerActivity.settingsButton.setVisibility(View.GONE);
+                            }
                             View view3 = playerActivity.episodesButton;
                             if (view3 != null) {
                                 view3.setVisibility(View.GONE);

@@ -20,8 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.StubServerTest;
 import com.lansalia.streaming.api.ApiClient;
+import com.lansalia.streaming.models.Movie;
 import com.lansalia.streaming.player.PlayerActivity;
 import com.lansalia.streaming.services.ValidationService;
+
+import app.ui.adapters.MovieGridAdapter;
+import app.ui.adapters.PosterViewHolder;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -126,6 +130,21 @@ public class MainActivityTest extends StubServerTest {
         Intent folder = shadowOf(home).getNextStartedActivity();
         assertEquals(FolderMoviesActivity.class.getName(), folder.getComponent().getClassName());
         assertEquals("Films", folder.getStringExtra("folder_path"));
+    }
+
+    @Test
+    public void folderCardReboundToAnUnratedMovieShowsNoOldRating() throws Exception {
+        MainActivity home = home(false);
+        waitUntil(() -> screenText(row(home, "Films")).contains("5 films"));
+        RecyclerView films = row(home, "Films");
+        MovieGridAdapter adapter = (MovieGridAdapter) films.getAdapter();
+        int unrated = 1;
+        while (((Movie) adapter.items.get(unrated - 1)).getId() != 14832) unrated++;
+        PosterViewHolder card = (PosterViewHolder) films.findViewHolderForAdapterPosition(unrated == 1 ? 2 : 1);
+        assertFalse(card.year.getText().toString().isEmpty());
+        // The card is recycled for the unrated movie, as a scroll along the row does.
+        adapter.bindViewHolder(card, unrated);
+        assertEquals("", card.year.getText().toString());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.lansalia.streaming.StubServerTest;
@@ -37,5 +39,24 @@ public class SearchActivityTest extends StubServerTest {
         assertEquals("Le Convoi de l'Aube", search.secondaryItems.get(0).getTitle());
         assertEquals(1, search.secondaryAdapter.getItemCount());
         assertEquals("Hors bibliothèque (1)", search.secondaryStatus.getText().toString());
+    }
+
+    @Test
+    public void heldOkOpensAResultsPreviewWhichANewPressCloses() throws Exception {
+        signIn("bruno@lansalia.test", "bruno123");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        search.searchInput.setText("convoi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitUntil(() -> search.primaryItems.size() == 1);
+
+        View card = Screens.row(search.primaryResults, 0);
+        card.requestFocus();
+        for (int repeat = 0; repeat < 3; repeat++) {
+            card.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, repeat));
+        }
+        assertEquals(View.VISIBLE, search.primaryAdapter.overlayContainer.getVisibility());
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(View.GONE, search.primaryAdapter.overlayContainer.getVisibility());
     }
 }
