@@ -337,7 +337,7 @@ public class ClipsActivity extends AppCompatActivity {
                 GridLayoutManager glm = (GridLayoutManager) clipList.getLayoutManager();
                 // UP from the first row of the grid reveals the letter bar and focuses "0-9"; the
                 // row width is 1 in compact mode and spanCount otherwise.
-                if (glm != null && glm.findFirstVisibleItemPosition() <= (compactMode ? 1 : spanCount)) {
+                if (glm != null && glm.findFirstVisibleItemPosition() < (compactMode ? 1 : spanCount)) {
                     if (letterScroll != null && letterContainer != null && letterContainer.getChildCount() > 0) { letterScroll.setVisibility(View.VISIBLE); letterContainer.getChildAt(0).requestFocus(); return true; }
                     // Even when there is no letter bar, the key is consumed so focus does not
                     // leave the top row.

@@ -226,8 +226,8 @@ public class FoldersActivity extends AppCompatActivity {
 			apiService.getMoviesByFolderAndType(token, "content", path, contentType, 9999, 1)
 					.enqueue(new FolderResponseCallback(this, 1));
 		} else {
+			// The root has no movies; the folder answer rebuilds the grid and ends the loading.
 			movies = new java.util.ArrayList<>();
-			updateAdapter();
 		}
 	}
 
