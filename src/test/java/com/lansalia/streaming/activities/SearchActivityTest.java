@@ -19,10 +19,14 @@ import org.robolectric.Robolectric;
 
 public class SearchActivityTest extends StubServerTest {
 
+    private SearchActivity openSearch() throws Exception {
+        signIn("bruno@lansalia.test", "bruno123");
+        return Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+    }
+
     @Test
     public void twoLettersWaitForEnterAMatchFillsBothGrids() throws Exception {
-        signIn("bruno@lansalia.test", "bruno123");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        SearchActivity search = openSearch();
 
         search.searchInput.setText("Le");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -43,14 +47,14 @@ public class SearchActivityTest extends StubServerTest {
 
     @Test
     public void heldOkOpensAResultsPreviewWhichANewPressCloses() throws Exception {
-        signIn("bruno@lansalia.test", "bruno123");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        SearchActivity search = openSearch();
         search.searchInput.setText("convoi");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitUntil(() -> search.primaryItems.size() == 1);
 
         View card = Screens.row(search.primaryResults, 0);
         card.requestFocus();
+        // OK held on the focused card: its first repeat opens the preview, the later ones keep it open.
         for (int repeat = 0; repeat < 3; repeat++) {
             card.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, repeat));
         }
