@@ -48,13 +48,7 @@ public class ServerConfigActivityTest extends StubServerTest {
         // The loader waits behind this task until the screen is up; once it has answered, the list
         // that the grid shows is still unchanged until the UI thread takes the answer.
         CountDownLatch shown = new CountDownLatch(1);
-        controller.get().executor.execute(() -> {
-            try {
-                shown.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        controller.get().executor.submit(() -> shown.await(10, TimeUnit.SECONDS));
         ProfileSelectionActivity profiles = controller.setup().get();
         shown.countDown();
         profiles.executor.shutdown();
