@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Hamburger side menu drawn over the activity's content root. Entries are added once, then
- * refresh() rebuilds their views; c0() opens or closes the panel from a bottom-bar item.
+ * refresh() rebuilds their views; toggle() opens or closes the panel from a bottom-bar item.
  */
 public final class SideMenu implements View.OnClickListener {
     public final Activity activity;
@@ -54,14 +54,6 @@ public final class SideMenu implements View.OnClickListener {
                 (int) (260 * density), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
     }
 
-    public final void init() {
-        setup();
-    }
-
-    public final void initialize() {
-        setup();
-    }
-
     /**
      * With enabled false and a null action the entry is a plain header line that cannot be
      * clicked.
@@ -70,10 +62,6 @@ public final class SideMenu implements View.OnClickListener {
         labels.add(label);
         this.enabled.add(enabled);
         actions.add(action);
-    }
-
-    public final void addSection(String label, boolean enabled, Runnable action) {
-        addItem(label, enabled, action);
     }
 
     /**
@@ -105,15 +93,11 @@ public final class SideMenu implements View.OnClickListener {
         }
     }
 
-    public final void build() {
-        refresh();
-    }
-
     /**
      * Opens the panel when it is closed (focus goes to the first clickable entry), and closes it
      * when it is open.
      */
-    public final void c0() {
+    public final void toggle() {
         if (panel == null) return;
         if (panel.getVisibility() == View.VISIBLE) {
             close();

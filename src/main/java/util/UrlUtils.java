@@ -22,14 +22,6 @@ public final class UrlUtils {
     }
 
     /**
-     * Same as inflate; BannerAdapter, MixedContentAdapter and MovieAdapter call it under this
-     * name.
-     */
-    public static View h(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
-        return inflate(parent, layout, root, attach);
-    }
-
-    /**
      * A path that already starts with "http" is returned as it is. Otherwise it is put under the
      * base URL with exactly one slash between them, so "http://h/app" and "/img/a.jpg" give
      * "http://h/app/img/a.jpg".

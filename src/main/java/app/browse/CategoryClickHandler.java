@@ -32,7 +32,7 @@ public final class CategoryClickHandler implements RandomCategoryListener, Navig
       // The toast is skipped if the fragment is detached, but the search still starts.
       if (genres.getActivity() != null) {
          String message = "Recherche d'un film " + name + "...";
-         Toast.makeText(genres.requireContext(), message, 0).show();
+         Toast.makeText(genres.requireContext(), message, Toast.LENGTH_SHORT).show();
       }
 
       // Task 5 runs the genre search by name off the main thread.

@@ -75,14 +75,14 @@ public final class FolderLoader implements Runnable {
          }
          break;
       case 1:
-         // Toast kinds must run on the UI thread; 0 is the short duration.
-         Toast.makeText(this.fragment.requireContext(), "Erreur chargement", 0).show();
+         // Toast kinds must run on the UI thread.
+         Toast.makeText(this.fragment.requireContext(), "Erreur chargement", Toast.LENGTH_SHORT).show();
          break;
       case 2:
-         Toast.makeText(this.fragment.requireContext(), "Aucun film trouvé", 0).show();
+         Toast.makeText(this.fragment.requireContext(), "Aucun film trouvé", Toast.LENGTH_SHORT).show();
          break;
       default:
-         Toast.makeText(this.fragment.requireContext(), "Erreur recherche", 0).show();
+         Toast.makeText(this.fragment.requireContext(), "Erreur recherche", Toast.LENGTH_SHORT).show();
       }
 
    }

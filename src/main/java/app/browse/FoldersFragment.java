@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+
+import com.lansalia.streaming.R;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +29,8 @@ public class FoldersFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
-      View view = inflater.inflate(2131558500, container, false);
-      RecyclerView list = (RecyclerView)view.findViewById(2131362429);
+      View view = inflater.inflate(R.layout.fragment_random_list, container, false);
+      RecyclerView list = view.findViewById(R.id.recyclerView);
       this.recyclerView = list;
       // Two columns per row.
       GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);

@@ -71,13 +71,13 @@ public final class GenreLoader implements Runnable {
          }
          break;
       case 1:
-         Toast.makeText(this.fragment.requireContext(), "Erreur chargement", 0).show();
+         Toast.makeText(this.fragment.requireContext(), "Erreur chargement", Toast.LENGTH_SHORT).show();
          break;
       case 2:
-         Toast.makeText(this.fragment.requireContext(), "Aucun film trouvé", 0).show();
+         Toast.makeText(this.fragment.requireContext(), "Aucun film trouvé", Toast.LENGTH_SHORT).show();
          break;
       default:
-         Toast.makeText(this.fragment.requireContext(), "Erreur recherche", 0).show();
+         Toast.makeText(this.fragment.requireContext(), "Erreur recherche", Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+
+import com.lansalia.streaming.R;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,8 +27,8 @@ public class GenresFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
-      View view = inflater.inflate(2131558500, container, false);
-      RecyclerView list = (RecyclerView)view.findViewById(2131362429);
+      View view = inflater.inflate(R.layout.fragment_random_list, container, false);
+      RecyclerView list = view.findViewById(R.id.recyclerView);
       this.recyclerView = list;
       GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
       list.setLayoutManager(layoutManager);

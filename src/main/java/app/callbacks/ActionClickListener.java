@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.lansalia.streaming.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +33,7 @@ import com.lansalia.streaming.models.User;
 import com.lansalia.streaming.player.PlayerActivity;
 
 import app.dispatch.ActionHandler;
-import app.handlers.PlaylistsCallback2;
+import app.handlers.ClipPlaylistsCallback;
 import app.subtitles.SubtitleDownloadListener;
 import app.subtitles.SubtitleListHolder;
 import app.subtitles.SubtitleSearchController;
@@ -45,7 +47,7 @@ import app.ui.adapters.PosterViewHolder;
 import app.ui.adapters.ShimmerViewHolder;
 import app.ui.adapters.SubtitleAdapter;
 import app.tvnavigation.FireTvNavigator;
-import app.tvnavigation.MenuItem2;
+import app.tvnavigation.SubMenuItem;
 import app.player.listeners.MovieDetailLauncher;
 import app.player.listeners.SubtitlesManager;
 
@@ -194,13 +196,13 @@ public final class ActionClickListener implements View.OnClickListener {
                                     subtitlesManager.mediaType, subtitlesManager.mediaId,
                                     subtitleResult.getLanguage(), subtitleResult.getSource(),
                                     subtitleResult.getFileId())
-                            .enqueue(new PlaylistsCallback2(subtitlesManager, downloadListener, 19, false));
+                            .enqueue(new ClipPlaylistsCallback(subtitlesManager, downloadListener, 19, false));
                 }
                 return;
 
             case 9:
                 FireTvNavigator navigator = (FireTvNavigator) data;
-                MenuItem2 menuItem = (MenuItem2) extra;
+                SubMenuItem menuItem = (SubMenuItem) extra;
                 // The menu is hidden before the item's action runs, so an action that opens
                 // another screen does not leave the menu showing.
                 navigator.hideMenu();
@@ -213,7 +215,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ContentAdapter contentAdapter = (ContentAdapter) data;
                 Movie previewMovie1 = (Movie) extra;
                 PlayerActivity adapterCtx = (PlayerActivity) contentAdapter.activity;
-                AlertDialog.Builder builder = new AlertDialog.Builder(adapterCtx, 2132017971);
+                AlertDialog.Builder builder = new AlertDialog.Builder(adapterCtx, R.style.AlertDialogCustom);
 
                 LinearLayout layout = new LinearLayout(adapterCtx);
                 layout.setOrientation(LinearLayout.VERTICAL);
@@ -292,7 +294,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 cancelBtn.setOnFocusChangeListener(focusListener);
 
                 playButton.setOnClickListener(new MovieDetailLauncher(contentAdapter, dialog, previewMovie1));
-                cancelBtn.setOnClickListener(new DialogDismissListener2(dialog, 4));
+                cancelBtn.setOnClickListener(new CloseDialogButtonListener(dialog, 4));
 
                 dialog.show();
                 // Focus is requested after show() so a remote can act on the play button straight

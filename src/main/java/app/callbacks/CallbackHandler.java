@@ -1,11 +1,14 @@
 package app.callbacks;
 
+import android.view.View;
+
+import com.lansalia.streaming.R;
+
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.lansalia.streaming.activities.AnimatedSeriesActivity;
 import com.lansalia.streaming.activities.DebugActivity;
 import com.lansalia.streaming.activities.FavoritesActivity;
@@ -92,10 +95,9 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                         // duplicates to the background rotation.
                         activity.backgroundPosters.add(posters.getString(i));
                     }
-                    if (!activity.backgroundPosters.isEmpty() && activity.placeholderView != null
-                            && !activity.backgroundPosters.isEmpty()) {
+                    if (!activity.backgroundPosters.isEmpty() && activity.placeholderView != null) {
                         // The background switch only starts when at least one poster arrived and
-                        // the view exists. The emptiness test appears twice and one copy would do.
+                        // the view exists.
                         activity.uiHandler.post(new CodeRunnable(activity, 23));
                     }
                 }
@@ -213,7 +215,7 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 break;
             case 2:
                 FavoritesActivity this$03 = (FavoritesActivity) this.target;
-                this$03.progressBar.setVisibility(8);
+                this$03.progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
                     ApiResponse<List<Movie>> apiResponse3 = (ApiResponse<List<Movie>>) response.body();
                     // When success is false or data is null, the loading bar hides but neither
@@ -223,16 +225,16 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                         this$03.items.addAll(apiResponse3.getData());
                         this$03.adapter.notifyDataSetChanged();
                         if (this$03.items.isEmpty()) {
-                            this$03.emptyText.setVisibility(0);
-                            this$03.recyclerView.setVisibility(8);
+                            this$03.emptyText.setVisibility(View.VISIBLE);
+                            this$03.recyclerView.setVisibility(View.GONE);
                         } else {
-                            this$03.emptyText.setVisibility(8);
-                            this$03.recyclerView.setVisibility(0);
+                            this$03.emptyText.setVisibility(View.GONE);
+                            this$03.recyclerView.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
-                    this$03.emptyText.setVisibility(0);
-                    this$03.recyclerView.setVisibility(8);
+                    this$03.emptyText.setVisibility(View.VISIBLE);
+                    this$03.recyclerView.setVisibility(View.GONE);
                     this$03.emptyText.setText("Aucun favori pour le moment");
                 }
                 break;
@@ -272,24 +274,24 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                         this$05.primaryItems.clear();
                         if (items != null && !items.isEmpty()) {
                             this$05.primaryItems.addAll(items);
-                            this$05.primaryStatus.setVisibility(0);
+                            this$05.primaryStatus.setVisibility(View.VISIBLE);
                             this$05.primaryStatus.setText("Résultats (" + items.size() + ")");
-                            this$05.primaryResults.setVisibility(0);
+                            this$05.primaryResults.setVisibility(View.VISIBLE);
                         } else {
-                            this$05.primaryStatus.setVisibility(8);
-                            this$05.primaryResults.setVisibility(8);
+                            this$05.primaryStatus.setVisibility(View.GONE);
+                            this$05.primaryResults.setVisibility(View.GONE);
                             Toast.makeText(this$05, "Aucun résultat trouvé", 0).show();
                         }
                         this$05.primaryAdapter.notifyDataSetChanged();
                         // Grille 2 : les films trouvés hors de la bibliothèque.
                         this$05.secondaryItems.clear();
                         if (found.getNotOwnedResults() != null) this$05.secondaryItems.addAll(found.getNotOwnedResults());
-                        int shown = this$05.secondaryItems.isEmpty() ? 8 : 0;
+                        int shown = this$05.secondaryItems.isEmpty() ? View.GONE : View.VISIBLE;
                         this$05.secondaryStatus.setVisibility(shown);
                         this$05.secondaryStatus.setText("Hors bibliothèque (" + this$05.secondaryItems.size() + ")");
                         this$05.secondaryResults.setVisibility(shown);
                         this$05.secondaryAdapter.notifyDataSetChanged();
-                        this$05.emptyView.setVisibility(8);
+                        this$05.emptyView.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(this$05, "Erreur serveur", 0).show();
@@ -353,13 +355,13 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                                 // Backdrops use the w1280 image size and posters w500, both built
                                 // on the same base path.
                                 String backdropUrl = "https://image.tmdb.org/t/p/w1280" + this$07.series.getBackdropPath();
-                                ((RequestBuilder) Glide.with(this$07).load(backdropUrl)
-                                        .placeholder(2131231097)).into(this$07.backdropView);
+                                Glide.with(this$07).load(backdropUrl)
+                                        .placeholder(R.drawable.placeholder_movie).into(this$07.backdropView);
                             }
                             if (this$07.series.getPosterPath() != null) {
                                 String posterUrl = "https://image.tmdb.org/t/p/w500" + this$07.series.getPosterPath();
-                                ((RequestBuilder) Glide.with(this$07).load(posterUrl)
-                                        .placeholder(2131231097)).into(this$07.posterView);
+                                Glide.with(this$07).load(posterUrl)
+                                        .placeholder(R.drawable.placeholder_movie).into(this$07.posterView);
                             }
                         }
 
@@ -506,7 +508,7 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 break;
             case 12:
                 ArtistDialog this$011 = (ArtistDialog) this.target;
-                this$011.progressBar.setVisibility(8);
+                this$011.progressBar.setVisibility(View.GONE);
 
                 if (response.isSuccessful() && response.body() != null) {
                     ApiResponse<ArtistClipsData> apiResponse11 = (ApiResponse<ArtistClipsData>) response.body();
@@ -518,31 +520,31 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                             this$011.titleText.setText(artist.getName());
 
                             if (artist.getPhotoUrl() != null) {
-                                ((RequestBuilder) Glide.with(this$011.getContext())
+                                Glide.with(this$011.getContext())
                                         .load(artist.getPhotoUrl())
-                                        .placeholder(2131231098))
+                                        .placeholder(R.drawable.placeholder_music)
                                         .into(this$011.artwork);
                             }
 
                             if (artist.getBiography() != null && !artist.getBiography().isEmpty()) {
                                 this$011.emptyText.setText(artist.getBiography());
-                                this$011.emptyText.setVisibility(0);
+                                this$011.emptyText.setVisibility(View.VISIBLE);
                             } else {
-                                this$011.emptyText.setVisibility(8);
+                                this$011.emptyText.setVisibility(View.GONE);
                             }
 
                             if (artist.getCountry() != null) {
                                 this$011.subtitleText.setText("🌍 " + artist.getCountry());
-                                this$011.subtitleText.setVisibility(0);
+                                this$011.subtitleText.setVisibility(View.VISIBLE);
                             } else {
-                                this$011.subtitleText.setVisibility(8);
+                                this$011.subtitleText.setVisibility(View.GONE);
                             }
 
                             if (artist.getGenre() != null) {
                                 this$011.countText.setText("🎵 " + artist.getGenre());
-                                this$011.countText.setVisibility(0);
+                                this$011.countText.setVisibility(View.VISIBLE);
                             } else {
-                                this$011.countText.setVisibility(8);
+                                this$011.countText.setVisibility(View.GONE);
                             }
                         }
 
@@ -553,9 +555,9 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                             albumAdapter.expandedPosition = -1;
                             albumAdapter.albums = albums;
                             this$011.clipList.setAdapter(albumAdapter);
-                            this$011.clipList.setVisibility(0);
+                            this$011.clipList.setVisibility(View.VISIBLE);
                         } else {
-                            this$011.clipList.setVisibility(8);
+                            this$011.clipList.setVisibility(View.GONE);
                         }
                     } else {
                         Toast.makeText(this$011.getContext(), "Artiste non trouvé", 0).show();
@@ -624,16 +626,16 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                         // so the user can search again.
                         SubtitleSearchController searchController = controller.holder;
                         searchController.searchButton.setEnabled(true);
-                        searchController.progressBar.setVisibility(8);
+                        searchController.progressBar.setVisibility(View.GONE);
                         searchController.emptyText.setText("Erreur recherche");
-                        searchController.emptyText.setVisibility(0);
+                        searchController.emptyText.setVisibility(View.VISIBLE);
                     }
                 } else {
                     SubtitleSearchController searchController = controller.holder;
                     searchController.searchButton.setEnabled(true);
-                    searchController.progressBar.setVisibility(8);
+                    searchController.progressBar.setVisibility(View.GONE);
                     searchController.emptyText.setText("Erreur recherche");
-                    searchController.emptyText.setVisibility(0);
+                    searchController.emptyText.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -659,9 +661,9 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 return;
             case 2:
                 FavoritesActivity favoritesActivity = (FavoritesActivity) this.target;
-                favoritesActivity.progressBar.setVisibility(8);
-                favoritesActivity.emptyText.setVisibility(0);
-                favoritesActivity.recyclerView.setVisibility(8);
+                favoritesActivity.progressBar.setVisibility(View.GONE);
+                favoritesActivity.emptyText.setVisibility(View.VISIBLE);
+                favoritesActivity.recyclerView.setVisibility(View.GONE);
                 // A network failure on favorites shows the same empty message as an HTTP error,
                 // not a separate network error.
                 favoritesActivity.emptyText.setText("Aucun favori pour le moment");
@@ -717,7 +719,7 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 return;
             case 12:
                 ArtistDialog artistDialog = (ArtistDialog) this.target;
-                artistDialog.progressBar.setVisibility(8);
+                artistDialog.progressBar.setVisibility(View.GONE);
                 Toast.makeText(artistDialog.getContext(), "Erreur réseau", 0).show();
                 artistDialog.dismiss();
                 return;
@@ -728,9 +730,9 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 // The search button is enabled again so the user can retry after a network error.
                 SubtitleSearchController searchController = ((SubtitleDownloadListener) this.target).holder;
                 searchController.searchButton.setEnabled(true);
-                searchController.progressBar.setVisibility(8);
+                searchController.progressBar.setVisibility(View.GONE);
                 searchController.emptyText.setText("Erreur réseau");
-                searchController.emptyText.setVisibility(0);
+                searchController.emptyText.setVisibility(View.VISIBLE);
                 return;
         }
     }

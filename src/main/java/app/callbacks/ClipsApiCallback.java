@@ -35,7 +35,7 @@ public final class ClipsApiCallback implements Callback {
     /** Charge les playlists puis propose d'y ajouter le clip. */
     public void showPlaylistPicker(Clip clip) {
         String token = LansaliaApplication.instance.getAuthToken();
-        ApiClient.getApi().getPlaylists(token, "get_playlists").enqueue(new app.handlers.PlaylistsCallback2(activity, clip, 17, false));
+        ApiClient.getApi().getPlaylists(token, "get_playlists").enqueue(new app.handlers.ClipPlaylistsCallback(activity, clip, 17, false));
     }
     /** Lance la lecture du clip avec la liste des clips affichés. */
     public void playClip(Clip clip) {
@@ -83,7 +83,7 @@ public final class ClipsApiCallback implements Callback {
 @Override
     public void onFailure(Call call, Throwable t) {
         switch (action) {
-            case 2 -> { activity.setLoading(false); String __m="Erreur réseau: " + t.getMessage(); activity.runOnUiThread(new app.dispatch.ExceptionReportTask(17, activity, __m)); }
+            case 2 -> { activity.setLoading(false); activity.runOnUiThread(new app.dispatch.ExceptionReportTask(17, activity, "Erreur réseau: " + t.getMessage())); }
             default -> Toast.makeText(activity, "Erreur: " + t.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -163,7 +163,7 @@ public final class ClipsApiCallback implements Callback {
                         activity.runOnUiThread(new app.dispatch.ExceptionReportTask(17, activity, "Aucun contenu trouvé"));
                     }
                 } else {
-                    String __m="Erreur serveur: " + response.code(); activity.runOnUiThread(new app.dispatch.ExceptionReportTask(17, activity, __m));
+                    activity.runOnUiThread(new app.dispatch.ExceptionReportTask(17, activity, "Erreur serveur: " + response.code()));
                 }
             }
             default -> {

@@ -13,7 +13,7 @@ import com.lansalia.streaming.api.ApiClient;
 import com.lansalia.streaming.models.Clip;
 import com.lansalia.streaming.player.PlayerActivity;
 
-import app.handlers.PlaylistsCallback;
+import app.handlers.SelectedClipsPlaylistsCallback;
 import app.ui.adapters.ClipsAdapter;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class ClipsClickListener implements View.OnClickListener {
                 String authToken = LansaliaApplication.instance.getAuthToken();
                 ApiClient.getApi()
                         .getPlaylists(authToken, "get_playlists")
-                        .enqueue(new PlaylistsCallback(clipsActivity1, selectedIds));
+                        .enqueue(new SelectedClipsPlaylistsCallback(clipsActivity1, selectedIds));
                 return;
 
             case 2:

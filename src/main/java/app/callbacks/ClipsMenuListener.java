@@ -25,7 +25,7 @@ public final class ClipsMenuListener implements com.google.android.material.navi
             a.finish();
             return true;
         } else if (id == com.lansalia.streaming.R.id.nav_clips) {
-            a.categoryPanel.c0();
+            a.categoryPanel.toggle();
             return true;
         } else if (id == com.lansalia.streaming.R.id.nav_favorites) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.FavoritesActivity.class));

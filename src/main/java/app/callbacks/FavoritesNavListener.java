@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.lansalia.streaming.R;
+
 import android.content.Intent;
 import android.view.MenuItem;
 
@@ -32,29 +34,29 @@ public final class FavoritesNavListener implements MovieClickListener, Selection
         int itemId = menuItem.getItemId();
         // Navigation targets are finished after launch so screens do not pile up; Settings stays
         // open underneath, hence no finish there.
-        if (itemId == 2131362311) {
+        if (itemId == R.id.nav_home) {
             favoritesActivity.startActivity(new Intent(favoritesActivity, MainActivity.class));
             favoritesActivity.finish();
             return true;
         }
-        if (itemId == 2131362314) {
+        if (itemId == R.id.nav_series) {
             favoritesActivity.startActivity(new Intent(favoritesActivity, SeriesActivity.class));
             favoritesActivity.finish();
             return true;
         }
-        if (itemId == 2131362308) {
+        if (itemId == R.id.nav_clips) {
             favoritesActivity.startActivity(new Intent(favoritesActivity, ClipsActivity.class));
             favoritesActivity.finish();
             return true;
         }
-        if (itemId == 2131362310) {
+        if (itemId == R.id.nav_favorites) {
             // Favourites is the current screen, so its item only acts on toolbarMenu instead of
             // launching anything.
-            favoritesActivity.toolbarMenu.c0();
+            favoritesActivity.toolbarMenu.toggle();
             return true;
         }
         // Unknown items return false so the menu does not treat them as handled.
-        if (itemId != 2131362315) {
+        if (itemId != R.id.nav_settings) {
             return false;
         }
         favoritesActivity.startActivity(new Intent(favoritesActivity, SettingsActivity.class));
@@ -62,24 +64,24 @@ public final class FavoritesNavListener implements MovieClickListener, Selection
     }
 
     @Override // app.tvnavigation.SelectionListener
-    public final void onItemSelected(int i) {
+    public final void onItemSelected(int itemId) {
         int i2 = FavoritesActivity.defaultFlags;
         FavoritesActivity favoritesActivity = this.activity;
         favoritesActivity.getClass();
         // The side menu is closed before each launch so it is not left open on return.
-        if (i == 2131362311) {
+        if (itemId == R.id.nav_home) {
             favoritesActivity.navHelper.hideMenu();
             favoritesActivity.startActivity(new Intent(favoritesActivity, MainActivity.class));
             favoritesActivity.finish();
             return;
         }
-        if (i == 2131362314) {
+        if (itemId == R.id.nav_series) {
             favoritesActivity.navHelper.hideMenu();
             favoritesActivity.startActivity(new Intent(favoritesActivity, SeriesActivity.class));
             favoritesActivity.finish();
             return;
         }
-        if (i == 2131362308) {
+        if (itemId == R.id.nav_clips) {
             favoritesActivity.navHelper.hideMenu();
             favoritesActivity.startActivity(new Intent(favoritesActivity, ClipsActivity.class));
             favoritesActivity.finish();
@@ -87,7 +89,7 @@ public final class FavoritesNavListener implements MovieClickListener, Selection
         }
         // The favourites id is ignored here; only Settings is opened, without finishing this
         // screen.
-        if (i != 2131362310 && i == 2131362315) {
+        if (itemId == R.id.nav_settings) {
             favoritesActivity.navHelper.hideMenu();
             favoritesActivity.startActivity(new Intent(favoritesActivity, SettingsActivity.class));
         }

@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import com.lansalia.streaming.R;
+
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
 import com.lansalia.streaming.activities.ClipsActivity;
-import com.lansalia.streaming.player.PlayerActivity;
 
 /**
  * Focus styling for dialog and toolbar buttons; the mode picks the colour scheme, and unknown
@@ -24,7 +25,6 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
     public final void onFocusChange(View v, boolean hasFocus) {
         switch (this.mode) {
             case 1:
-                int value = PlayerActivity.zeroValue;
                 if (v instanceof Button) {
                     // The button field marks the primary button; any other button sharing this
                     // listener gets the secondary colours, with gold for whichever has focus.
@@ -40,36 +40,31 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 return;
 
             case 2:
-                int val2 = PlayerActivity.zeroValue;
                 button.setTextColor(hasFocus ? 0xff000000 : 0xffffffff);
                 return;
 
             case 3:
-                int val3 = PlayerActivity.zeroValue;
                 button.setTextColor(hasFocus ? 0xff000000 : 0xffcccccc);
                 return;
 
             case 4:
-                int val4 = PlayerActivity.zeroValue;
                 button.setTextColor(hasFocus ? 0xff000000 : 0xffcccccc);
                 return;
 
             case 5:
-                int val5 = PlayerActivity.zeroValue;
                 button.setTextColor(hasFocus ? 0xff000000 : 0xff888888);
                 return;
 
             case 6:
-                int val6 = PlayerActivity.zeroValue;
                 if (hasFocus) {
-                    button.setBackgroundResource(2131230970);
+                    button.setBackgroundResource(R.drawable.btn_player_focused);
                     button.setTextColor(0xffffffff);
                     button.setElevation(12f);
                     // Scale grows and shrinks over 150 ms so focus moves are visible on a TV
                     // screen; losing focus returns it to scale 1.
                     button.animate().scaleX(1.1f).scaleY(1.1f).setDuration(150).start();
                 } else {
-                    button.setBackgroundResource(2131230861);
+                    button.setBackgroundResource(R.drawable.btn_player_normal);
                     button.setTextColor(0xffffffff);
                     button.setElevation(4f);
                     button.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.lansalia.streaming.R;
+
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -32,29 +34,29 @@ public final class FolderMoviesListener implements MovieClickListener, androidx.
         FolderMoviesActivity folderMoviesActivity = this.activity;
         folderMoviesActivity.getClass();
         int itemId = menuItem.getItemId();
-        if (itemId == 2131362311) {
+        if (itemId == R.id.nav_home) {
             folderMoviesActivity.startActivity(new Intent(folderMoviesActivity, MainActivity.class));
             folderMoviesActivity.finish();
             return true;
         }
-        if (itemId == 2131362314) {
+        if (itemId == R.id.nav_series) {
             folderMoviesActivity.startActivity(new Intent(folderMoviesActivity, SeriesActivity.class));
             folderMoviesActivity.finish();
             return true;
         }
-        if (itemId == 2131362308) {
+        if (itemId == R.id.nav_clips) {
             folderMoviesActivity.startActivity(new Intent(folderMoviesActivity, ClipsActivity.class));
             folderMoviesActivity.finish();
             return true;
         }
         // Unlike the favourites listener, every target here, Settings included, finishes this
         // screen.
-        if (itemId == 2131362310) {
+        if (itemId == R.id.nav_favorites) {
             folderMoviesActivity.startActivity(new Intent(folderMoviesActivity, FavoritesActivity.class));
             folderMoviesActivity.finish();
             return true;
         }
-        if (itemId != 2131362315) {
+        if (itemId != R.id.nav_settings) {
             return false;
         }
         folderMoviesActivity.startActivity(new Intent(folderMoviesActivity, SettingsActivity.class));

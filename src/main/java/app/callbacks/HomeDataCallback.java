@@ -80,9 +80,7 @@ public final class HomeDataCallback implements Callback {
                 // alone; the order of responses then does not matter.
                 HomeData homeData = bannerAdapter.homeData;
                 if (homeData != null) {
-                    if (homeData != null) {
-                        bannerAdapter.bind(homeData, mainActivity.items);
-                    }
+                    bannerAdapter.bind(homeData, mainActivity.items);
                 }
             }
         }

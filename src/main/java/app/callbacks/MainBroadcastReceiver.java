@@ -25,11 +25,11 @@ public final class MainBroadcastReceiver extends BroadcastReceiver {
 
         // A missing request_id arrives as 0, and the device code and name may be null; they are
         // passed to the dialog unchecked.
-        int v = intent.getIntExtra("request_id", 0);
-        String dc = intent.getStringExtra("device_code");
-        String dn = intent.getStringExtra("device_name");
+        int requestId = intent.getIntExtra("request_id", 0);
+        String deviceCode = intent.getStringExtra("device_code");
+        String deviceName = intent.getStringExtra("device_name");
 
-        activity.showAuthDialog(v, dc, dn);
+        activity.showAuthDialog(requestId, deviceCode, deviceName);
     }
 
     private final void onRefresh(Context ctx, Intent intent) {

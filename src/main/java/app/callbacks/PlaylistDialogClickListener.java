@@ -30,26 +30,26 @@ public final class PlaylistDialogClickListener implements DialogInterface.OnClic
     }
     @Override public void onClick(DialogInterface d, int which) {
         switch (action) {
-            case 0 -> { app.handlers.PlaylistsCallback2 __outer=(app.handlers.PlaylistsCallback2)state; Clip __clip=(Clip)payload; List __playlistList=(List)extra; ClipsActivity  activity = (ClipsActivity )__outer.activity;
-                int clipId = __clip.getId(); int playlistId =
-                        ((Playlist) __playlistList.get(which)).getId();
+            case 0 -> { app.handlers.ClipPlaylistsCallback callback=(app.handlers.ClipPlaylistsCallback)state; Clip clip=(Clip)payload; List playlists=(List)extra; ClipsActivity activity = (ClipsActivity) callback.target;
+                int clipId = clip.getId(); int playlistId =
+                        ((Playlist) playlists.get(which)).getId();
                 String token = LansaliaApplication.instance.getAuthToken();
                 ApiClient.getApi().addToPlaylist(token, "add_to_playlist", playlistId, clipId).enqueue(new ClipsApiCallback(activity, 3));
             }
-            case 1 -> { app.handlers.PlaylistsCallback __outer=(app.handlers.PlaylistsCallback)state; HashSet __clipIds=(HashSet)payload; List __playlistList=(List)extra; ClipsActivity  __outer2=(ClipsActivity )__outer.activity;
-                int playlistId = ((Playlist) __playlistList.get(which)).getId();
-                String playlistName = ((Playlist) __playlistList.get(which)).getName();
+            case 1 -> { app.handlers.SelectedClipsPlaylistsCallback callback=(app.handlers.SelectedClipsPlaylistsCallback)state; HashSet<Integer> clipIds=(HashSet<Integer>)payload; List playlists=(List)extra; ClipsActivity activity=callback.activity;
+                int playlistId = ((Playlist) playlists.get(which)).getId();
+                String playlistName = ((Playlist) playlists.get(which)).getName();
                 String token = LansaliaApplication.instance.getAuthToken();
                 final int[] successCount = {0};
                 final int[] failCount = {0};
-                int totalToAdd = __clipIds.size();
+                int totalToAdd = clipIds.size();
 
-                for (Integer cid : (HashSet<Integer>) __clipIds) {
-                    ApiClient.getApi().addToPlaylist(token, "add_to_playlist", playlistId, cid).enqueue(new app.requests.AddToPlaylistCallback(__outer2, successCount, failCount, totalToAdd, playlistName));
+                for (Integer cid : clipIds) {
+                    ApiClient.getApi().addToPlaylist(token, "add_to_playlist", playlistId, cid).enqueue(new app.requests.AddToPlaylistCallback(activity, successCount, failCount, totalToAdd, playlistName));
                 }
             }
-            default -> { UpdateChecker $this=(UpdateChecker)state; String downloadUrl=(String)payload; String serverVersion=(String)extra;
-                MainActivity activity = $this.activity;
+            default -> { UpdateChecker checker=(UpdateChecker)state; String downloadUrl=(String)payload; String serverVersion=(String)extra;
+                MainActivity activity = checker.activity;
                 try {
                     String fileName = "lansalia-" + serverVersion + ".apk";
                     File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
@@ -66,15 +66,15 @@ public final class PlaylistDialogClickListener implements DialogInterface.OnClic
                     request.setMimeType("application/vnd.android.package-archive");
 
                     DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                    $this.downloadId = manager.enqueue(request);
+                    checker.downloadId = manager.enqueue(request);
 
                     Toast.makeText(activity, "Téléchargement en cours...", Toast.LENGTH_SHORT).show();
 
                     // Enregistrer le BroadcastReceiver
                     if (android.os.Build.VERSION.SDK_INT >= 33) activity.registerReceiver(
-                            new DownloadCompleteReceiver($this, fileName),
+                            new DownloadCompleteReceiver(checker, fileName),
                             new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
-                    else activity.registerReceiver(new DownloadCompleteReceiver($this, fileName), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    else activity.registerReceiver(new DownloadCompleteReceiver(checker, fileName), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                 } catch (Exception e) {
                     Log.e("UpdateChecker", "Erreur téléchargement: " + e.getMessage());

@@ -43,7 +43,7 @@ public final class PlaylistsMenuHandler implements NavigationBarView.OnItemSelec
             // The selection made by the screen itself is skipped through the flag, which is always
             // reset afterwards; a tap on the current tab opens the side menu (create, refresh).
             if (!activity.navSyncing) {
-                activity.menu.c0();
+                activity.menu.toggle();
             }
             activity.navSyncing = false;
             return true;

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public final class QrCodeDisplayTask implements Runnable {
                         for (int y = 0; y < height; y++) {
                             // Set bits become opaque black (0xFF000000), clear bits opaque white
                             // (0xFFFFFFFF).
-                            bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
+                            bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                         }
                     }
                     deviceQRActivity.qrImage.setImageBitmap(bitmap);

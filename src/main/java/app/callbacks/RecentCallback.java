@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import android.widget.Toast;
 
 import app.ui.adapters.MovieProgress;
@@ -38,7 +40,7 @@ public final class RecentCallback implements Callback {
                 return;
             default:
                 RecentActivity recentActivity = this.activity;
-                recentActivity.progressBar.setVisibility(8);
+                recentActivity.progressBar.setVisibility(View.GONE);
                 RecentActivity.showEmptyState(recentActivity);
                 return;
         }
@@ -61,7 +63,7 @@ public final class RecentCallback implements Callback {
                 return;
             default:
                 // The spinner is hidden first, so every branch below leaves it off.
-                recentActivity.progressBar.setVisibility(8);
+                recentActivity.progressBar.setVisibility(View.GONE);
                 boolean isSuccessful = response.isSuccessful();
                 if (isSuccessful && response.body() != null) {
                     ApiResponse apiResponse = (ApiResponse) response.body();
@@ -86,8 +88,8 @@ public final class RecentCallback implements Callback {
                             RecentActivity.showEmptyState(recentActivity);
                             return;
                         }
-                        recentActivity.emptyText.setVisibility(8);
-                        recentActivity.recyclerView.setVisibility(0);
+                        recentActivity.emptyText.setVisibility(View.GONE);
+                        recentActivity.recyclerView.setVisibility(View.VISIBLE);
                         return;
                     }
                     RecentActivity.showEmptyState(recentActivity);

@@ -24,7 +24,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
         // spaces are trimmed.
         String trim = searchActivity.searchInput.getText().toString().trim();
         if (!trim.isEmpty()) {
-            searchActivity.searchMovies2(trim);
+            searchActivity.searchMovies(trim);
             View currentFocus = searchActivity.getCurrentFocus();
             if (currentFocus != null) {
                 ((InputMethodManager) searchActivity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);

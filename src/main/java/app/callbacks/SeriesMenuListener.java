@@ -21,7 +21,7 @@ public final class SeriesMenuListener implements com.google.android.material.nav
             a.finish();
             return true;
         } else if (itemId == R.id.nav_series) {
-            a.menu.c0();
+            a.menu.toggle();
             return true;
         } else if (itemId == R.id.nav_clips) {
             a.startActivity(new android.content.Intent(a, com.lansalia.streaming.activities.ClipsActivity.class));

@@ -106,7 +106,7 @@ public final class SettingsMenuRunnable implements Runnable {
                 }
 
                 View closeButton = dialogView.findViewById(R.id.button_close);
-                closeButton.setOnClickListener(new DialogDismissListener2(dialog, 0));
+                closeButton.setOnClickListener(new CloseDialogButtonListener(dialog, 0));
 
                 dialog.show();
 

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.lansalia.streaming.R;
+
 import android.content.Intent;
 import android.view.MenuItem;
 
@@ -32,28 +34,28 @@ public final class SettingsNavigationListener implements SelectionListener, Navi
 
         // Main, series and clips screens replace settings, so settings is finished; favourites
         // opens above it, so back returns to settings.
-        if (itemId == 2131362311) {
+        if (itemId == R.id.nav_home) {
             settingsActivity.startActivity(new Intent(settingsActivity, MainActivity.class));
             settingsActivity.finish();
             return true;
         }
-        if (itemId == 2131362314) {
+        if (itemId == R.id.nav_series) {
             settingsActivity.startActivity(new Intent(settingsActivity, SeriesActivity.class));
             settingsActivity.finish();
             return true;
         }
-        if (itemId == 2131362308) {
+        if (itemId == R.id.nav_clips) {
             settingsActivity.startActivity(new Intent(settingsActivity, ClipsActivity.class));
             settingsActivity.finish();
             return true;
         }
-        if (itemId == 2131362310) {
+        if (itemId == R.id.nav_favorites) {
             settingsActivity.startActivity(new Intent(settingsActivity, FavoritesActivity.class));
             return true;
         }
         // Only the touch menu handles this id; onItemSelected ignores it.
-        if (itemId == 2131362315) {
-            settingsActivity.sideMenu.c0();
+        if (itemId == R.id.nav_settings) {
+            settingsActivity.sideMenu.toggle();
             return true;
         }
         // Returning false leaves unknown items to the default menu handling.
@@ -64,26 +66,26 @@ public final class SettingsNavigationListener implements SelectionListener, Navi
     public void onItemSelected(int itemId) {
         SettingsActivity settingsActivity = activity;
 
-        if (itemId == 2131362311) {
+        if (itemId == R.id.nav_home) {
             // The TV menu is hidden before leaving so it is not left open over the next screen.
             settingsActivity.focusNavigator.hideMenu();
             settingsActivity.startActivity(new Intent(settingsActivity, MainActivity.class));
             settingsActivity.finish();
             return;
         }
-        if (itemId == 2131362314) {
+        if (itemId == R.id.nav_series) {
             settingsActivity.focusNavigator.hideMenu();
             settingsActivity.startActivity(new Intent(settingsActivity, SeriesActivity.class));
             settingsActivity.finish();
             return;
         }
-        if (itemId == 2131362308) {
+        if (itemId == R.id.nav_clips) {
             settingsActivity.focusNavigator.hideMenu();
             settingsActivity.startActivity(new Intent(settingsActivity, ClipsActivity.class));
             settingsActivity.finish();
             return;
         }
-        if (itemId == 2131362310) {
+        if (itemId == R.id.nav_favorites) {
             settingsActivity.focusNavigator.hideMenu();
             settingsActivity.startActivity(new Intent(settingsActivity, FavoritesActivity.class));
             return;

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import android.widget.Toast;
 
 import com.lansalia.streaming.activities.ThematicMoviesActivity;
@@ -20,11 +22,11 @@ public final class ThematicMoviesUiTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((ThematicMoviesActivity) this.host.target).loadingBar.setVisibility(8);
+                ((ThematicMoviesActivity) this.host.target).loadingBar.setVisibility(View.GONE);
                 return;
             default: {
                 ThematicMoviesActivity thematicMoviesActivity = (ThematicMoviesActivity) this.host.target;
-                thematicMoviesActivity.loadingBar.setVisibility(8);
+                thematicMoviesActivity.loadingBar.setVisibility(View.GONE);
                 Toast.makeText(thematicMoviesActivity, "Erreur de connexion", 0).show();
                 return;
             }

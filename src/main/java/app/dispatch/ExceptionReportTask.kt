@@ -164,7 +164,7 @@ class ExceptionReportTask(
                 // characters do nothing. An empty query clears both lists and both adapters and
                 // hides both status views.
                 val query = text.toString().trim { it <= ' ' }
-                if (query.length >= 3) v.searchMovies2(query)
+                if (query.length >= 3) v.searchMovies(query)
                 else if (query.isEmpty()) {
                     v.primaryItems.clear()
                     v.secondaryItems.clear()

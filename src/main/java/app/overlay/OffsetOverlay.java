@@ -39,10 +39,10 @@ public final class OffsetOverlay {
     /**
      * Offsets add up. For example, two clicks of -500 from 0 give -1000, shown as "-1.0s".
      */
-    public final void shiftOffset(long j) {
-        this.offsetMs += j;
+    public final void shiftOffset(long deltaMs) {
+        this.offsetMs += deltaMs;
         updateOffsetLabel();
-        Toast.makeText(this.activity, "Décalage: " + (this.offsetMs / 1000.0d) + "s", 0).show();
+        Toast.makeText(this.activity, "Décalage: " + (this.offsetMs / 1000.0d) + "s", Toast.LENGTH_SHORT).show();
     }
 
     public final void reset() {
@@ -62,14 +62,14 @@ public final class OffsetOverlay {
         this.cues = null;
         this.offsetMs = 0L;
         if (this.hintView != null) {
-            this.hintView.setVisibility(8);
+            this.hintView.setVisibility(View.GONE);
         }
         updateOffsetLabel();
     }
 
     public final boolean isVisible() {
-        // 0 is View.VISIBLE. A missing view counts as hidden.
-        return this.overlayView != null && this.overlayView.getVisibility() == 0;
+        // A missing view counts as hidden.
+        return this.overlayView != null && this.overlayView.getVisibility() == View.VISIBLE;
     }
 
     public final void cancelHide() {

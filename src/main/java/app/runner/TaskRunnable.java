@@ -2,9 +2,13 @@ package app.runner;
 
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
 import com.lansalia.streaming.player.PlayerActivity;
 
 import app.player.listeners.PlayerDelayedAction;
@@ -18,10 +22,10 @@ public final class TaskRunnable implements Runnable {
     public final Object target;
     public final Object arg;
 
-    public TaskRunnable(int data, Object obj1, Object obj2) {
-        this.kind = data;
-        this.target = obj1;
-        this.arg = obj2;
+    public TaskRunnable(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
     }
 
     @Override
@@ -34,10 +38,10 @@ public final class TaskRunnable implements Runnable {
                 // autoplay is already pending.
                 if (playerActivity.player != null && playerActivity.currentEpisode != null && !playerActivity.autoplayPending) {
                     long duration = playerActivity.player.getDuration();
-                    // -9223372036854775807 is Long.MIN_VALUE + 1, which the player returns for an
+                    // C.TIME_UNSET is what the player returns for an
                     // unknown duration. The file's duration in seconds is used as a fallback, for
                     // example 1500 s becomes 1500000 ms.
-                    if (duration <= 0 || duration == -9223372036854775807L) {
+                    if (duration <= 0 || duration == C.TIME_UNSET) {
                         if (playerActivity.fileDuration > 0) {
                             duration = ((long) playerActivity.fileDuration) * 1000;
                         }
@@ -45,7 +49,7 @@ public final class TaskRunnable implements Runnable {
                     long currentPosition = playerActivity.player.getCurrentPosition();
                     long playbackMillis = System.currentTimeMillis() - playerActivity.loadStartTime;
                     // Still no usable duration, so it checks again in 5 seconds.
-                    if (duration <= 0 || duration == -9223372036854775807L) {
+                    if (duration <= 0 || duration == C.TIME_UNSET) {
                         handler.postDelayed(this, 5000);
                         return;
                     }
@@ -74,46 +78,46 @@ public final class TaskRunnable implements Runnable {
                             String episodeCode = "S" + playerActivity.currentEpisode.getSeasonNumber() + "E" + playerActivity.currentEpisode.getEpisodeNumber();
                             playerActivity.nextEpisodeNumber.setText(episodeCode);
                             if (playerActivity.currentEpisode.getName() == null || playerActivity.currentEpisode.getName().isEmpty()) {
-                                playerActivity.nextEpisodeTitle.setVisibility(8);
+                                playerActivity.nextEpisodeTitle.setVisibility(View.GONE);
                             } else {
                                 playerActivity.nextEpisodeTitle.setText(playerActivity.currentEpisode.getName());
-                                playerActivity.nextEpisodeTitle.setVisibility(0);
+                                playerActivity.nextEpisodeTitle.setVisibility(View.VISIBLE);
                             }
                             if (playerActivity.currentEpisode.getStillPath() == null || playerActivity.currentEpisode.getStillPath().isEmpty()) {
-                                playerActivity.nextEpisodeImage.setVisibility(8);
+                                playerActivity.nextEpisodeImage.setVisibility(View.GONE);
                             } else {
                                 Glide.with(playerActivity).load("https://image.tmdb.org/t/p/w500" + playerActivity.currentEpisode.getStillPath()).into(playerActivity.nextEpisodeImage);
-                                playerActivity.nextEpisodeImage.setVisibility(0);
+                                playerActivity.nextEpisodeImage.setVisibility(View.VISIBLE);
                             }
                             if (playerActivity.nextEpisodeCard != null) {
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) playerActivity.nextEpisodeCard.getLayoutParams();
                                 // Sizes are converted from dp to pixels with the display density.
                                 // For example, 220 dp at density 2.0 is 440 px.
                                 layoutParams.width = (int) (220.0f * playerActivity.getResources().getDisplayMetrics().density);
-                                layoutParams.height = -2;
-                                layoutParams.gravity = 8388693;
+                                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                                 layoutParams.bottomMargin = (int) (60.0f * playerActivity.getResources().getDisplayMetrics().density);
                                 layoutParams.rightMargin = (int) (20.0f * playerActivity.getResources().getDisplayMetrics().density);
                                 playerActivity.nextEpisodeCard.setLayoutParams(layoutParams);
                                 if (playerActivity.nextEpisodeNumber != null) {
-                                    playerActivity.nextEpisodeNumber.setVisibility(0);
+                                    playerActivity.nextEpisodeNumber.setVisibility(View.VISIBLE);
                                 }
                                 if (playerActivity.nextEpisodePlayButton != null) {
-                                    playerActivity.nextEpisodePlayButton.setVisibility(0);
+                                    playerActivity.nextEpisodePlayButton.setVisibility(View.VISIBLE);
                                 }
                                 if (playerActivity.nextEpisodeCancelButton != null) {
-                                    playerActivity.nextEpisodeCancelButton.setVisibility(0);
+                                    playerActivity.nextEpisodeCancelButton.setVisibility(View.VISIBLE);
                                 }
                                 if (playerActivity.nextEpisodeToggleButton != null) {
                                     playerActivity.nextEpisodeToggleButton.setText("−");
                                     playerActivity.nextEpisodeToggleButton.setOnClickListener(new CastActionClickListener(playerActivity, 21));
-                                    playerActivity.nextEpisodeToggleButton.setVisibility(0);
+                                    playerActivity.nextEpisodeToggleButton.setVisibility(View.VISIBLE);
                                 }
                                 if (playerActivity.nextEpisodeSubtitle != null) {
                                     playerActivity.nextEpisodeSubtitle.setTextSize(10.0f);
                                 }
                             }
-                            playerActivity.nextEpisodeCard.setVisibility(0);
+                            playerActivity.nextEpisodeCard.setVisibility(View.VISIBLE);
                             // On Fire TV the player controls are hidden and disabled before the
                             // delayed action, so focus is not taken by the controller.
                             if (playerActivity.isFireTv) {

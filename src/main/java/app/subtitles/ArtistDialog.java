@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -19,7 +20,7 @@ import app.callbacks.CallbackHandler;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.ApiClient;
-import com.google.android.material.datepicker.l_2;
+import app.callbacks.AppClickListener;
 
 public final class ArtistDialog extends Dialog {
 
@@ -45,7 +46,7 @@ public final class ArtistDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, so this call stays ahead of
         // inflation.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.dialog_artist, null);
         setContentView(view);
@@ -58,7 +59,7 @@ public final class ArtistDialog extends Dialog {
         clipList = (RecyclerView) view.findViewById(R.id.artist_clip_list);
         progressBar = (ProgressBar) view.findViewById(R.id.artist_progress);
         ImageButton backButton = (ImageButton) view.findViewById(R.id.artist_back_button);
-        backButton.setOnClickListener(new l_2(this, 12));
+        backButton.setOnClickListener(new AppClickListener(this, 12));
 
         clipList.setLayoutManager(new LinearLayoutManager(getContext()));
 

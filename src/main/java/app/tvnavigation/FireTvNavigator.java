@@ -54,48 +54,48 @@ public final class FireTvNavigator {
     /**
      * Maps a bottom-bar item id to its submenu entries; ids with no entry hide the submenu strip.
      */
-    public final HashMap<Integer, List<MenuItem2>> submenus = new HashMap<>();
+    public final HashMap<Integer, List<SubMenuItem>> submenus = new HashMap<>();
 
     public FireTvNavigator(Activity activity) {
         this.activity = activity;
 
         // ================= MENU PRINCIPAL =================
-        List<MenuItem2> principalItems = new ArrayList<>();
-        principalItems.add(new MenuItem2("📂 Dossiers", new MenuActions(this, 7)));
+        List<SubMenuItem> principalItems = new ArrayList<>();
+        principalItems.add(new SubMenuItem("📂 Dossiers", new MenuActions(this, 7)));
         // Id 15 has no case in MenuActions, so it runs the default branch and opens
         // ThematicMoviesActivity.
-        principalItems.add(new MenuItem2("🎬 Thématiques", new MenuActions(this, 15)));
-        principalItems.add(new MenuItem2("🎲 Random", new MenuActions(this, 1)));
-        principalItems.add(new MenuItem2("🕒 Récents", new MenuActions(this, 2)));
-        principalItems.add(new MenuItem2("🔍 Recherche", new MenuActions(this, 3)));
-        principalItems.add(new MenuItem2("🔄 Actualiser", new MenuActions(this, 4)));
+        principalItems.add(new SubMenuItem("🎬 Thématiques", new MenuActions(this, 15)));
+        principalItems.add(new SubMenuItem("🎲 Random", new MenuActions(this, 1)));
+        principalItems.add(new SubMenuItem("🕒 Récents", new MenuActions(this, 2)));
+        principalItems.add(new SubMenuItem("🔍 Recherche", new MenuActions(this, 3)));
+        principalItems.add(new SubMenuItem("🔄 Actualiser", new MenuActions(this, 4)));
         submenus.put(R.id.nav_home, principalItems);
 
         // ================= MENU SÉRIES =================
-        List<MenuItem2> serieItems = new ArrayList<>();
-        serieItems.add(new MenuItem2("📺 Séries", new MenuActions(this, 16)));
-        serieItems.add(new MenuItem2("🎬 Animés", new MenuActions(this, 5)));
-        serieItems.add(new MenuItem2("🕒 Récents", new MenuActions(this, 6)));
+        List<SubMenuItem> serieItems = new ArrayList<>();
+        serieItems.add(new SubMenuItem("📺 Séries", new MenuActions(this, 16)));
+        serieItems.add(new SubMenuItem("🎬 Animés", new MenuActions(this, 5)));
+        serieItems.add(new SubMenuItem("🕒 Récents", new MenuActions(this, 6)));
         submenus.put(R.id.nav_series, serieItems);
 
         // ================= MENU CLIPS =================
-        List<MenuItem2> clipItems = new ArrayList<>();
-        clipItems.add(new MenuItem2("📂 Dossiers Clips", new MenuActions(this, 17)));
-        clipItems.add(new MenuItem2("🎵 Playlists", new MenuActions(this, 8)));
+        List<SubMenuItem> clipItems = new ArrayList<>();
+        clipItems.add(new SubMenuItem("📂 Dossiers Clips", new MenuActions(this, 17)));
+        clipItems.add(new SubMenuItem("🎵 Playlists", new MenuActions(this, 8)));
         submenus.put(R.id.nav_clips, clipItems);
 
         // ================= MENU RECENT =================
-        List<MenuItem2> recentItems = new ArrayList<>();
-        recentItems.add(new MenuItem2("🔄 Actualiser", new MenuActions(this, 9)));
+        List<SubMenuItem> recentItems = new ArrayList<>();
+        recentItems.add(new SubMenuItem("🔄 Actualiser", new MenuActions(this, 9)));
         submenus.put(R.id.nav_favorites, recentItems);
 
         // ================= MENU COMPTE =================
-        List<MenuItem2> compteItems = new ArrayList<>();
-        compteItems.add(new MenuItem2("🔍 Recherche", new MenuActions(this, 10)));
-        compteItems.add(new MenuItem2("🔄 Actualiser", new MenuActions(this, 11)));
-        compteItems.add(new MenuItem2("❓ Aide", new MenuActions(this, 12)));
-        compteItems.add(new MenuItem2("👤 Changer profil", new MenuActions(this, 13)));
-        compteItems.add(new MenuItem2("🚪 Déconnexion", new MenuActions(this, 14)));
+        List<SubMenuItem> compteItems = new ArrayList<>();
+        compteItems.add(new SubMenuItem("🔍 Recherche", new MenuActions(this, 10)));
+        compteItems.add(new SubMenuItem("🔄 Actualiser", new MenuActions(this, 11)));
+        compteItems.add(new SubMenuItem("❓ Aide", new MenuActions(this, 12)));
+        compteItems.add(new SubMenuItem("👤 Changer profil", new MenuActions(this, 13)));
+        compteItems.add(new SubMenuItem("🚪 Déconnexion", new MenuActions(this, 14)));
         submenus.put(R.id.nav_settings, compteItems);
 
     }
@@ -260,7 +260,7 @@ public final class FireTvNavigator {
         if (subMenuContainer == null) return;
         subMenuContainer.removeAllViews();
 
-        List<MenuItem2> items = submenus.get(itemId);
+        List<SubMenuItem> items = submenus.get(itemId);
         if (items == null || items.isEmpty()) {
             if (subMenuScroll != null) subMenuScroll.setVisibility(View.GONE);
             return;
@@ -269,7 +269,7 @@ public final class FireTvNavigator {
         // Afficher le sous-menu
         if (subMenuScroll != null) subMenuScroll.setVisibility(View.VISIBLE);
 
-        for (MenuItem2 item : items) {
+        for (SubMenuItem item : items) {
             Button b = new Button(activity);
             b.setText(item.label);
             // Opaque white; the alpha byte 0xFF keeps the color from becoming transparent.

@@ -22,7 +22,7 @@ import com.lansalia.streaming.activities.RecentActivity;
 import com.lansalia.streaming.activities.SearchActivity;
 import com.lansalia.streaming.activities.ThematicMoviesActivity;
 
-import app.callbacks.DialogDismissListener2;
+import app.callbacks.CloseDialogButtonListener;
 
 /**
  * Actions des menus et sous-menus de la navigation Fire TV, choisies par leur numéro
@@ -209,7 +209,7 @@ public final class MenuActions implements Runnable {
                 }
 
                 dialogView.findViewById(R.id.button_close).setOnClickListener(
-                        new DialogDismissListener2(dialog, 1)
+                        new CloseDialogButtonListener(dialog, 1)
                 );
 
                 // The width is changed after show(); attributes set before the dialog is shown can

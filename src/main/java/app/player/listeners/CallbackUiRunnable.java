@@ -22,7 +22,6 @@ public final class CallbackUiRunnable implements Runnable {
         switch (mode) {
             case 0 -> {
                 PlayerActivity playerActivity = this.parent.activity;
-                int zeroValue = PlayerActivity.zeroValue;
                 playerActivity.showMediaTitle();
             }
             default -> {

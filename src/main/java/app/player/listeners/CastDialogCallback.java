@@ -55,7 +55,7 @@ public final class CastDialogCallback implements CastListener {
             profile.setImageResource(R.drawable.ic_actor);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(playerActivity, 2132017971);
+        AlertDialog.Builder builder = new AlertDialog.Builder(playerActivity, R.style.AlertDialogCustom);
         builder.setView(dialogView);
         playerActivity.queueDialog = builder.create();
 

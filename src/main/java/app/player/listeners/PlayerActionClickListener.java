@@ -16,10 +16,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansalia.streaming.LansaliaApplication;
+import com.lansalia.streaming.R;
 import com.lansalia.streaming.player.PlayerActivity;
 import com.lansalia.streaming.player.WebPlayerActivity;
 
-import app.callbacks.DialogDismissListener2;
+import app.callbacks.CloseDialogButtonListener;
 import app.callbacks.FocusHighlightListener;
 
 public final class PlayerActionClickListener implements View.OnClickListener {
@@ -40,8 +41,6 @@ public final class PlayerActionClickListener implements View.OnClickListener {
         final Dialog dialog = this.dialog;
         switch (i) {
             case 0:
-                int i1 = PlayerActivity.zeroValue;
-                playerActivity.getClass();
                 dialog.dismiss();
                 if (playerActivity.subtitlesManager != null) {
                     playerActivity.showSubtitleSelector();
@@ -50,18 +49,15 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i2 = PlayerActivity.zeroValue;
-                playerActivity.getClass();
                 dialog.dismiss();
                 playerActivity.showActorsDialog();
                 return;
             case 2:
-                int i3 = PlayerActivity.zeroValue;
                 dialog.dismiss();
 
                 // Dialog de saisie HH:MM:SS
                 PlayerActivity ctx = playerActivity;
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ctx, 2132017971);
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ctx, R.style.AlertDialogCustom);
 
                 LinearLayout container = new LinearLayout(ctx);
                 container.setOrientation(LinearLayout.VERTICAL);
@@ -244,15 +240,15 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 etS.setNextFocusForwardId(btnGo.getId());
                 etS.setNextFocusRightId(btnGo.getId());
 
-                PinFieldWatcher pinWatcher =
-                        new PinFieldWatcher(timeDialog, etH, etM, etS, btnGo);
-                etH.addTextChangedListener(pinWatcher);
-                etM.addTextChangedListener(pinWatcher);
-                etS.addTextChangedListener(pinWatcher);
+                TimeFieldWatcher fieldWatcher =
+                        new TimeFieldWatcher(timeDialog, etH, etM, etS, btnGo);
+                etH.addTextChangedListener(fieldWatcher);
+                etM.addTextChangedListener(fieldWatcher);
+                etS.addTextChangedListener(fieldWatcher);
 
                 btnGo.setOnClickListener(new SeekTimeClickListener(
                         ctx, etH, etM, etS, timeDialog));
-                btnCancel.setOnClickListener(new DialogDismissListener2(
+                btnCancel.setOnClickListener(new CloseDialogButtonListener(
                         timeDialog,
                         3
                 ));
@@ -262,8 +258,6 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 return;
 
             case 3:
-                int i4 = PlayerActivity.zeroValue;
-                playerActivity.getClass();
                 dialog.dismiss();
                 Intent webIntent = new Intent(playerActivity, WebPlayerActivity.class);
                 webIntent.putExtra("movie_id", playerActivity.clipId);
@@ -310,15 +304,11 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 playerActivity.finish();
                 return;
             case 4:
-                int i5 = PlayerActivity.zeroValue;
-                playerActivity.getClass();
                 dialog.dismiss();
                 String currentPath = playerActivity.getIntent().getStringExtra("file_path");
                 playerActivity.startPlayback(playerActivity.clipId, currentPath, playerActivity.isSeries);
                 return;
             case 5:
-                int i6 = PlayerActivity.zeroValue;
-                playerActivity.getClass();
                 dialog.dismiss();
 
                 LansaliaApplication app2 = LansaliaApplication.instance;
@@ -377,8 +367,6 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i12 = PlayerActivity.zeroValue;
-                playerActivity.getClass();
                 dialog.dismiss();
                 playerActivity.getSharedPreferences("player_prefs", Context.MODE_PRIVATE)
                         .edit().putBoolean("always_use_internal", true).apply();

@@ -81,7 +81,6 @@ public final class PlayerDataCallback implements Callback {
                             // so out-of-order LRC lines still display in sequence.
                             Collections.sort(lyrics);
                         }
-                        int zeroValue = PlayerActivity.zeroValue;
                         activity.showLyrics(lyrics);
                     } else {
                         Toast.makeText(activity, "Aucune parole disponible pour ce clip", Toast.LENGTH_SHORT).show();

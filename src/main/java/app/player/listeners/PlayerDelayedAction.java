@@ -20,7 +20,6 @@ public final class PlayerDelayedAction implements Runnable {
         PlayerActivity playerActivity = activity;
         switch (i) {
             case 0:
-                int i1 = PlayerActivity.zeroValue;
                 playerActivity.showQueueDialog();
                 return;
             case 1:
@@ -34,7 +33,7 @@ public final class PlayerDelayedAction implements Runnable {
             default:
                 View view = playerActivity.lyricsContainer;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;

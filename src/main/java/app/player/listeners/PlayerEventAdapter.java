@@ -36,17 +36,15 @@ public final class PlayerEventAdapter implements Player.Listener {
         switch (mode) {
             case 0 -> {
                 PlayerActivity activity = (PlayerActivity) target;
-                // 4: playback ended
-                if (playbackState == 4 && !activity.clipQueue.isEmpty()) {
+                if (playbackState == Player.STATE_ENDED && !activity.clipQueue.isEmpty()) {
                     activity.advanceQueue();
                 }
             }
             default -> {
                 LoadingViewHolder holder = (LoadingViewHolder) target;
-                // 3: ready, 2: buffering
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     ((ProgressBar) holder.loadingView).setVisibility(View.GONE);
-                } else if (playbackState == 2) {
+                } else if (playbackState == Player.STATE_BUFFERING) {
                     ((ProgressBar) holder.loadingView).setVisibility(View.VISIBLE);
                 }
             }

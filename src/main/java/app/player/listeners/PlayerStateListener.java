@@ -1,5 +1,6 @@
 package app.player.listeners;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -42,18 +43,17 @@ public final class PlayerStateListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        int zeroValue = PlayerActivity.zeroValue;
         String stateName;
-        if (playbackState == 1) {
+        if (playbackState == Player.STATE_IDLE) {
             stateName = "IDLE";
         }
-        else if (playbackState == 2) {
+        else if (playbackState == Player.STATE_BUFFERING) {
             stateName = "BUFFERING";
         }
-        else if (playbackState == 3) {
+        else if (playbackState == Player.STATE_READY) {
             stateName = "READY";
         }
-        else if (playbackState != 4) {
+        else if (playbackState != Player.STATE_ENDED) {
             stateName = "UNKNOWN";
         }
         else {
@@ -61,7 +61,7 @@ public final class PlayerStateListener implements Player.Listener {
         }
         Log.d("PLAYER_STATE", "State changed to: ".concat(stateName));
         PlayerActivity playerActivity = this.activity;
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             // Pending watchdog saves are cancelled first so that a periodic save cannot overwrite
             // the completed record.
             playerActivity.watchdogHandler.removeCallbacksAndMessages(null);
@@ -90,22 +90,21 @@ public final class PlayerStateListener implements Player.Listener {
                 playerActivity.finish();
             }
         }
-        else if (playbackState == 3) {
+        else if (playbackState == Player.STATE_READY) {
             playerActivity.progressBar.setVisibility(View.GONE);
             Log.e("RESUME_DEBUG", "STATE_READY - lastPosition: " + playerActivity.lastPosition);
             // The view call runs only when the player reports a positive, set duration.
             long duration = playerActivity.player.getDuration();
-            // -9223372036854775807L marks an unset time
-            if (duration > 0L && duration != -9223372036854775807L) {
+            if (duration > 0L && duration != C.TIME_UNSET) {
                 PlayerView view = playerActivity.playerView;
                 view.showController();
             }
             playerActivity.showMediaTitle();
         }
-        else if (playbackState == 2) {
+        else if (playbackState == Player.STATE_BUFFERING) {
             playerActivity.progressBar.setVisibility(View.VISIBLE);
         }
-        else if (playbackState == 1) {
+        else if (playbackState == Player.STATE_IDLE) {
             playerActivity.progressBar.setVisibility(View.GONE);
         }
     }

@@ -25,16 +25,16 @@ public final class PlayerTaskRunnable implements Runnable {
                 PlayerActivity playerActivity = this.activity;
                 View backButton = playerActivity.backButton;
                 if (backButton != null) {
-                    backButton.setVisibility(8);
+                    backButton.setVisibility(View.GONE);
                 }
                 View subtitleButton = playerActivity.subtitleButton;
                 // The subtitle button stays visible for clips.
                 if (subtitleButton != null && !playerActivity.isClip) {
-                    subtitleButton.setVisibility(8);
+                    subtitleButton.setVisibility(View.GONE);
                 }
                 View settingsButton = playerActivity.settingsButton;
                 if (settingsButton != null) {
-                    settingsButton.setVisibility(8);
+                    settingsButton.setVisibility(View.GONE);
                 }
                 PlayerView playerView = playerActivity.playerView;
                 if (playerView != null) {

@@ -29,16 +29,12 @@ public final class QueueReorderKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        int zeroValue = PlayerActivity.zeroValue;
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            String tag;
             PlayerActivity playerActivity = this.activity;
             // A negative selectedIndex means no item is in move mode, so every key is left to the
             // default handling.
             if (playerActivity.selectedIndex >= 0) {
-                StringBuilder append = new StringBuilder().append("Touche: ").append(keyCode).append(" position=");
-                tag = "KEY_DRAG";
-                Log.e(tag, append.append(playerActivity.selectedIndex).toString());
+                Log.e("KEY_DRAG", "Touche: " + keyCode + " position=" + playerActivity.selectedIndex);
                 RecyclerView recyclerView = this.queueView;
                 int i;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
@@ -58,7 +54,7 @@ public final class QueueReorderKeyListener implements View.OnKeyListener {
                         // The scroll uses the already-decremented index so the moved item stays in
                         // view.
                         recyclerView.scrollToPosition(playerActivity.selectedIndex);
-                        Toast.makeText(playerActivity, "\u2b06 MONT\u00c9", 0).show();
+                        Toast.makeText(playerActivity, "\u2b06 MONT\u00c9", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -74,7 +70,7 @@ public final class QueueReorderKeyListener implements View.OnKeyListener {
                         playerActivity.clipQueue.add(playerActivity.selectedIndex + 1, (Integer) playerActivity.clipQueue.remove(playerActivity.selectedIndex));
                         playerActivity.selectedIndex++;
                         recyclerView.scrollToPosition(playerActivity.selectedIndex);
-                        Toast.makeText(playerActivity, "\u2b07 DESCENDU", 0).show();
+                        Toast.makeText(playerActivity, "\u2b07 DESCENDU", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
@@ -84,7 +80,7 @@ public final class QueueReorderKeyListener implements View.OnKeyListener {
                     ClipAdapter adapter3 = playerActivity.queueAdapter;
                     adapter3.selectedPosition = -1;
                     adapter3.notifyDataSetChanged();
-                    Toast.makeText(playerActivity, "\u2705 VALID\u00c9", 1).show();
+                    Toast.makeText(playerActivity, "\u2705 VALID\u00c9", Toast.LENGTH_LONG).show();
                     return true;
                 } else {
                     return false;

@@ -19,7 +19,6 @@ public final class RecyclerFocusRunnable implements Runnable {
         RecyclerView rv = recyclerView;
         switch (mode) {
             case 0:
-                int i = PlayerActivity.zeroValue;
 
                 if (rv.findViewHolderForAdapterPosition(0) != null) {
                     rv.findViewHolderForAdapterPosition(0).itemView.requestFocus();

@@ -38,7 +38,6 @@ public final class SeekTimeClickListener implements View.OnClickListener {
         EditText etM = minutesField;
         EditText etS = secondsField;
         AlertDialog d = dialog;
-        int i = PlayerActivity.zeroValue;
 
         int hours = 0;
         try {
@@ -105,11 +104,10 @@ public final class SeekTimeClickListener implements View.OnClickListener {
                 android.net.Uri uri = android.net.Uri.parse(streamUrl);
                 MediaSource source = PlayerActivity.buildMediaSource(uri, streamConfig);
 
-                ExoPlayer vp = playerActivity.player;
-                java.util.List<MediaSource> sources = java.util.Collections.singletonList(source);
-                vp.setMediaSources(sources);
-                vp.prepare();
-                vp.play();
+                ExoPlayer player = playerActivity.player;
+                player.setMediaSources(java.util.Collections.singletonList(source));
+                player.prepare();
+                player.play();
             } else {
                 playerActivity.player.seekTo(totalSeconds * 1000L);
             }

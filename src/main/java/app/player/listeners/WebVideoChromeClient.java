@@ -21,32 +21,30 @@ public final class WebVideoChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        WebPlayerActivity a = activity;
         // A second fullscreen request while one is shown is refused, as the WebChromeClient
         // contract asks.
-        if (a.customView != null) {
+        if (activity.customView != null) {
             callback.onCustomViewHidden();
             return;
         }
-        a.customView = view;
-        a.customViewCallback = callback;
-        a.fullscreenContainer.addView(view, new FrameLayout.LayoutParams(
+        activity.customView = view;
+        activity.customViewCallback = callback;
+        activity.fullscreenContainer.addView(view, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        a.fullscreenContainer.setVisibility(View.VISIBLE);
-        a.webView.setVisibility(View.GONE);
+        activity.fullscreenContainer.setVisibility(View.VISIBLE);
+        activity.webView.setVisibility(View.GONE);
     }
 
     @Override
     public void onHideCustomView() {
-        WebPlayerActivity a = activity;
-        if (a.customView == null) return;
-        a.fullscreenContainer.removeView(a.customView);
-        a.fullscreenContainer.setVisibility(View.GONE);
-        a.webView.setVisibility(View.VISIBLE);
-        if (a.customViewCallback != null) {
-            a.customViewCallback.onCustomViewHidden();
+        if (activity.customView == null) return;
+        activity.fullscreenContainer.removeView(activity.customView);
+        activity.fullscreenContainer.setVisibility(View.GONE);
+        activity.webView.setVisibility(View.VISIBLE);
+        if (activity.customViewCallback != null) {
+            activity.customViewCallback.onCustomViewHidden();
         }
-        a.customViewCallback = null;
-        a.customView = null;
+        activity.customViewCallback = null;
+        activity.customView = null;
     }
 }

@@ -230,7 +230,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The title shows the folder name and opens it; the placeholder TextView fills
                     // the row until the request answers.
                     folderRowViewHolder.title.setText(section.title);
-                    view3.setOnClickListener(new com.google.android.material.datepicker.l_2(folderRowViewHolder, 6));
+                    view3.setOnClickListener(new app.callbacks.AppClickListener(folderRowViewHolder, 6));
                     TextView textView4 = new TextView(folderRowViewHolder.owner.activity);
                     textView4.setText("Chargement...");
                     textView4.setTextColor(-7829368);
@@ -263,17 +263,17 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         if (i2 == TYPE_HERO) {
             // Three of the four types inflate the same layout; only the holder differs.
-            View view = UrlUtils.h(viewGroup, 2131558520, viewGroup, false);
+            View view = UrlUtils.inflate(viewGroup, 2131558520, viewGroup, false);
             return new HeroViewHolder(this, view);
         } else if (i2 == TYPE_ROW) {
-            View view2 = UrlUtils.h(viewGroup, 2131558525, viewGroup, false);
+            View view2 = UrlUtils.inflate(viewGroup, 2131558525, viewGroup, false);
             return new HeaderRowViewHolder(this, view2);
         } else {
             if (i2 == TYPE_FOLDERS) {
-                View view3 = UrlUtils.h(viewGroup, 2131558525, viewGroup, false);
+                View view3 = UrlUtils.inflate(viewGroup, 2131558525, viewGroup, false);
                 return new FolderRowViewHolder(this, view3);
             }
-            View view4 = UrlUtils.h(viewGroup, 2131558525, viewGroup, false);
+            View view4 = UrlUtils.inflate(viewGroup, 2131558525, viewGroup, false);
             return new MovieRowViewHolder(this, view4);
         }
     }

@@ -32,7 +32,7 @@ public final class CardViewHolder extends ViewHolder {
         ImageView moreButton = itemView.findViewById(
                 2131362206
         );
-        itemView.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 9));
+        itemView.setOnClickListener(new app.callbacks.AppClickListener(this, 9));
         // The more button may be missing in the layout, so its listener is only set when found.
         if (moreButton != null) {
             moreButton.setOnLongClickListener(new ItemLongClickListener(this, 2));

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.callbacks.ActionClickListener;
-import app.player.listeners.MovieViewHolder;
 import com.bumptech.glide.Glide;
 import com.lansalia.streaming.R;
 import com.lansalia.streaming.models.Clip;
@@ -150,7 +149,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
                 break;
 
             default: // Films
-                MovieViewHolder player = (MovieViewHolder) holder;
+                ActorMovieViewHolder player = (ActorMovieViewHolder) holder;
                 boolean major = this.compact;  // Si cliquable
                 Movie panorama = (Movie) this.items.get(position);   // Film courant
                 View paragraph = player.posterView;
@@ -270,7 +269,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
                 movie.setPadding(8, 8, 8, 8);
                 movie.setFocusable(true);
                 movie.setFocusableInTouchMode(true);
-                MovieViewHolder movieview = new MovieViewHolder(movie);
+                ActorMovieViewHolder movieview = new ActorMovieViewHolder(movie);
                 // The holder's view fields are filled in as each child is created, so binding can
                 // reach them without any lookups.
                 movie.addView(movieview.posterView = new ImageView(movie.getContext()));

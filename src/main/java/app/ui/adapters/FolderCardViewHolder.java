@@ -31,7 +31,7 @@ public final class FolderCardViewHolder extends ViewHolder {
         this.nameText = (TextView) view.findViewById(2131362625);
         this.subtitleText = (TextView) view.findViewById(2131362635);
         this.countText = (TextView) view.findViewById(2131362607);
-        view.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 7));
+        view.setOnClickListener(new app.callbacks.AppClickListener(this, 7));
         // As with clip cards, the focus effect exists only in compact mode.
         if (clipsAdapter.compactCards) {
             view.setOnFocusChangeListener(new FocusChangeHandler(this, 9));

@@ -354,7 +354,7 @@ public final class MixedContentAdapter
         if (viewType == VIEW_TYPE_FOLDER) {
 
             View view =
-                    util.UrlUtils.h(
+                    util.UrlUtils.inflate(
 
                             parent,
 
@@ -374,7 +374,7 @@ public final class MixedContentAdapter
         else {
 
             View view =
-                    util.UrlUtils.h(
+                    util.UrlUtils.inflate(
                             parent,
                             2131558523,
 

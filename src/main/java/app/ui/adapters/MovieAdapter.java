@@ -187,7 +187,7 @@ public final class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
-                util.UrlUtils.h(
+                util.UrlUtils.inflate(
                         parent,
                         2131558523,
                         parent,

@@ -121,7 +121,7 @@ public final class MovieViewHolder extends ViewHolder {
 
         itemView.setOnFocusChangeListener(new FocusChangeHandler(this, 11));
         itemView.setOnKeyListener(new KeyEventListener(this, 0));
-        itemView.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 8));
+        itemView.setOnClickListener(new app.callbacks.AppClickListener(this, 8));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import com.google.android.material.datepicker.l_2;
+import app.callbacks.AppClickListener;
 import app.ui.effects.FocusChangeHandler;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -53,7 +53,7 @@ public final class MovieViewHolder2 extends ViewHolder {
         checkBox = (CheckBox) view.findViewById(2131361999);
         selectionBadge = view.findViewById(2131362479);
         // Clicks are set up for every device. Focus handling below is added only for some devices.
-        view.setOnClickListener(new l_2(this, 5));
+        view.setOnClickListener(new AppClickListener(this, 5));
         // Le focus n'est active que sur les appareils Amazon
         if (!Build.MODEL.contains("AFT") && !Build.MANUFACTURER.equalsIgnoreCase("Amazon")) {
             return;

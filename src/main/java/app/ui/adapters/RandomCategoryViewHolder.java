@@ -30,7 +30,7 @@ public final class RandomCategoryViewHolder extends RecyclerView.ViewHolder {
         name = (TextView) view.findViewById(R.id.category_name);
         count = (TextView) view.findViewById(R.id.category_count);
 
-        view.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 10));
+        view.setOnClickListener(new app.callbacks.AppClickListener(this, 10));
 
         // Focus géré uniquement sur les appareils Amazon (Fire TV)
         if (!Build.MODEL.contains("AFT") && !Build.MANUFACTURER.equalsIgnoreCase("Amazon")) {

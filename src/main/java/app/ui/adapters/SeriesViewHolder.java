@@ -36,7 +36,7 @@ public final class SeriesViewHolder extends RecyclerView.ViewHolder {
         rating = (TextView) view.findViewById(R.id.series_rating);
         overlay = view.findViewById(2131362155);
 
-        view.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 11));
+        view.setOnClickListener(new app.callbacks.AppClickListener(this, 11));
 
         // Focus géré uniquement sur les appareils Amazon (Fire TV)
         if (!Build.MODEL.contains("AFT") && !Build.MANUFACTURER.equalsIgnoreCase("Amazon")) {

@@ -11,6 +11,7 @@ import app.ui.adapters.ClipViewHolder;
 import app.ui.adapters.FolderCardViewHolder;
 import app.ui.adapters.MovieAdapter;
 import app.ui.adapters.MovieGridAdapter;
+import app.ui.adapters.ActorMovieViewHolder;
 import app.ui.adapters.MovieViewHolder;
 import app.ui.adapters.MovieViewHolder2;
 import app.ui.adapters.EpisodeViewHolder;
@@ -324,7 +325,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             default:
                 // Any kind other than 2 to 16 is treated as an option row, and its scale is set
                 // directly without animating.
-                app.player.listeners.MovieViewHolder holder3 = (app.player.listeners.MovieViewHolder) obj;
+                ActorMovieViewHolder holder3 = (ActorMovieViewHolder) obj;
                 if (hasFocus) {
                     v.setScaleX(1.15f);
                     v.setScaleY(1.15f);

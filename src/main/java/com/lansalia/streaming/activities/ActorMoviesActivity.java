@@ -1,6 +1,6 @@
 package com.lansalia.streaming.activities;
 
-import handlers.ApiCallback;
+import handlers.ActorMoviesCallback;
 
 import android.content.Intent;
 import android.os.Build;
@@ -24,10 +24,10 @@ public class ActorMoviesActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
 
     public TextView actorNameView;
-    public TextView firstInfoView;
-    public TextView secondInfoView;
-    public RecyclerView firstMoviesList;
-    public RecyclerView secondMoviesList;
+    public TextView ownedCountView;
+    public TextView notOwnedCountView;
+    public RecyclerView ownedMoviesList;
+    public RecyclerView notOwnedMoviesList;
     public ProgressBar progressBar;
 
     public String actorName;
@@ -59,10 +59,10 @@ public class ActorMoviesActivity extends AppCompatActivity {
         }
 
         actorNameView = findViewById(R.id.actor_name);
-        firstInfoView = findViewById(R.id.first_info_value);
-        secondInfoView = findViewById(R.id.second_info_value);
-        firstMoviesList = findViewById(R.id.first_list);
-        secondMoviesList = findViewById(R.id.second_list);
+        ownedCountView = findViewById(R.id.first_info_value);
+        notOwnedCountView = findViewById(R.id.second_info_value);
+        ownedMoviesList = findViewById(R.id.first_list);
+        notOwnedMoviesList = findViewById(R.id.second_list);
         progressBar = findViewById(R.id.progress_bar);
 
         actorNameView.setText(actorName);
@@ -72,8 +72,8 @@ public class ActorMoviesActivity extends AppCompatActivity {
         if (Build.MODEL.contains("AFT") || Build.MANUFACTURER.equalsIgnoreCase("Amazon")) {
             spanCount = 5;
         }
-        firstMoviesList.setLayoutManager(new GridLayoutManager(this, spanCount));
-        secondMoviesList.setLayoutManager(new GridLayoutManager(this, spanCount));
+        ownedMoviesList.setLayoutManager(new GridLayoutManager(this, spanCount));
+        notOwnedMoviesList.setLayoutManager(new GridLayoutManager(this, spanCount));
 
         // Hides both lists until the request answers; the callback is expected to turn loading
         // off.
@@ -82,7 +82,7 @@ public class ActorMoviesActivity extends AppCompatActivity {
         // With no stored token this sends "Bearer " with nothing after it; the request is still
         // made.
         String token = "Bearer " + LansaliaApplication.instance.getAuthToken();
-        ApiClient.getApi().getActorMovies(token, actorName, actorId).enqueue(new ApiCallback(this, 29));
+        ApiClient.getApi().getActorMovies(token, actorName, actorId).enqueue(new ActorMoviesCallback(this, 29));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ActorMoviesActivity extends AppCompatActivity {
      */
     public final void setLoading(boolean loading) {
         progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
-        firstMoviesList.setVisibility(loading ? View.GONE : View.VISIBLE);
-        secondMoviesList.setVisibility(loading ? View.GONE : View.VISIBLE);
+        ownedMoviesList.setVisibility(loading ? View.GONE : View.VISIBLE);
+        notOwnedMoviesList.setVisibility(loading ? View.GONE : View.VISIBLE);
     }
 }

@@ -197,11 +197,11 @@ public class AnimatedSeriesActivity extends AppCompatActivity {
         
         // Initialiser le menu latéral
         sideMenu = new SideMenu(this);
-        sideMenu.init();
+        sideMenu.setup();
         sideMenu.addItem("📂 Dossiers", true, new AnimatedSeriesNavRunnable(this, 0));
         sideMenu.addItem("🎬 Thématiques", true, new AnimatedSeriesNavRunnable(this, 1));
         sideMenu.addItem("🕒 Récents", true, new AnimatedSeriesNavRunnable(this, 2));
-        sideMenu.build();
+        sideMenu.refresh();
     }
 
     public final void loadAnimatedSeries() {

@@ -29,7 +29,7 @@ import app.callbacks.ClipsMenuRunnable;
 import app.callbacks.ClipsTabClickListener;
 import app.callbacks.FocusEffectListener;
 import app.callbacks.FocusHighlightListener;
-import app.callbacks.ValueHolder;
+import app.callbacks.ShuffledClip;
 
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
@@ -212,8 +212,8 @@ public class ClipsActivity extends AppCompatActivity {
         categoryPanel.setup();
         // Each section's runnable gets its own index, 0 for folders and 1 for playlists, which
         // selects the action it runs.
-        categoryPanel.addSection("📂 Dossiers Clips", true, new ClipsMenuRunnable(this, 0));
-        categoryPanel.addSection("🎵 Playlists", true, new ClipsMenuRunnable(this, 1));
+        categoryPanel.addItem("📂 Dossiers Clips", true, new ClipsMenuRunnable(this, 0));
+        categoryPanel.addItem("🎵 Playlists", true, new ClipsMenuRunnable(this, 1));
         categoryPanel.refresh();
 
         tvNavigator = new FireTvNavigator(this);
@@ -267,18 +267,18 @@ public class ClipsActivity extends AppCompatActivity {
         if (clips.isEmpty()) { Toast.makeText(this, "Aucun clip disponible", Toast.LENGTH_SHORT).show(); return; }
         // Id and label are paired in one holder before shuffling, so each title stays with its
         // clip after the random reorder.
-        ArrayList<ValueHolder> shuffled = new ArrayList<>();
+        ArrayList<ShuffledClip> shuffled = new ArrayList<>();
         for (Clip c : clips) {
-            ValueHolder holder = new ValueHolder();
-            holder.count = c.getId();
-            holder.label = c.getTitle() + " - " + c.getArtist();
+            ShuffledClip holder = new ShuffledClip();
+            holder.clipId = c.getId();
+            holder.title = c.getTitle() + " - " + c.getArtist();
             shuffled.add(holder);
         }
         Collections.shuffle(shuffled);
 
         ArrayList<Integer> ids    = new ArrayList<>();
         ArrayList<String>  titles = new ArrayList<>();
-        for (ValueHolder h : shuffled) { ids.add(h.count); titles.add(h.label); }
+        for (ShuffledClip h : shuffled) { ids.add(h.clipId); titles.add(h.title); }
 
         // The player starts at index 0 of the shuffled lists, so the first extra clip_id and title
         // must match the first entries of folder_clips and clip_titles.

@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -108,8 +106,8 @@ public class FavoritesActivity extends AppCompatActivity {
 
 		navHelper = new FireTvNavigator(this);
 		navHelper.attach(bottomNav,
-				(HorizontalScrollView) findViewById(R.id.sideMenuScrollView),
-				(LinearLayout) findViewById(R.id.sideMenuLayout));
+				findViewById(R.id.sideMenuScrollView),
+				findViewById(R.id.sideMenuLayout));
 		navHelper.listener = new FavoritesNavListener(this);
 
 		loadFavorites();

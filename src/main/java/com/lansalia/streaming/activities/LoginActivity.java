@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.R;
-import com.google.android.material.datepicker.l_2;
+import app.callbacks.AppClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,7 +42,7 @@ public class LoginActivity extends AppCompatActivity {
 		errorText = findViewById(R.id.errorText);
 
 		loginButton.setOnClickListener(
-				new l_2(this, 4)
+				new AppClickListener(this, 4)
 		);
 
 		String lastServer = LansaliaApplication.instance.getServerUrl();

@@ -148,8 +148,8 @@ public class MainActivity extends AppCompatActivity {
                 exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
 
-            dialogView.findViewById(R.id.btnExitCancel).setOnClickListener(v1 -> exitDialog.dismiss());
-            dialogView.findViewById(R.id.btnExitConfirm).setOnClickListener(v12 -> {
+            dialogView.findViewById(R.id.btnExitCancel).setOnClickListener(v -> exitDialog.dismiss());
+            dialogView.findViewById(R.id.btnExitConfirm).setOnClickListener(v -> {
                 exitDialog.dismiss();
                 // finishAffinity closes every activity in this task, not only the home screen.
                 finishAffinity();

@@ -18,14 +18,10 @@ import app.callbacks.RandomMoviePagerAdapter;
  */
 public class RandomMovieActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE;
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
 
-    static {
-        DEFAULT_STATE = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

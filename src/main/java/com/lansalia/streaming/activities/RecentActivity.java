@@ -183,13 +183,12 @@ public class RecentActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        MovieGridAdapter gridAdapter = adapter;
         // Back first leaves selection mode and clears the selection. The screen closes only on a
         // back press with no selection active.
-        if (gridAdapter.selectionMode) {
-            gridAdapter.selectionMode = false;
-            ((HashSet) gridAdapter.selectedPositions).clear();
-            gridAdapter.notifyDataSetChanged();
+        if (adapter.selectionMode) {
+            adapter.selectionMode = false;
+            ((HashSet) adapter.selectedPositions).clear();
+            adapter.notifyDataSetChanged();
             updateSelection(0);
             return;
         }

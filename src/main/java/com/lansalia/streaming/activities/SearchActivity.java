@@ -32,7 +32,6 @@ import overlay.OverlayController;
  */
 public class SearchActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE;
 
     // Vues principales
     public EditText searchInput;
@@ -51,9 +50,6 @@ public class SearchActivity extends AppCompatActivity {
 
     public OverlayController overlayManager;
 
-    static {
-        DEFAULT_STATE = 0;
-    }
 
     /**  LIFECYCLE */
     @Override
@@ -104,7 +100,7 @@ public class SearchActivity extends AppCompatActivity {
     /**  🔎 RECHERCHE */
 
 
-    public final void searchMovies2(String query) {
+    public final void searchMovies(String query) {
         // Both the token and the query must be non-null, since String.concat throws on null.
         // Results arrive later through CallbackHandler.
         String token = LansaliaApplication.instance.getAuthToken();

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 import app.callbacks.CallbackHandler;
-import app.callbacks.DialogButtonListener2;
+import app.callbacks.SeriesExitDialogListener;
 import app.callbacks.SeriesMenuListener;
 import app.callbacks.SeriesNavRunnable;
 import app.callbacks.SeriesPlaceholderRunnable;
@@ -163,8 +163,8 @@ public class SeriesActivity extends AppCompatActivity {
                 exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
 
-            customView.findViewById(R.id.btnExitCancel).setOnClickListener(new DialogButtonListener2(this, 0));
-            customView.findViewById(R.id.btnExitConfirm).setOnClickListener(new DialogButtonListener2(this, 1));
+            customView.findViewById(R.id.btnExitCancel).setOnClickListener(new SeriesExitDialogListener(this, 0));
+            customView.findViewById(R.id.btnExitConfirm).setOnClickListener(new SeriesExitDialogListener(this, 1));
             exitDialog.show();
         } else {
             // —— Mobile/Tablette : double-clic pour quitter ——

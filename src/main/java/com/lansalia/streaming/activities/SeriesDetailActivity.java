@@ -19,7 +19,7 @@ import com.lansalia.streaming.api.ApiClient;
 import com.lansalia.streaming.models.Series;
 import com.google.android.material.tabs.TabLayout;
 
-import f3.j_2;
+import app.series.SeasonTabListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -93,8 +93,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
         episodesList = findViewById(R.id.episodesList);
         loadingBar = findViewById(R.id.detailLoading);
 
-        // Vertical list; 1 is the vertical orientation constant.
-        episodesList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        episodesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Initialize adapter with empty list
         ArrayList episodes = new ArrayList<>();
@@ -109,7 +108,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
         episodesList.setAdapter(adapter);
 
         // TabLayout listener, added only once
-        j_2 tabListener = new j_2(this, 1);
+        SeasonTabListener tabListener = new SeasonTabListener(this, 1);
         // The listener is added straight to the tab layout's internal list, and the contains check
         // keeps it from being added twice.
         seasonTabs.addOnTabSelectedListener(tabListener);

@@ -136,7 +136,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Initialiser le menu latéral
         sideMenu = new SideMenu(this);
-        sideMenu.initialize();
+        sideMenu.setup();
 
         sideMenu.addItem("🔍 Recherche", true, new SettingsMenuRunnable(this, 2));
         sideMenu.addItem("🔄 Actualiser", true, new SettingsMenuRunnable(this, 3));

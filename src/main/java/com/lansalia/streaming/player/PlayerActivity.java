@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ import com.lansalia.streaming.models.Episode;
 import callbacks.ProgressCallback;
 import app.dispatch.ActionHandler;
 import app.overlay.OffsetOverlay;
-import app.overlay.SeekClickListener;
+import app.overlay.LyricsOffsetClickListener;
 import app.player.listeners.CastDialogCallback;
 import app.player.listeners.ClipLookupCallback;
 import app.player.listeners.DismissResetListener;
@@ -52,7 +53,7 @@ import app.player.listeners.PlayerActionClickListener;
 import app.player.listeners.PlayerDataCallback;
 import app.player.listeners.PlayerDelayedAction;
 import app.player.listeners.PlayerEventAdapter;
-import app.player.listeners.PlayerSeekListener;
+import app.player.listeners.ControllerVisibilityListener;
 import app.player.listeners.PlayerStateListener;
 import app.player.listeners.PlayerTaskRunnable;
 import app.player.listeners.QueueReorderKeyListener;
@@ -80,10 +81,7 @@ import java.util.Map;
  */
 public class PlayerActivity extends AppCompatActivity {
 
-    public static final int zeroValue = 0;
-
-    // Style AlertDialogCustom (0x7F140333)
-    private static final int DIALOG_THEME = 2132017971;
+    private static final int DIALOG_THEME = R.style.AlertDialogCustom;
     // Formats remuxés par le serveur : il démarre le flux à &t= au lieu d'un seekTo
     private static final List<String> REMUX_FORMATS = Arrays.asList("mkv", "avi", "wmv", "flv");
 
@@ -216,7 +214,7 @@ public class PlayerActivity extends AppCompatActivity {
                 }
             }
         });
-        playerView.setControllerVisibilityListener(new PlayerSeekListener(this));
+        playerView.setControllerVisibilityListener(new ControllerVisibilityListener(this));
         playerView.setOnTouchListener(new ControlsTouchListener(this, 1));
         controlsHider = new PlayerTaskRunnable(this, 0);
 
@@ -309,7 +307,7 @@ public class PlayerActivity extends AppCompatActivity {
         box.setPadding(40, 30, 40, 30);
         TextView titleView = new TextView(this);
         titleView.setText(title);
-        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(20);
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(0, 0, 0, 20);
@@ -558,8 +556,8 @@ public class PlayerActivity extends AppCompatActivity {
         holder.positionRow.addView(holder.positionText);
         holder.positionRow.addView(holder.positionUpButton);
         box.addView(holder.positionRow);
-        holder.sizeText.setTextColor(0xFFFFFFFF);
-        holder.positionText.setTextColor(0xFFFFFFFF);
+        holder.sizeText.setTextColor(Color.WHITE);
+        holder.positionText.setTextColor(Color.WHITE);
 
         holder.sizeDownButton.setOnClickListener(new SubtitleControlClickListener(holder, 2));
         holder.sizeUpButton.setOnClickListener(new SubtitleControlClickListener(holder, 3));
@@ -606,10 +604,10 @@ public class PlayerActivity extends AppCompatActivity {
             overlay.tertiaryLabel = findViewById(R.id.lyricsNext);
             overlay.offsetLabel = findViewById(R.id.lyricsOffset);
             overlay.hintView = findViewById(R.id.lyricsHint);
-            findViewById(R.id.lyricsMinusButton).setOnClickListener(new SeekClickListener(overlay, 0));
-            findViewById(R.id.lyricsPlusButton).setOnClickListener(new SeekClickListener(overlay, 1));
-            findViewById(R.id.lyricsResetButton).setOnClickListener(new SeekClickListener(overlay, 2));
-            overlay.hintView.setOnClickListener(new SeekClickListener(overlay, 3));
+            findViewById(R.id.lyricsMinusButton).setOnClickListener(new LyricsOffsetClickListener(overlay, 0));
+            findViewById(R.id.lyricsPlusButton).setOnClickListener(new LyricsOffsetClickListener(overlay, 1));
+            findViewById(R.id.lyricsResetButton).setOnClickListener(new LyricsOffsetClickListener(overlay, 2));
+            overlay.hintView.setOnClickListener(new LyricsOffsetClickListener(overlay, 3));
             lyricsOverlay = overlay;
         }
         lyricsOverlay.reset();

@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lansalia.streaming.R;
+
 import app.player.listeners.WebPageClient;
 import app.player.listeners.WebVideoChromeClient;
 
@@ -42,11 +44,11 @@ public class WebPlayerActivity extends AppCompatActivity {
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         );
 
-        setContentView(2131558459); // R.layout.activity_web_player
+        setContentView(R.layout.activity_web_player);
 
-        webView = findViewById(2131362689); // R.id.webView
-        progressBar = findViewById(2131362404); // R.id.progressBar
-        fullscreenContainer = findViewById(2131362161); // R.id.fullscreen_container
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        fullscreenContainer = findViewById(R.id.fullscreen_container);
 
         // Configuration WebView
         WebSettings ws = webView.getSettings();

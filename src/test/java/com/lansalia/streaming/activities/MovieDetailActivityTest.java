@@ -92,9 +92,9 @@ public class MovieDetailActivityTest extends StubServerTest {
         detail.relatedList.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent actorIntent = shadowOf(detail).getNextStartedActivity();
         ActorMoviesActivity actor = Robolectric.buildActivity(ActorMoviesActivity.class, actorIntent).setup().get();
-        waitUntil(() -> actor.firstMoviesList.getAdapter() != null);
+        waitUntil(() -> actor.ownedMoviesList.getAdapter() != null);
         assertEquals("Jeanne Roussel", actor.actorNameView.getText().toString());
-        assertEquals(2, actor.firstMoviesList.getAdapter().getItemCount());
-        assertEquals(1, actor.secondMoviesList.getAdapter().getItemCount());
+        assertEquals(2, actor.ownedMoviesList.getAdapter().getItemCount());
+        assertEquals(1, actor.notOwnedMoviesList.getAdapter().getItemCount());
     }
 }

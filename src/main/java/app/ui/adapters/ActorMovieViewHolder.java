@@ -1,4 +1,4 @@
-package app.player.listeners;
+package app.ui.adapters;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder of the movie cards ContentAdapter builds in code for the player's actor dialog; the
  * adapter fills the three views after construction.
  */
-public final class MovieViewHolder extends RecyclerView.ViewHolder {
+public final class ActorMovieViewHolder extends RecyclerView.ViewHolder {
     public ImageView posterView;
     public TextView titleView;
     public TextView detailView;
 
-    public MovieViewHolder(View view) {
+    public ActorMovieViewHolder(View view) {
         super(view);
     }
 }

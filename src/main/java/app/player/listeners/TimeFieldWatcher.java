@@ -8,17 +8,17 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /**
- * Moves focus through three PIN fields and then to the confirm button once a field holds 2 or more
+ * Moves focus through the hour, minute and second fields and then to the confirm button once a field holds 2 or more
  * characters.
  */
-public final class PinFieldWatcher implements TextWatcher {
+public final class TimeFieldWatcher implements TextWatcher {
     public final AlertDialog dialog;
     public final EditText firstField;
     public final EditText secondField;
     public final EditText thirdField;
     public final Button confirmButton;
 
-    public PinFieldWatcher(AlertDialog dialog, EditText firstField, EditText secondField, EditText thirdField, Button confirmButton) {
+    public TimeFieldWatcher(AlertDialog dialog, EditText firstField, EditText secondField, EditText thirdField, Button confirmButton) {
         this.dialog = dialog;
         this.firstField = firstField;
         this.secondField = secondField;

@@ -21,28 +21,27 @@ import retrofit2.Response;
  * first list (a click opens the detail) and the others to the second (a click opens the TMDB
  * page), with their counts above them.
  */
-public final class ApiCallback implements Callback<ApiResponse<ActorMoviesData>> {
+public final class ActorMoviesCallback implements Callback<ApiResponse<ActorMoviesData>> {
     public final ActorMoviesActivity activity;
     public final int kind;
 
-    public ApiCallback(ActorMoviesActivity activity, int kind) {
+    public ActorMoviesCallback(ActorMoviesActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
 
     @Override
     public void onResponse(Call<ApiResponse<ActorMoviesData>> call, Response<ApiResponse<ActorMoviesData>> response) {
-        ActorMoviesActivity activity = this.activity;
         activity.setLoading(false);
         if (response.isSuccessful() && response.body() != null && response.body().isSuccess()
                 && response.body().getData() != null) {
             ActorMoviesData data = response.body().getData();
             List<Movie> owned = data.getOwnedMovies() != null ? data.getOwnedMovies() : new ArrayList<>();
             List<Movie> notOwned = data.getNotOwnedMovies() != null ? data.getNotOwnedMovies() : new ArrayList<>();
-            activity.firstInfoView.setText(String.valueOf(data.getOwnedCount()));
-            activity.secondInfoView.setText(String.valueOf(data.getNotOwnedCount()));
-            activity.firstMoviesList.setAdapter(new MovieAdapter(owned, new ActorMovieClickListener(activity, 0), null));
-            activity.secondMoviesList.setAdapter(new MovieAdapter(notOwned, new ActorMovieClickListener(activity, 1), null));
+            activity.ownedCountView.setText(String.valueOf(data.getOwnedCount()));
+            activity.notOwnedCountView.setText(String.valueOf(data.getNotOwnedCount()));
+            activity.ownedMoviesList.setAdapter(new MovieAdapter(owned, new ActorMovieClickListener(activity, 0), null));
+            activity.notOwnedMoviesList.setAdapter(new MovieAdapter(notOwned, new ActorMovieClickListener(activity, 1), null));
         } else {
             Toast.makeText(activity, "Erreur de chargement des films", Toast.LENGTH_SHORT).show();
         }

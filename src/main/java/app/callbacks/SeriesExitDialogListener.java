@@ -3,10 +3,10 @@ package app.callbacks;
 /**
  * Button handler for the series screen's exit dialog.
  */
-public final class DialogButtonListener2 implements android.view.View.OnClickListener {
+public final class SeriesExitDialogListener implements android.view.View.OnClickListener {
     public final int mode;
     public final com.lansalia.streaming.activities.SeriesActivity activity;
-    public DialogButtonListener2(com.lansalia.streaming.activities.SeriesActivity activity, int mode) {
+    public SeriesExitDialogListener(com.lansalia.streaming.activities.SeriesActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

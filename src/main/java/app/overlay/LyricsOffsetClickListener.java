@@ -3,11 +3,11 @@ package app.overlay;
 import android.view.View;
 import android.widget.Toast;
 
-public final class SeekClickListener implements View.OnClickListener {
+public final class LyricsOffsetClickListener implements View.OnClickListener {
     public final int action;
     public final OffsetOverlay overlay;
 
-    public SeekClickListener(OffsetOverlay overlay, int action) {
+    public LyricsOffsetClickListener(OffsetOverlay overlay, int action) {
         this.action = action;
         this.overlay = overlay;
     }
@@ -27,13 +27,12 @@ public final class SeekClickListener implements View.OnClickListener {
                 // instead.
                 overlay.offsetMs = 0L;
                 overlay.updateOffsetLabel();
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(overlay.activity, "\u21ba Offset réinitialisé", 0).show();
+                Toast.makeText(overlay.activity, "\u21ba Offset réinitialisé", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 if (overlay.hintView != null) {
-                    // 8 is View.GONE; with no hint view the click does nothing.
-                    overlay.hintView.setVisibility(8);
+                    // With no hint view the click does nothing.
+                    overlay.hintView.setVisibility(View.GONE);
                     break;
                 }
                 break;

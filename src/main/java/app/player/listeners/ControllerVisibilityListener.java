@@ -4,22 +4,21 @@ import android.view.View;
 
 import com.lansalia.streaming.player.PlayerActivity;
 
-public final class PlayerSeekListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
+public final class ControllerVisibilityListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
     public final PlayerActivity activity;
 
-    public PlayerSeekListener(PlayerActivity activity) {
+    public ControllerVisibilityListener(PlayerActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onVisibilityChange(int i) {
+    public final void onVisibilityChange(int visibility) {
         PlayerActivity playerActivity = activity;
-        if (i == 0) {
-            int i1 = PlayerActivity.zeroValue;
+        if (visibility == View.VISIBLE) {
             playerActivity.showMediaTitle();
         } else {
             View view = playerActivity.lyricsContainer;
-            if (view != null) view.setVisibility(8);
+            if (view != null) view.setVisibility(View.GONE);
         }
     }
 }

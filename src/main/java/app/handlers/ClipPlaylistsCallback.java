@@ -26,15 +26,15 @@ import retrofit2.Response;
  * (target the SubtitlesManager, arg the search dialog's SubtitleDownloadListener); it joins the
  * track list and is selected.
  */
-public final class PlaylistsCallback2 implements Callback {
-    public final Object activity;
+public final class ClipPlaylistsCallback implements Callback {
+    public final Object target;
     public final Object arg;
     public final int kind;
     // Not read by either kind.
     public final boolean flag;
 
-    public PlaylistsCallback2(Object target, Object arg, int kind, boolean flag) {
-        this.activity = target;
+    public ClipPlaylistsCallback(Object target, Object arg, int kind, boolean flag) {
+        this.target = target;
         this.arg = arg;
         this.kind = kind;
         this.flag = flag;
@@ -44,7 +44,7 @@ public final class PlaylistsCallback2 implements Callback {
     public void onResponse(Call call, Response response) {
         switch (kind) {
             case 17: {
-                ClipsActivity activity = (ClipsActivity) this.activity;
+                ClipsActivity activity = (ClipsActivity) this.target;
                 ApiResponse body = (ApiResponse) response.body();
                 if (!response.isSuccessful() || body == null || !body.isSuccess() || body.getData() == null) {
                     Toast.makeText(activity, "Erreur de chargement des playlists", Toast.LENGTH_SHORT).show();
@@ -67,7 +67,7 @@ public final class PlaylistsCallback2 implements Callback {
                 return;
             }
             default: {
-                SubtitlesManager manager = (SubtitlesManager) this.activity;
+                SubtitlesManager manager = (SubtitlesManager) this.target;
                 SubtitleDownloadListener listener = (SubtitleDownloadListener) arg;
                 ApiResponse body = (ApiResponse) response.body();
                 if (!response.isSuccessful() || body == null || !body.isSuccess() || body.getData() == null) {
@@ -99,7 +99,7 @@ public final class PlaylistsCallback2 implements Callback {
     public void onFailure(Call call, Throwable t) {
         switch (kind) {
             case 17:
-                Toast.makeText((ClipsActivity) activity, "Erreur réseau: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText((ClipsActivity) target, "Erreur réseau: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 ((SubtitleDownloadListener) arg).onFailure(String.valueOf(t.getMessage()));

@@ -3,11 +3,11 @@ package app.tvnavigation;
 /**
  * One submenu entry; the label is shown on the button and the action runs on click.
  */
-public final class MenuItem2 {
+public final class SubMenuItem {
     public final Runnable action;
     public final String label;
 
-    public MenuItem2(String label, Runnable action) {
+    public SubMenuItem(String label, Runnable action) {
         this.label = label;
         this.action = action;
     }

@@ -19,12 +19,12 @@ import retrofit2.Response;
  * Playlists for the clips selected on the clips screen: a picker lists them, and a choice adds
  * every selected clip to that playlist.
  */
-public final class PlaylistsCallback implements Callback<ApiResponse<List<Playlist>>> {
+public final class SelectedClipsPlaylistsCallback implements Callback<ApiResponse<List<Playlist>>> {
     public final ClipsActivity activity;
     // The selected clip ids, copied when the request was made.
     public final HashSet<Integer> clipIds;
 
-    public PlaylistsCallback(ClipsActivity activity, HashSet<Integer> clipIds) {
+    public SelectedClipsPlaylistsCallback(ClipsActivity activity, HashSet<Integer> clipIds) {
         this.activity = activity;
         this.clipIds = clipIds;
     }

@@ -1,7 +1,9 @@
-package com.google.android.material.datepicker;
+package app.callbacks;
 
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalia.streaming.activities.ClipsActivity;
 import com.lansalia.streaming.activities.FolderMoviesActivity;
@@ -17,8 +19,6 @@ import com.lansalia.streaming.player.PlayerActivity;
 
 import java.util.HashSet;
 
-import app.callbacks.LoginCallback;
-import app.callbacks.RecentItemPlayer;
 import app.subtitles.ArtistDialog;
 import app.ui.adapters.CardViewHolder;
 import app.ui.adapters.ClipAdapter;
@@ -37,14 +37,14 @@ import app.ui.adapters.SeriesListener;
 import app.ui.adapters.SeriesViewHolder;
 
 /**
- * App click dispatcher (not a Material class despite its package): kind picks the action and
+ * Click listener shared by the app's view holders, login screen and artist dialog: kind picks the action and
  * target is the view holder, activity or dialog that action casts.
  */
-public final class l_2 implements View.OnClickListener {
+public final class AppClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public l_2(Object target, int kind) {
+    public AppClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -72,7 +72,7 @@ public final class l_2 implements View.OnClickListener {
                 // grid's listener.
                 MovieViewHolder2 holder = (MovieViewHolder2) target;
                 int position = holder.getAdapterPosition();
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 MovieGridAdapter adapter = holder.adapter;
@@ -105,7 +105,7 @@ public final class l_2 implements View.OnClickListener {
                 // returns to it.
                 FolderCardViewHolder holder = (FolderCardViewHolder) target;
                 int position = holder.getAdapterPosition();
-                if (position == -1 || holder.adapter.listener == null) {
+                if (position == RecyclerView.NO_POSITION || holder.adapter.listener == null) {
                     return;
                 }
                 ClipsActivity activity = holder.adapter.listener.activity;
@@ -119,7 +119,7 @@ public final class l_2 implements View.OnClickListener {
                 MovieViewHolder holder = (MovieViewHolder) target;
                 int position = holder.getAdapterPosition();
                 MovieAdapter adapter = holder.adapter;
-                if (position != -1 && adapter.listener != null) {
+                if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
                     adapter.listener.onMovieClick(adapter.movies.get(position));
                 }
                 return;
@@ -129,7 +129,7 @@ public final class l_2 implements View.OnClickListener {
                 CardViewHolder holder = (CardViewHolder) target;
                 int position = holder.getAdapterPosition();
                 ClipAdapter adapter = holder.adapter;
-                if (position == -1 || adapter.listener == null) {
+                if (position == RecyclerView.NO_POSITION || adapter.listener == null) {
                     return;
                 }
                 PlayerActivity activity = adapter.listener.activity;
@@ -147,7 +147,7 @@ public final class l_2 implements View.OnClickListener {
                 RandomCategoryViewHolder holder = (RandomCategoryViewHolder) target;
                 int position = holder.getAdapterPosition();
                 MixedListAdapter adapter = holder.adapter;
-                if (position != -1 && adapter.extra != null) {
+                if (position != RecyclerView.NO_POSITION && adapter.extra != null) {
                     ((RandomCategoryListener) adapter.extra).onCategoryClick((RandomCategory) adapter.items.get(position));
                 }
                 return;
@@ -156,7 +156,7 @@ public final class l_2 implements View.OnClickListener {
                 SeriesViewHolder holder = (SeriesViewHolder) target;
                 int position = holder.getAdapterPosition();
                 MixedListAdapter adapter = holder.adapter;
-                if (position != -1 && adapter.extra != null) {
+                if (position != RecyclerView.NO_POSITION && adapter.extra != null) {
                     ((SeriesListener) adapter.extra).onSeriesClick((Series) adapter.items.get(position));
                 }
                 return;

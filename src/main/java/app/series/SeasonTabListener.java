@@ -1,4 +1,4 @@
-package f3;
+package app.series;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lansalia.streaming.activities.SeriesDetailActivity;
@@ -7,11 +7,11 @@ import com.lansalia.streaming.activities.SeriesDetailActivity;
  * Season tabs of the series detail screen. Kind 1, the only one created: selecting a tab shows
  * that season's episodes (tab 0 is season 1).
  */
-public final class j_2 implements TabLayout.OnTabSelectedListener {
+public final class SeasonTabListener implements TabLayout.OnTabSelectedListener {
     public final SeriesDetailActivity activity;
     public final int kind;
 
-    public j_2(SeriesDetailActivity activity, int kind) {
+    public SeasonTabListener(SeriesDetailActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -8,12 +8,12 @@ import com.lansalia.streaming.activities.FavoritesActivity;
  * Kind 0 dismisses the exit dialog; any other kind dismisses it and closes every activity in the
  * task.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class FavoritesExitDialogListener implements View.OnClickListener {
     public final int kind;
     public final FavoritesActivity activity;
 
-    public DialogClickListener2(FavoritesActivity favoritesActivity, int i) {
-        this.kind = i;
+    public FavoritesExitDialogListener(FavoritesActivity favoritesActivity, int kind) {
+        this.kind = kind;
         this.activity = favoritesActivity;
     }
 

@@ -1,6 +1,0 @@
-package app.callbacks;
-
-public final class ValueHolder {
-    public String label;
-    public int count;
-}
