@@ -30,7 +30,7 @@ import app.ui.adapters.MovieAdapter;
 import app.ui.adapters.MovieGridAdapter;
 import app.ui.adapters.MovieProgress;
 import app.ui.adapters.MovieViewHolder;
-import app.ui.adapters.MovieViewHolder2;
+import app.ui.adapters.MovieProgressViewHolder;
 import app.ui.adapters.RandomCategoryListener;
 import app.ui.adapters.RandomCategoryViewHolder;
 import app.ui.adapters.SeriesListener;
@@ -70,7 +70,7 @@ public final class AppClickListener implements View.OnClickListener {
             case 5: {
                 // Progress card: toggles the card in selection mode, otherwise hands it to the
                 // grid's listener.
-                MovieViewHolder2 holder = (MovieViewHolder2) target;
+                MovieProgressViewHolder holder = (MovieProgressViewHolder) target;
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) {
                     return;

@@ -36,7 +36,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
         Album album = (Album) this.albums.get(i);
-        TextView textView = albumViewHolder.artistView;
+        TextView textView = albumViewHolder.titleView;
         ImageView imageView = albumViewHolder.cover;
         textView.setText(album.getTitle());
         // getYear() is unboxed without a null check; zero or negative years show as blank.
@@ -51,8 +51,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         boolean z = i == this.expandedPosition;
         RecyclerView recyclerView = albumViewHolder.tracksList;
-        // 0 and 8 are View.VISIBLE and View.GONE: only the expanded row shows its track list.
-        recyclerView.setVisibility(z ? 0 : 8);
+        // Only the expanded row shows its track list.
+        recyclerView.setVisibility(z ? View.VISIBLE : View.GONE);
         TextView textView3 = albumViewHolder.trackCountView;
         textView3.setText(z ? "▲" : "▼");
         // The listener receives the bound position and expansion state, so rebinding after a
@@ -68,7 +68,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final AlbumViewHolder albumViewHolder = new AlbumViewHolder(inflate);
         albumViewHolder.container = (LinearLayout) inflate.findViewById(R.id.album_container);
         albumViewHolder.cover = (ImageView) inflate.findViewById(R.id.album_cover);
-        albumViewHolder.artistView = (TextView) inflate.findViewById(R.id.album_title);
+        albumViewHolder.titleView = (TextView) inflate.findViewById(R.id.album_title);
         albumViewHolder.yearView = (TextView) inflate.findViewById(R.id.album_year);
         albumViewHolder.trackCountView = (TextView) inflate.findViewById(R.id.album_track_count);
         albumViewHolder.tracksList = (RecyclerView) inflate.findViewById(R.id.album_tracks_list);

@@ -125,10 +125,6 @@ public final class AlbumClickListener
                 RecyclerView tracksList =
                         holder.tracksList;
 
-                holder
-                        .itemView
-                        .getContext();
-
                 // A vertical list with a new adapter is set on each expand.
                 tracksList
 
@@ -136,7 +132,7 @@ public final class AlbumClickListener
 
                                 new LinearLayoutManager(
 
-                                        holder.itemView.getContext(), 1, false
+                                        holder.itemView.getContext(), LinearLayoutManager.VERTICAL, false
 
                                 )
                         );

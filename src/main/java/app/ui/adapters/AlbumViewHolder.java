@@ -20,7 +20,7 @@ public final class AlbumViewHolder
 
     public ImageView cover;
 
-    public TextView artistView;
+    public TextView titleView;
 
     public TextView yearView;
 

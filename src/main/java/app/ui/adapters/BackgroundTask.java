@@ -3,10 +3,12 @@ package app.ui.adapters;
 import app.common.ErrorRunnable;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import util.UrlUtils;
 
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 
 import app.browse.FolderLoader;
 import app.browse.FoldersFragment;
@@ -39,7 +41,7 @@ public final class BackgroundTask implements Runnable {
         this.argument = obj2;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.classId) {
             case 0: {
@@ -69,10 +71,10 @@ public final class BackgroundTask implements Runnable {
                         moviePreviewViewHolder.previewPlayer.setPlayWhenReady(true);
                         // The preview loops silently: volume 0 and repeat mode 1 (repeat one).
                         moviePreviewViewHolder.previewPlayer.setVolume(0.0f);
-                        moviePreviewViewHolder.previewPlayer.setRepeatMode(1);
+                        moviePreviewViewHolder.previewPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
                         // INVISIBLE rather than GONE keeps the poster's space in the layout.
-                        moviePreviewViewHolder.posterImage.setVisibility(4);
-                        moviePreviewViewHolder.previewView.setVisibility(0);
+                        moviePreviewViewHolder.posterImage.setVisibility(View.INVISIBLE);
+                        moviePreviewViewHolder.previewView.setVisibility(View.VISIBLE);
                         return;
                     }
                     Log.e("MixedContentAdapter", "ERREUR: previewPlayer ou previewUrl null/vide");

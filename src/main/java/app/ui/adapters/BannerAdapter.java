@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.os.Build;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -14,8 +15,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.lansalia.streaming.LansaliaApplication;
+import com.lansalia.streaming.R;
 import com.lansalia.streaming.activities.MainActivity;
 import com.lansalia.streaming.api.ApiClient;
 import com.lansalia.streaming.models.Folder;
@@ -92,7 +93,6 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
-        View view;
         Section section = items.get(i2);
         // Each branch casts the section to the class that getItemViewType() paired with this holder type.
         if (viewHolder instanceof HeroViewHolder) {
@@ -149,9 +149,9 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             if (fullUrl != null) {
-                ((RequestBuilder) Glide.with(bannerAdapter.activity)
+                Glide.with(bannerAdapter.activity)
                     .load(fullUrl)
-                    .placeholder(2131231097))
+                    .placeholder(R.drawable.placeholder_movie)
                     .into(heroViewHolder.backdropView);
             }
 
@@ -226,17 +226,15 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (viewHolder instanceof FolderRowViewHolder) {
                     FolderRowViewHolder folderRowViewHolder = (FolderRowViewHolder) viewHolder;
                     folderRowViewHolder.folder = ((FolderSection) section).folder;
-                    View view3 = folderRowViewHolder.title;
                     // The title shows the folder name and opens it; the placeholder TextView fills
                     // the row until the request answers.
                     folderRowViewHolder.title.setText(section.title);
-                    view3.setOnClickListener(new app.callbacks.AppClickListener(folderRowViewHolder, 6));
+                    folderRowViewHolder.title.setOnClickListener(new app.callbacks.AppClickListener(folderRowViewHolder, 6));
                     TextView textView4 = new TextView(folderRowViewHolder.owner.activity);
                     textView4.setText("Chargement...");
-                    textView4.setTextColor(-7829368);
+                    textView4.setTextColor(Color.GRAY);
                     textView4.setPadding(32, 16, 32, 16);
                     textView4.setFocusable(true);
-                    view = textView4;
                     TrackAdapter trackAdapter = new TrackAdapter(textView4, 0);
                     folderRowViewHolder.rowList.setAdapter(trackAdapter);
                     // Every bind sends a new request with the current auth token as a Bearer
@@ -263,17 +261,17 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         if (i2 == TYPE_HERO) {
             // Three of the four types inflate the same layout; only the holder differs.
-            View view = UrlUtils.inflate(viewGroup, 2131558520, viewGroup, false);
+            View view = UrlUtils.inflate(viewGroup, R.layout.item_home_hero, viewGroup, false);
             return new HeroViewHolder(this, view);
         } else if (i2 == TYPE_ROW) {
-            View view2 = UrlUtils.inflate(viewGroup, 2131558525, viewGroup, false);
+            View view2 = UrlUtils.inflate(viewGroup, R.layout.item_home_row, viewGroup, false);
             return new HeaderRowViewHolder(this, view2);
         } else {
             if (i2 == TYPE_FOLDERS) {
-                View view3 = UrlUtils.inflate(viewGroup, 2131558525, viewGroup, false);
+                View view3 = UrlUtils.inflate(viewGroup, R.layout.item_home_row, viewGroup, false);
                 return new FolderRowViewHolder(this, view3);
             }
-            View view4 = UrlUtils.inflate(viewGroup, 2131558525, viewGroup, false);
+            View view4 = UrlUtils.inflate(viewGroup, R.layout.item_home_row, viewGroup, false);
             return new MovieRowViewHolder(this, view4);
         }
     }

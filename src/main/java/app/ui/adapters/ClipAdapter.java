@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public final class ClipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (z) {
             // Positions are shown one-based, e.g. position 0 shows "[1]".
             textView2.setText(">>> [" + (i + 1) + "] " + title + " <<<");
-            cardView.setCardBackgroundColor(-65536);
+            cardView.setCardBackgroundColor(Color.RED);
             cardView.setCardElevation(20.0f);
         } else if (z2) {
             textView2.setText("▶ [" + (i + 1) + "] " + title);

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lansalia.streaming.activities.PlaylistDetailActivity;
 import com.lansalia.streaming.models.Clip;
 import com.lansalia.streaming.player.PlayerActivity;
@@ -34,7 +36,7 @@ public final class ClipClickListener implements View.OnClickListener {
                 int position1 = holder1.getAdapterPosition();
                 // -1 means the holder is no longer bound to a row, for example during removal, so
                 // the click is ignored.
-                if (position1 != -1) {
+                if (position1 != RecyclerView.NO_POSITION) {
                     ContentAdapter adapter1 = holder1.adapter;
                     PlaylistClipCallback listener1 = (PlaylistClipCallback) adapter1.activity;
                     if (listener1 != null) {
@@ -47,8 +49,6 @@ public final class ClipClickListener implements View.OnClickListener {
                             final ArrayList clipIds = new ArrayList();
                             for (int i = 0; i < playlistActivity.clips.size(); i++) {
                                 clipIds.add(Integer.valueOf(((Clip) playlistActivity.clips.get(i)).getId()));
-                                ((Clip) playlistActivity.clips.get(i)).getId();
-                                clip1.getId();
                             }
                             Intent intent = new Intent(playlistActivity, PlayerActivity.class);
                             intent.putExtra("clip_id", clip1.getId());
@@ -75,7 +75,7 @@ public final class ClipClickListener implements View.OnClickListener {
             default: {
                 ClipViewHolder holder = this.viewHolder;
                 int position = holder.getAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     ContentAdapter adapter = holder.adapter;
                     PlaylistClipCallback listener = (PlaylistClipCallback) adapter.activity;
                     if (listener != null) {

@@ -28,15 +28,15 @@ public final class ClipListViewHolder extends ViewHolder {
         this.durationText = (TextView) view.findViewById(2131362617);
         ImageButton imageButton = (ImageButton) view.findViewById(2131361918);
         this.checkBox = (CheckBox) view.findViewById(2131362000);
-        view.setOnClickListener(new ClipClickListener2(this, 0));
+        view.setOnClickListener(new ClipListClickListener(this, 0));
         view.setOnLongClickListener(new ItemLongClickListener(this, 0));
         // The action button and checkbox may be absent from the inflated layout, so their
         // listeners are attached only when found.
         if (imageButton != null) {
-            imageButton.setOnClickListener(new ClipClickListener2(this, 1));
+            imageButton.setOnClickListener(new ClipListClickListener(this, 1));
         }
         if (this.checkBox != null) {
-            this.checkBox.setOnClickListener(new ClipClickListener2(this, 2));
+            this.checkBox.setOnClickListener(new ClipListClickListener(this, 2));
         }
         // The focus effect is only installed for compact cards, which are the layout used for
         // remote navigation.

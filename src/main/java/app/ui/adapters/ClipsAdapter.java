@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import com.lansalia.streaming.R;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public final class ClipsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 if (thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
                     ImageView imageView = folderCardViewHolder.thumbnailImage;
                     com.bumptech.glide.Glide.with(folderCardViewHolder.itemView.getContext())
-                            .load(thumbnailUrl).placeholder(2131231098).error(2131231098).centerCrop().into(imageView);
+                            .load(thumbnailUrl).placeholder(R.drawable.placeholder_music).error(R.drawable.placeholder_music).centerCrop().into(imageView);
                     return;
                 }
                 folderCardViewHolder.thumbnailImage.setImageResource(2131231098);
@@ -103,14 +104,14 @@ public final class ClipsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // A null, zero or negative duration hides the label; for example, 0 seconds shows
                 // nothing.
                 if (clip.getDuration() == null || clip.getDuration().intValue() <= 0) {
-                    durationView.setVisibility(8);
+                    durationView.setVisibility(View.GONE);
                 } else {
                     durationView.setText(clip.getFormattedDuration());
-                    durationView.setVisibility(0);
+                    durationView.setVisibility(View.VISIBLE);
                 }
             }
             if (checkBox != null) {
-                checkBox.setVisibility(ownerAdapter.selectionMode ? 0 : 8);
+                checkBox.setVisibility(ownerAdapter.selectionMode ? View.VISIBLE : View.GONE);
                 checkBox.setChecked(ownerAdapter.selectedIds.contains(clip.getId()));
             }
             // The background is reset in both branches so recycled rows do not keep a stale
@@ -139,19 +140,19 @@ public final class ClipsAdapter extends RecyclerView.Adapter<ViewHolder> {
             artistView.setText(artistName);
             // Unlike the list holder, this assumes durationText exists in every card layout.
             if (clip.getDuration() == null || clip.getDuration().intValue() <= 0) {
-                durationView.setVisibility(8);
+                durationView.setVisibility(View.GONE);
             } else {
                 durationView.setText(clip.getFormattedDuration());
-                durationView.setVisibility(0);
+                durationView.setVisibility(View.VISIBLE);
             }
             if (clip.getThumbnailUrl() == null || clip.getThumbnailUrl().isEmpty()) {
                 thumbnailView.setImageResource(2131231098);
             } else {
                 com.bumptech.glide.Glide.with(clipCardViewHolder.itemView.getContext())
-                        .load(clip.getThumbnailUrl()).placeholder(2131231098).error(2131231098).centerCrop().into(thumbnailView);
+                        .load(clip.getThumbnailUrl()).placeholder(R.drawable.placeholder_music).error(R.drawable.placeholder_music).centerCrop().into(thumbnailView);
             }
             if (checkBox != null) {
-                checkBox.setVisibility(ownerAdapter.selectionMode ? 0 : 8);
+                checkBox.setVisibility(ownerAdapter.selectionMode ? View.VISIBLE : View.GONE);
                 checkBox.setChecked(ownerAdapter.selectedIds.contains(clip.getId()));
             }
             // Card colours are set on every bind for the same recycling reason as the list
@@ -211,7 +212,7 @@ public final class ClipsAdapter extends RecyclerView.Adapter<ViewHolder> {
             ClipsActivity clipsActivity = selectionCallbacks.activity;
             View view = clipsActivity.optionsPanel;
             if (view != null) {
-                view.setVisibility(z ? 0 : 8);
+                view.setVisibility(z ? View.VISIBLE : View.GONE);
                 // On television the follow-up runs after a 200 ms delay, once the options panel
                 // has become visible.
                 if (z && clipsActivity.isTelevision() && clipsActivity.firstOptionButton != null) {

@@ -97,8 +97,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
                     Glide.with(clip.itemView.getContext())
                             .load(thumbUrl)
-                            .placeholder(2131231098)
-                            .error(2131231098)
+                            .placeholder(R.drawable.placeholder_music)
+                            .error(R.drawable.placeholder_music)
                             .centerCrop()
                             .into(poster);
                 } else {
@@ -138,8 +138,8 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
                             Glide.with(pl.itemView.getContext())
                                     .load(thumb)
                                     .centerCrop()
-                                    .placeholder(2131231098)
-                                    .error(2131231098)
+                                    .placeholder(R.drawable.placeholder_music)
+                                    .error(R.drawable.placeholder_music)
                                     .into(image);
                         } else {
                             image.setImageResource(2131231098);
@@ -173,7 +173,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     String first = content.startsWith("http") ? content : "https://image.tmdb.org/t/p/w200" + content;
                     Glide.with(jumbotron.getContext())
                             .load(first)
-                            .placeholder(2131231097)
+                            .placeholder(R.drawable.placeholder_movie)
                             .into(jumbotron2);
                 } else {
                     // The poster URL is only tried when the poster path is null or empty.
@@ -181,7 +181,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     if (content != null && !content.isEmpty()) {
                         Glide.with(jumbotron.getContext())
                                 .load(content)
-                                .placeholder(2131231097)
+                                .placeholder(R.drawable.placeholder_movie)
                                 .into(jumbotron2);
                     } else {
                         jumbotron2.setImageResource(2131231097);
@@ -262,7 +262,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // The card is 110 dp wide, leaving room around the 90 dp poster. A height of -2
                 // means wrap content.
                 int width = (int) (110 * (((PlayerActivity)activity).getResources().getDisplayMetrics().density));
-                RecyclerView.LayoutParams layoutparams = new RecyclerView.LayoutParams(width, -2);
+                RecyclerView.LayoutParams layoutparams = new RecyclerView.LayoutParams(width, RecyclerView.LayoutParams.WRAP_CONTENT);
                 movie.setLayoutParams(layoutparams);
                 // The padding and top margin are raw pixels, not dp, so they look smaller on dense
                 // screens.
@@ -275,7 +275,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
                 movie.addView(movieview.posterView = new ImageView(movie.getContext()));
                 TextView textview = new TextView(movie.getContext());
                 movieview.titleView = textview;
-                LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 margins.topMargin = 4;
                 textview.setLayoutParams(margins);
                 movie.addView(movieview.titleView);

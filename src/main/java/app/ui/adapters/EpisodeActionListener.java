@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -8,6 +9,8 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.SeriesDetailHolder;
 import com.lansalia.streaming.LansaliaApplication;
@@ -20,25 +23,25 @@ import com.lansalia.streaming.player.PlayerActivity;
  * episode.
  */
 public final class EpisodeActionListener implements View.OnClickListener {
-    public final int adapter;
-    public final EpisodeViewHolder listener;
+    public final int kind;
+    public final EpisodeViewHolder holder;
 
-    public EpisodeActionListener(EpisodeViewHolder listener, int adapter) {
-        this.adapter = adapter;
-        this.listener = listener;
+    public EpisodeActionListener(EpisodeViewHolder holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
     }
 
 
     @Override
     public final void onClick(View view) {
-        EpisodeViewHolder listener;
-        switch (adapter) {
+        EpisodeViewHolder viewHolder;
+        switch (kind) {
             case 0: // Lecture de l'episode
-                listener = this.listener;
-                int position = listener.getAdapterPosition();
+                viewHolder = this.holder;
+                int position = viewHolder.getAdapterPosition();
                 // -1 means the holder is no longer bound to a position, so the click is dropped.
-                if (position != -1) {
-                    EpisodeAdapter adapter = listener.adapter;
+                if (position != RecyclerView.NO_POSITION) {
+                    EpisodeAdapter adapter = viewHolder.adapter;
                     SeriesDetailHolder clicklistener = adapter.clickListener;
                     if (clicklistener != null) {
                         Episode episode = (Episode) adapter.episodes.get(position);
@@ -68,10 +71,10 @@ public final class EpisodeActionListener implements View.OnClickListener {
                 return;
 
             default: // Telechargement de l'episode vers stockage externe
-                listener = this.listener;
-                int index = listener.getAdapterPosition();
-                if (index != -1) {
-                    EpisodeAdapter position1 = listener.adapter;
+                viewHolder = this.holder;
+                int index = viewHolder.getAdapterPosition();
+                if (index != RecyclerView.NO_POSITION) {
+                    EpisodeAdapter position1 = viewHolder.adapter;
                     // The download uses focusListener, not clickListener, so a download click does
                     // nothing unless that field is set.
                     SeriesDetailHolder adapter2 = position1.focusListener;
@@ -79,7 +82,7 @@ public final class EpisodeActionListener implements View.OnClickListener {
                         Episode name2 = (Episode) position1.episodes.get(index);  // Episode courant
                         SeriesDetailActivity holder = adapter2.activity;
                         String intent = LansaliaApplication.instance.getServerUrl();
-                        SharedPreferences intent2 = holder.getSharedPreferences("lansalia_prefs", 0);
+                        SharedPreferences intent2 = holder.getSharedPreferences("lansalia_prefs", Context.MODE_PRIVATE);
                         // The token defaults to an empty string when no token has been stored, and
                         // is still appended.
                         String url = intent2.getString("auth_token", "");
@@ -91,13 +94,12 @@ public final class EpisodeActionListener implements View.OnClickListener {
                         // including spaces and accented letters. For example "Mon
                         // Show_S1E2_Pilote.mp4" becomes "Mon_Show_S1E2_Pilote.mp4".
                         String fileName = (holder.seriesName + "_S" + name2.getSeasonNumber() + "E" + name2.getEpisodeNumber() + "_" + name2.getName() + ".mp4").replaceAll("[^a-zA-Z0-9.-]", "_");
-                        DownloadManager manager = (DownloadManager) holder.getSystemService("download");
+                        DownloadManager manager = (DownloadManager) holder.getSystemService(Context.DOWNLOAD_SERVICE);
                         DownloadManager.Request target = new DownloadManager.Request(Uri.parse(text));
                         target.setTitle(title);
                         target.setDescription("S" + name2.getSeasonNumber() + "E" + name2.getEpisodeNumber() + " - " + name2.getName());
-                        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays
-                        // after the download finishes.
-                        target.setNotificationVisibility(1);
+                        // The notification stays after the download finishes.
+                        target.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         target.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                         manager.enqueue(target);
                         Toast.makeText(holder, "📥 Téléchargement démarré", Toast.LENGTH_LONG).show();

@@ -50,17 +50,17 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // gap.
         if (episode.getOverview() != null && !episode.getOverview().isEmpty()) {
             overview.setText(episode.getOverview());
-            overview.setVisibility(0);
+            overview.setVisibility(View.VISIBLE);
         } else {
-            overview.setVisibility(8);
+            overview.setVisibility(View.GONE);
         }
 
         // Runtime of null, zero or negative is hidden; for example 42 shows "42 min".
         if (episode.getRuntime() != null && episode.getRuntime() > 0) {
             runtime.setText(episode.getRuntime() + " min");
-            runtime.setVisibility(0);
+            runtime.setVisibility(View.VISIBLE);
         } else {
-            runtime.setVisibility(8);
+            runtime.setVisibility(View.GONE);
         }
 
         String stillUrl = episode.getStillUrl();
@@ -69,8 +69,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (stillUrl != null) {
             Glide.with(holder.itemView.getContext())
                     .load(stillUrl)
-                    .placeholder(2131231096)
-                    .error(2131231096)
+                    .placeholder(R.drawable.placeholder_episode)
+                    .error(R.drawable.placeholder_episode)
                     .centerCrop()
                     .into(poster);
         } else {

@@ -20,14 +20,13 @@ public final class FirstItemFocusListener implements RecyclerView.OnChildAttachS
     public final void onChildViewAttachedToWindow(View view) {
         // The handler's target must be a FolderRowViewHolder or this cast throws.
         FolderRowViewHolder holder = (FolderRowViewHolder) this.owner.target;
-        holder.rowList.getClass();
         RecyclerView.ViewHolder viewHolder = holder.rowList.getChildViewHolder(view);
         // A view with no holder gets -1, so it is never treated as the first item.
-        int position = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
+        int position = viewHolder != null ? viewHolder.getAdapterPosition() : RecyclerView.NO_POSITION;
 
         if (position == 0) {
             // Setting -1 leaves down-navigation from the first item to the default focus search.
-            view.setNextFocusDownId(-1);
+            view.setNextFocusDownId(View.NO_ID);
         }
     }
 

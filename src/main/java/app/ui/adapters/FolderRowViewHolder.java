@@ -1,6 +1,8 @@
 package app.ui.adapters;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,16 +31,16 @@ public final class FolderRowViewHolder extends androidx.recyclerview.widget.Recy
         RecyclerView rowList = (RecyclerView) itemView.findViewById(R.id.rowList);
         this.rowList = rowList;
 
-        rowList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 0, false));
+        rowList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The list itself stays unfocusable while its children remain reachable.
         rowList.setFocusable(false);
         // This is FOCUS_AFTER_DESCENDANTS, so focus goes to a child item before the list.
-        rowList.setDescendantFocusability(262144);
+        rowList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
         // In TV mode the title becomes focusable and enlarged for remote navigation.
         if (BannerAdapter.isFireTv(owner)) {
             title.setFocusable(true);
-            title.setTextColor(-1);
+            title.setTextColor(Color.WHITE);
             title.setTextSize(20.0f);
             title.setPadding(16, 8, 16, 8);
             title.setOnFocusChangeListener(new FocusEffectListener(9));

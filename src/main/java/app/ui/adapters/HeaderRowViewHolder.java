@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,12 +28,12 @@ public final class HeaderRowViewHolder extends androidx.recyclerview.widget.Recy
         RecyclerView rowList = (RecyclerView) itemView.findViewById(R.id.rowList);
         this.rowList = rowList;
         // Orientation 0 makes the inner list scroll horizontally.
-        rowList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 0, false));
+        rowList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // In TV mode the title becomes focusable and larger so a remote can reach and read it.
         if (BannerAdapter.isFireTv(owner)) {
             title.setFocusable(true);
-            title.setTextColor(-1);
+            title.setTextColor(Color.WHITE);
             title.setTextSize(20.0f);
             title.setPadding(16, 8, 16, 8);
             title.setOnFocusChangeListener(new FocusEffectListener(8));

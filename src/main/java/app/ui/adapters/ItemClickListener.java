@@ -2,6 +2,8 @@ package app.ui.adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.callbacks.ClipsApiCallback;
 
 import com.lansalia.streaming.models.Clip;
@@ -19,14 +21,14 @@ public final class ItemClickListener implements View.OnClickListener {
         this.holder = clipCardViewHolder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         switch (this.classId) {
             case 0: {
                 ClipCardViewHolder clipCardViewHolder = this.holder;
                 int position = clipCardViewHolder.getAdapterPosition();
                 // Skips clicks that arrive while the holder has no adapter position (-1).
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     ClipsAdapter clipsAdapter = clipCardViewHolder.adapter;
                     ClipsApiCallback clipsApiCallback = clipsAdapter.listener;
                     if (clipsApiCallback != null) {
@@ -46,7 +48,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1: {
                 ClipCardViewHolder clipCardViewHolder = this.holder;
                 int position = clipCardViewHolder.getAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     ClipsAdapter clipsAdapter = clipCardViewHolder.adapter;
                     ClipsApiCallback clipsApiCallback = clipsAdapter.listener;
                     if (clipsApiCallback != null) {
@@ -62,7 +64,7 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 ClipCardViewHolder clipCardViewHolder = this.holder;
                 int position = clipCardViewHolder.getAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     clipCardViewHolder.adapter.toggleSelection(position);
                     return;
                 }

@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.callbacks.ClipsApiCallback;
 import app.player.listeners.PlayerDataCallback;
 
@@ -25,7 +27,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         this.holder = holder;
     }
 
-    @Override // android.view.View.OnLongClickListener
+    @Override
     public final boolean onLongClick(View v) {
         // 0 is a ClipListViewHolder, 1 is a ClipCardViewHolder, and any other value is a
         // CardViewHolder. A mismatched id throws ClassCastException on the first long press.
@@ -36,7 +38,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 int position = clipListViewHolder.getAdapterPosition();
                 // -1 is RecyclerView's NO_POSITION, reported while the item is being removed or
                 // rebound; indexing items with it would throw.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     ClipsApiCallback clipsApiCallback = clipsAdapter.listener;
                     if (clipsApiCallback != null) {
                         // The first long press only enters selection mode and selects the pressed
@@ -58,7 +60,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 ClipCardViewHolder clipCardViewHolder = (ClipCardViewHolder) this.holder;
                 ClipsAdapter clipsAdapter = clipCardViewHolder.adapter;
                 int position = clipCardViewHolder.getAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     ClipsApiCallback clipsApiCallback = clipsAdapter.listener;
                     if (clipsApiCallback != null) {
                         if (!clipsAdapter.selectionMode) {
@@ -77,7 +79,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             default: {
                 CardViewHolder cardViewHolder = (CardViewHolder) this.holder;
                 int position = cardViewHolder.getAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     PlayerDataCallback playerDataCallback = cardViewHolder.adapter.listener;
                     if (playerDataCallback != null) {
                         Log.e("DRAG_START", "Long press sur position: " + position);
@@ -88,7 +90,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         // A full refresh is used so the previously selected row is redrawn
                         // unselected too.
                         queueAdapter.notifyDataSetChanged();
-                        Toast.makeText(playerActivity, "\ud83d\udd34 MODE DRAG\n\u2b06\u2b07 Fl\u00E8ches ou Swipe", 0).show();
+                        Toast.makeText(playerActivity, "\ud83d\udd34 MODE DRAG\n\u2b06\u2b07 Fl\u00E8ches ou Swipe", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }

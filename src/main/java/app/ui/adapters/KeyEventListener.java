@@ -2,6 +2,7 @@ package app.ui.adapters;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -303,7 +304,7 @@ public final class KeyEventListener
                     player.setVolume(1f);
 
                     player.setRepeatMode(
-                            1
+                            Player.REPEAT_MODE_ONE
                     );
 
                     mHolder.overlayContainer

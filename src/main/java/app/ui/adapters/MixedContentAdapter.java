@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import com.lansalia.streaming.R;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -306,8 +307,8 @@ public final class MixedContentAdapter
                                 itemView.getContext()
                         )
                         .load(posterUrl)
-                        .placeholder(2131231005)
-                        .error(2131231005)
+                        .placeholder(R.drawable.placeholder_folder)
+                        .error(R.drawable.placeholder_folder)
                         .centerCrop()
                         .into(posterImage);
             } else {

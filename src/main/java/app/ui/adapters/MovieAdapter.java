@@ -174,8 +174,8 @@ public final class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (posterUrl != null && !posterUrl.isEmpty()) {
             Glide.with(itemView.getContext())
                     .load(posterUrl)
-                    .placeholder(2131231019)
-                    .error(2131231019)
+                    .placeholder(R.drawable.placeholder_poster)
+                    .error(R.drawable.placeholder_poster)
                     .centerCrop()
                     .into(posterView);
         } else {

@@ -41,7 +41,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
     public Object selectedPositions;    // Indices des elements coches
     public boolean selectionMode;
     public List items;
-    public final int adapter;
+    public final int mode;
 
     /**
      * Builds the folder-and-movies mode. items and listener must be assigned before use, and
@@ -49,7 +49,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
      */
     public MovieGridAdapter() {
         super();
-        this.adapter = 1;
+        this.mode = 1;
     }
 
     // Place le poster + detail movie or progress (barre) + badges
@@ -57,9 +57,9 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
     public final void onBindViewHolder(ViewHolder holder, int position) {
         TextView year;
         TextView genre;
-        switch (adapter) {
+        switch (mode) {
             case 0: // Progression (reprise lecture)
-                MovieViewHolder2 progress = (MovieViewHolder2) holder;
+                MovieProgressViewHolder progress = (MovieProgressViewHolder) holder;
                 MovieProgress movieprogress = (MovieProgress) this.items.get(position);
                 View jumbotron = progress.selectionBadge;
                 TextView jumbotron2 = progress.ratingText;
@@ -80,13 +80,13 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                 int current = source.getCurrentTime();
                 year = progress.elapsedText;
                 if (year != null) {
-                    year.setText(MovieViewHolder2.formatDuration(current));
+                    year.setText(MovieProgressViewHolder.formatDuration(current));
                 }
 
                 int du = source.getDuration();
                 genre = progress.totalDurationText;
                 if (genre != null) {
-                    genre.setText(MovieViewHolder2.formatDuration(du));
+                    genre.setText(MovieProgressViewHolder.formatDuration(du));
                 }
 
                 // Remaining time in whole minutes: 5400 s total with 1800 s watched gives 60. That
@@ -179,11 +179,11 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                 if (url != null) {
                     Glide.with(progress.itemView.getContext())
                             .load(url)
-                            .placeholder(2131231097)
+                            .placeholder(R.drawable.placeholder_movie)
                             .into(progress.poster);
                 } else {
                     Glide.with(progress.itemView.getContext()).clear(progress.poster);
-                    progress.poster.setImageResource(2131231097);
+                    progress.poster.setImageResource(R.drawable.placeholder_movie);
                 }
 
                 boolean target = movies.selectionMode;
@@ -243,8 +243,8 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                     Movie group2 = (Movie) this.items.get(position - 1);
                     MovieGridAdapter listener = action.owner;
                     ImageView icon = action.poster;
-                    TextView afficher = action.year;
-                    TextView article = action.detail;
+                    TextView ratingView = action.rating;
+                    TextView yearView = action.year;
                     View menu = action.itemView;
                     TextView poster2 = action.title;
                     if (poster2 != null) {
@@ -252,15 +252,15 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
                     // A missing date or rating empties its field, so a recycled view shows no
                     // stale value.
-                    if (article != null && group2.getReleaseDate() != null && group2.getReleaseDate().length() >= 4) {
-                        article.setText(group2.getReleaseDate().substring(0, 4));
-                    } else if (article != null) {
-                        article.setText("");
+                    if (yearView != null && group2.getReleaseDate() != null && group2.getReleaseDate().length() >= 4) {
+                        yearView.setText(group2.getReleaseDate().substring(0, 4));
+                    } else if (yearView != null) {
+                        yearView.setText("");
                     }
-                    if (afficher != null && group2.getVoteAverage() != null && group2.getVoteAverage() > 0.0f) {
-                        afficher.setText(String.format("%.1f", group2.getVoteAverage()));
-                    } else if (afficher != null) {
-                        afficher.setText("");
+                    if (ratingView != null && group2.getVoteAverage() != null && group2.getVoteAverage() > 0.0f) {
+                        ratingView.setText(String.format("%.1f", group2.getVoteAverage()));
+                    } else if (ratingView != null) {
+                        ratingView.setText("");
                     }
                     String poster = group2.getPosterUrl();
                     if (poster == null && group2.getPosterPath() != null) {
@@ -269,12 +269,12 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                     if (poster != null && icon != null) {
                         Glide.with((MainActivity) listener.listener)
                                 .load(poster)
-                                .placeholder(2131231097)
-                                .error(2131231097)
+                                .placeholder(R.drawable.placeholder_movie)
+                                .error(R.drawable.placeholder_movie)
                                 .into(icon);
                     } else if (icon != null) {
                         Glide.with((MainActivity) listener.listener).clear(icon);
-                        icon.setImageResource(2131231097);
+                        icon.setImageResource(R.drawable.placeholder_movie);
                     }
                     menu.setOnClickListener(new ActionClickListener(3, action, group2));
                     if (listener.selectionMode) {
@@ -289,7 +289,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public final int getItemCount() {
-        switch (adapter) {
+        switch (mode) {
             case 0: // Progression
                 // Mode 0 has no header row.
                 return items.size();
@@ -302,7 +302,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        switch (adapter) {
+        switch (mode) {
             case 1: // Dossier + films
                 // In mode 1, view type 0 is the header and type 1 is a movie. onCreateViewHolder
                 // relies on these same numbers.
@@ -315,8 +315,8 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        MovieViewHolder2 progressholder;
-        switch (adapter) {
+        MovieProgressViewHolder progressholder;
+        switch (mode) {
             case 0: // Progression
                 View timeline = UrlUtils.inflate(parent, 2131558512, parent, false);
                 ViewGroup.LayoutParams layout2 = timeline.getLayoutParams();
@@ -324,7 +324,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // layout. The inflated view must already have layout params, or this throws.
                 layout2.width = (int) (160 * (parent.getContext().getResources().getDisplayMetrics().density));
                 timeline.setLayoutParams(layout2);
-                progressholder = new MovieViewHolder2(this, timeline);
+                progressholder = new MovieProgressViewHolder(this, timeline);
                 return progressholder;
 
             default: // Dossier + films
@@ -345,7 +345,7 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
      */
     public MovieGridAdapter(List items, ItemSelectionListener listener) {
         super();
-        this.adapter = 0;
+        this.mode = 0;
         this.selectedPositions = new HashSet<>();
         this.selectionMode = false;
         this.items = items;

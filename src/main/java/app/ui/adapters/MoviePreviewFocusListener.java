@@ -28,13 +28,13 @@ public final class MoviePreviewFocusListener implements View.OnFocusChangeListen
         View overlay = moviePreviewViewHolder.previewOverlay;
         Movie movie = this.movie;
         if (hasFocus) {
-            overlay.setVisibility(0);
+            overlay.setVisibility(View.VISIBLE);
             view.animate().scaleX(1.15f).scaleY(1.15f).setDuration(200L).start();
             // The preview starts 2 s after focus; BackgroundTask re-checks focus before playing.
             handler.postDelayed(new BackgroundTask(0, moviePreviewViewHolder, movie), 2000L);
             return;
         }
-        overlay.setVisibility(8);
+        overlay.setVisibility(View.GONE);
         view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200L).start();
         // Clears every pending message on this holder's handler, including a preview not yet
         // started.
@@ -48,11 +48,11 @@ public final class MoviePreviewFocusListener implements View.OnFocusChangeListen
         }
         PlayerView playerView = moviePreviewViewHolder.previewView;
         if (playerView != null) {
-            playerView.setVisibility(8);
+            playerView.setVisibility(View.GONE);
         }
         ImageView imageView = moviePreviewViewHolder.posterImage;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
     }
 }

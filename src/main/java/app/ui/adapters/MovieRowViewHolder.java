@@ -27,7 +27,7 @@ public final class MovieRowViewHolder extends ViewHolder {
             rowList = itemView.findViewById(2131362283);
 
             // LayoutManager horizontal
-            LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
             rowList.setLayoutManager(layoutManager);
             // The list itself takes no focus; FOCUS_AFTER_DESCENDANTS lets its children get D-pad
             // focus first.

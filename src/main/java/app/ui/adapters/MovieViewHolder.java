@@ -101,12 +101,6 @@ public final class MovieViewHolder extends ViewHolder {
                 }
 
 
-        if (
-                itemViewHasTheOnlyCardView
-        ) {
-
-            card = (CardView) itemView;
-        }
 
 
 

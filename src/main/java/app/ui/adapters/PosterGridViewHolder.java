@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import com.lansalia.streaming.R;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -56,21 +57,21 @@ public final class PosterGridViewHolder extends ViewHolder {
     public final void bindPosters(List<String> list) {
         // Throws IndexOutOfBoundsException for an empty list, since a single poster is always
         // picked.
-        this.posterRow.setVisibility(8);
+        this.posterRow.setVisibility(View.GONE);
         if (list.size() < 4) {
-            this.singlePoster.setVisibility(0);
-            this.posterGrid.setVisibility(8);
+            this.singlePoster.setVisibility(View.VISIBLE);
+            this.posterGrid.setVisibility(View.GONE);
             // Random index in [0, size): with 3 posters, Math.random() * 3 truncates to 0, 1 or 2.
             loadPoster(this.singlePoster, list.get((int) (Math.random() * ((double) list.size()))));
             return;
         }
-        this.singlePoster.setVisibility(8);
-        this.posterGrid.setVisibility(0);
+        this.singlePoster.setVisibility(View.GONE);
+        this.posterGrid.setVisibility(View.VISIBLE);
         ImageView[] posterViews = {this.posterOne, this.posterTwo, this.posterThree, this.posterFour};
         // Only the first four posters are used even when more are supplied.
         for (int i = 0; i < 4; i++) {
             loadPoster(posterViews[i], list.get(i));
-            posterViews[i].setVisibility(0);
+            posterViews[i].setVisibility(View.VISIBLE);
         }
     }
 
@@ -81,6 +82,6 @@ public final class PosterGridViewHolder extends ViewHolder {
             posterUrl = posterUrl.startsWith("/") ? "https://image.tmdb.org/t/p/w300" + posterUrl : "https://image.tmdb.org/t/p/w300/" + posterUrl;
         }
         com.bumptech.glide.Glide.with(this.itemView.getContext())
-                .load(posterUrl).placeholder(2131231005).error(2131231005).centerCrop().into(imageView);
+                .load(posterUrl).placeholder(R.drawable.placeholder_folder).error(R.drawable.placeholder_folder).centerCrop().into(imageView);
     }
 }

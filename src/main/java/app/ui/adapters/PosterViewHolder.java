@@ -15,8 +15,8 @@ public final class PosterViewHolder extends androidx.recyclerview.widget.Recycle
     public final MovieGridAdapter owner;
     public final ImageView poster;
     public final TextView title;
-    public final TextView detail;
     public final TextView year;
+    public final TextView rating;
     public final CardView card;
 
     public PosterViewHolder(MovieGridAdapter owner, View itemView) {
@@ -25,8 +25,8 @@ public final class PosterViewHolder extends androidx.recyclerview.widget.Recycle
 
         poster = (ImageView) itemView.findViewById(R.id.posterImage);
         title = (TextView) itemView.findViewById(R.id.title);
-        detail = (TextView) itemView.findViewById(R.id.tvYear);
-        year = (TextView) itemView.findViewById(R.id.tvRating);
+        year = (TextView) itemView.findViewById(R.id.tvYear);
+        rating = (TextView) itemView.findViewById(R.id.tvRating);
         card = (CardView) itemView.findViewById(R.id.card);
     }
 }

@@ -43,9 +43,8 @@ public final class SubtitleAdapter extends RecyclerView.Adapter<ViewHolder> {
         View itemView = handle.itemView;
         caption.setText(subtitle.getFlagEmoji());
         handle.subtitle.setText(subtitle.getLabel());
-        // 0 and 4 are VISIBLE and INVISIBLE. INVISIBLE keeps the space, so row text stays aligned
-        // whether or not a row is selected.
-        handle.image.setVisibility(position == this.selectedIndex ? 0 : 4);
+        // INVISIBLE keeps the space, so row text stays aligned whether or not a row is selected.
+        handle.image.setVisibility(position == this.selectedIndex ? View.VISIBLE : View.INVISIBLE);
         itemView.setOnFocusChangeListener(new FocusEffectListener(15));
         // The position passed here is fixed when the row is bound. The list is expected to be
         // rebound after any change to it.

@@ -25,15 +25,6 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.kind = 3;
     }
 
-    private final void bindPlaceholderItem(RecyclerView.ViewHolder holder, int position) {
-    }
-
-    private final void bindSectionItem(RecyclerView.ViewHolder holder, int position) {
-    }
-
-    private final void bindFooterItem(RecyclerView.ViewHolder holder, int position) {
-    }
-
     @Override
     public final int getItemCount() {
         // Fixed-view kinds always have exactly one row; a null track list gives zero rows.
@@ -73,9 +64,9 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int minutes = track.getDuration() / 60;
             int seconds = track.getDuration() % 60;
             detailText.setText(String.format("%d:%02d", minutes, seconds));
-            detailText.setVisibility(0);
+            detailText.setVisibility(View.VISIBLE);
         } else {
-            detailText.setVisibility(8);
+            detailText.setVisibility(View.GONE);
         }
     }
 

@@ -28,7 +28,7 @@ public final class ControlsTouchListener implements View.OnTouchListener {
         switch (i) {
             default:
                 PlayerActivity playerActivity = (PlayerActivity) obj;
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     Handler handler = playerActivity.mainHandler;
                     Log.e("SUBTITLES_BTN", "toggleControls - isClip=" + playerActivity.isClip + ", btnSubtitles=" + (playerActivity.subtitleButton != null));
                     View view2 = playerActivity.backButton;

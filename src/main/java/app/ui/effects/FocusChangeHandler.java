@@ -13,7 +13,7 @@ import app.ui.adapters.MovieAdapter;
 import app.ui.adapters.MovieGridAdapter;
 import app.ui.adapters.ActorMovieViewHolder;
 import app.ui.adapters.MovieViewHolder;
-import app.ui.adapters.MovieViewHolder2;
+import app.ui.adapters.MovieProgressViewHolder;
 import app.ui.adapters.EpisodeViewHolder;
 import app.ui.adapters.PlaylistViewHolder;
 import app.ui.adapters.PosterGridViewHolder;
@@ -53,23 +53,21 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 View overlay = clipHolder.overlay;
                 CardView av = clipHolder.card;
                 if (hasFocus) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, as in the other branches using raw
-                    // values.
-                    if (overlay != null) overlay.setVisibility(0);
+                    if (overlay != null) overlay.setVisibility(View.VISIBLE);
                     v.animate().scaleX(1.10f).scaleY(1.10f).setDuration(200).start();
                     av.setCardElevation(16f);
                     av.setCardBackgroundColor(Color.parseColor("#FF6B35"));
-                    if (badge != null) badge.setVisibility(0);
+                    if (badge != null) badge.setVisibility(View.VISIBLE);
                 } else {
-                    if (overlay != null) overlay.setVisibility(8);
+                    if (overlay != null) overlay.setVisibility(View.GONE);
                     v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200).start();
                     av.setCardElevation(2f);
                     av.setCardBackgroundColor(Color.parseColor("#1A1A1A"));
-                    if (badge != null) badge.setVisibility(8);
+                    if (badge != null) badge.setVisibility(View.GONE);
                 }
                 break;
             case 3:
-                MovieViewHolder2 movieHolder2 = (MovieViewHolder2) obj;
+                MovieProgressViewHolder movieHolder2 = (MovieProgressViewHolder) obj;
                 View playingBadge = movieHolder2.playingBadge;
                 MovieGridAdapter movieGridAdapter = movieHolder2.adapter;
                 CardView movieCard = movieHolder2.card;
@@ -198,14 +196,14 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 View ov = gridHolder.overlayView;
                 if (hasFocus) {
                     if (ov != null) {
-                        ov.setVisibility(0);
+                        ov.setVisibility(View.VISIBLE);
                     }
                     cw2.setCardElevation(8f);
                     v.animate().scaleX(1.05f).scaleY(1.05f).setDuration(150).start();
                     break;
                 } else {
                     if (ov != null) {
-                        ov.setVisibility(8);
+                        ov.setVisibility(View.GONE);
                     }
                     cw2.setCardElevation(2f);
                     v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();
@@ -244,7 +242,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     // adapter's handler, including those posted for other items, before the
                     // preview stops.
                     movieAdapter.mainHandler.removeCallbacksAndMessages(null);
-                    movieAdapter.mainHandler.removeCallbacksAndMessages(null);
                     holder2.stopPreview();
                     break;
                 }
@@ -254,12 +251,12 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 View playistBadge = playlistHolder.badge;
                 CardView cx = playlistHolder.card;
                 if (hasFocus) {
-                    if (playistBadge != null) playistBadge.setVisibility(0);
+                    if (playistBadge != null) playistBadge.setVisibility(View.VISIBLE);
                     v.animate().scaleX(1.10f).scaleY(1.10f).setDuration(200).start();
                     cx.setCardElevation(16f);
                     cx.setCardBackgroundColor(Color.parseColor("#FF6B35"));
                 } else {
-                    if (playistBadge != null) playistBadge.setVisibility(8);
+                    if (playistBadge != null) playistBadge.setVisibility(View.GONE);
                     v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200).start();
                     cx.setCardElevation(4f);
                     cx.setCardBackgroundColor(Color.parseColor("#1E1E1E"));

@@ -141,10 +141,10 @@ public class MainActivityTest extends StubServerTest {
         int unrated = 1;
         while (((Movie) adapter.items.get(unrated - 1)).getId() != 14832) unrated++;
         PosterViewHolder card = (PosterViewHolder) films.findViewHolderForAdapterPosition(unrated == 1 ? 2 : 1);
-        assertFalse(card.year.getText().toString().isEmpty());
+        assertFalse(card.rating.getText().toString().isEmpty());
         // The card is recycled for the unrated movie, as a scroll along the row does.
         adapter.bindViewHolder(card, unrated);
-        assertEquals("", card.year.getText().toString());
+        assertEquals("", card.rating.getText().toString());
     }
 
     @Test

@@ -2,6 +2,8 @@ package app.ui.adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.callbacks.ClipsApiCallback;
 
 import com.lansalia.streaming.models.Clip;
@@ -10,13 +12,13 @@ import com.lansalia.streaming.models.Clip;
  * One listener for clip rows: action 0 is the row click, 1 calls showPlaylistPicker, and any other value
  * toggles selection.
  */
-public final class ClipClickListener2 implements View.OnClickListener {
+public final class ClipListClickListener implements View.OnClickListener {
 
     public final int action;
     public final ClipListViewHolder holder;
 
-    public ClipClickListener2(ClipListViewHolder clipListViewHolder, int i2) {
-        this.action = i2;
+    public ClipListClickListener(ClipListViewHolder clipListViewHolder, int action) {
+        this.action = action;
         this.holder = clipListViewHolder;
     }
 
@@ -27,7 +29,7 @@ public final class ClipClickListener2 implements View.OnClickListener {
                 ClipListViewHolder clipListViewHolder = this.holder;
                 int c = clipListViewHolder.getBindingAdapterPosition();
                 // A result of -1 is ignored, so items.get never receives it.
-                if (c != -1) {
+                if (c != RecyclerView.NO_POSITION) {
                     ClipsAdapter clipsAdapter = clipListViewHolder.adapter;
                     ClipsApiCallback clipsApiCallback = clipsAdapter.listener;
                     // Without a listener the row click does nothing, even in selection mode.
@@ -46,7 +48,7 @@ public final class ClipClickListener2 implements View.OnClickListener {
             case 1:
                 ClipListViewHolder clipListViewHolder3 = this.holder;
                 int c3 = clipListViewHolder3.getBindingAdapterPosition();
-                if (c3 != -1) {
+                if (c3 != RecyclerView.NO_POSITION) {
                     ClipsAdapter clipsAdapter2 = clipListViewHolder3.adapter;
                     ClipsApiCallback clipsApiCallback2 = clipsAdapter2.listener;
                     if (clipsApiCallback2 != null) {
@@ -57,7 +59,7 @@ public final class ClipClickListener2 implements View.OnClickListener {
             default:
                 ClipListViewHolder clipListViewHolder2 = this.holder;
                 int c2 = clipListViewHolder2.getBindingAdapterPosition();
-                if (c2 != -1) {
+                if (c2 != RecyclerView.NO_POSITION) {
                     // Unlike the row click, this toggle does not need a listener.
                     clipListViewHolder2.adapter.toggleSelection(c2);
                     return;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  * Holder for a progress card. Fields whose view is absent from the layout are null, so binding
  * checks them before use.
  */
-public final class MovieViewHolder2 extends ViewHolder {
+public final class MovieProgressViewHolder extends ViewHolder {
     public final MovieGridAdapter adapter;
     public final TextView elapsedText;
     public final TextView genreText;
@@ -34,7 +34,7 @@ public final class MovieViewHolder2 extends ViewHolder {
     public final CheckBox checkBox;
     public final CardView card;
 
-    public MovieViewHolder2(MovieGridAdapter adapter, View view) {
+    public MovieProgressViewHolder(MovieGridAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         card = (CardView) view.findViewById(2131361988);
