@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import com.lansalia.streaming.R;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.lansalia.streaming.R;
 import com.lansalia.streaming.LansaliaApplication;
 import com.lansalia.streaming.activities.ClipsActivity;
 import com.lansalia.streaming.activities.DeviceQRActivity;
@@ -186,7 +185,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     SubtitlesManager subtitlesManager = controller.subtitleManager;
                     SubtitleDownloadListener downloadListener = new SubtitleDownloadListener(controller);
 
-                    subtitlesManager.getClass();
                     String token = LansaliaApplication.instance.getAuthToken();
                     // file_id identifies the chosen search result; the media type and id come from
                     // the subtitles manager so the subtitle is tied to the item being played.

@@ -28,16 +28,12 @@ public final class ActorMovieClickListener implements MovieClickListener {
         ActorMoviesActivity actorMoviesActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = ActorMoviesActivity.DEFAULT_INDEX;
                 // getClass only forces a null check on the activity.
-                actorMoviesActivity.getClass();
                 Intent intent = new Intent(actorMoviesActivity, MovieDetailActivity.class);
                 intent.putExtra("movie_id", movie.getId());
                 actorMoviesActivity.startActivity(intent);
                 return;
             default:
-                int i2 = ActorMoviesActivity.DEFAULT_INDEX;
-                actorMoviesActivity.getClass();
                 // The TMDB id is appended unchecked, so a missing id gives a page URL that does
                 // not resolve.
                 actorMoviesActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.themoviedb.org/movie/" + movie.getTmdbId())));

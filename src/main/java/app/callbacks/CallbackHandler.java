@@ -163,7 +163,6 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
             case 0:
                 AnimatedSeriesActivity this$0 = (AnimatedSeriesActivity) this.target;
                 // This static field is read into an unused local and has no effect here.
-                int z = AnimatedSeriesActivity.DEFAULT_INDEX;
                 this$0.setLoading(false);
                 Log.d("ANIMATED_DEBUG", "Response code: " + response.code());
 
@@ -191,7 +190,6 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 break;
             case 1:
                 DebugActivity this$02 = (DebugActivity) this.target;
-                int z2 = DebugActivity.DEFAULT_FLAG;
                 this$02.appendLog("Réponse reçue: " + response.code());
 
                 if (response.isSuccessful() && response.body() != null) {
@@ -240,7 +238,6 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 break;
             case 3:
                 FolderMoviesActivity this$04 = (FolderMoviesActivity) this.target;
-                int z3 = FolderMoviesActivity.defaultFlags;
                 this$04.setLoading(false);
 
                 if (response.isSuccessful() && response.body() != null) {
@@ -299,7 +296,6 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 break;
             case 5:
                 SeriesActivity this$06 = (SeriesActivity) this.target;
-                int z4 = SeriesActivity.DEFAULT_INDEX;
                 this$06.setLoading(false);
 
                 if (response.isSuccessful() && response.body() != null) {
@@ -320,7 +316,6 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 break;
             case 6:
                 SeriesDetailActivity this$07 = (SeriesDetailActivity) this.target;
-                int z5 = SeriesDetailActivity.defaultValue;
                 this$07.setLoading(false);
 
                 if (response.isSuccessful() && response.body() != null) {
@@ -650,13 +645,11 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
         switch (this.type) {
             case 0:
                 AnimatedSeriesActivity animatedSeriesActivity = (AnimatedSeriesActivity) this.target;
-                int z = AnimatedSeriesActivity.DEFAULT_INDEX;
                 animatedSeriesActivity.setLoading(false);
                 Toast.makeText(animatedSeriesActivity, "Erreur réseau: " + th.getMessage(), 1).show();
                 return;
             case 1:
                 DebugActivity debugActivity = (DebugActivity) this.target;
-                int z2 = DebugActivity.DEFAULT_FLAG;
                 debugActivity.appendLog("ERREUR RÉSEAU: " + th.getMessage());
                 return;
             case 2:
@@ -670,7 +663,6 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 return;
             case 3:
                 FolderMoviesActivity folderMoviesActivity = (FolderMoviesActivity) this.target;
-                int z3 = FolderMoviesActivity.defaultFlags;
                 folderMoviesActivity.setLoading(false);
                 Toast.makeText(folderMoviesActivity, "Erreur réseau: " + th.getMessage(), 1).show();
                 folderMoviesActivity.updateEmptyState();
@@ -682,13 +674,11 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
                 return;
             case 5:
                 SeriesActivity seriesActivity = (SeriesActivity) this.target;
-                int z4 = SeriesActivity.DEFAULT_INDEX;
                 seriesActivity.setLoading(false);
                 Toast.makeText(seriesActivity, "Erreur réseau: " + th.getMessage(), 1).show();
                 return;
             case 6:
                 SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) this.target;
-                int z5 = SeriesDetailActivity.defaultValue;
                 seriesDetailActivity.setLoading(false);
                 Toast.makeText(seriesDetailActivity, "Erreur réseau", 1).show();
                 return;

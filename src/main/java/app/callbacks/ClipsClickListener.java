@@ -38,7 +38,6 @@ public final class ClipsClickListener implements View.OnClickListener {
             case 0:
                 ClipsActivity clipsActivity = activity;
                 ClipsAdapter clipsAdapter = clipsActivity.adapter;
-                clipsAdapter.getClass();
                 // Walks the adapter items in list order so the player queue follows on-screen
                 // order, not the unordered selection set; non-Clip rows such as headers are
                 // skipped.
@@ -85,7 +84,6 @@ public final class ClipsClickListener implements View.OnClickListener {
             case 1:
                 ClipsActivity clipsActivity1 = activity;
                 ClipsAdapter clipsAdapter1 = clipsActivity1.adapter;
-                clipsAdapter1.getClass();
                 // Copied so the request keeps the ids even if the user changes or clears the
                 // selection before the playlists response arrives.
                 HashSet<Integer> selectedIds = new HashSet<>(clipsAdapter1.selectedIds);
@@ -171,7 +169,6 @@ public final class ClipsClickListener implements View.OnClickListener {
                 return;
 
             default:
-                int defaultFlag = ClipsActivity.DEFAULT_FLAG;
                 activity.playShuffledClips();
         }
     }

@@ -26,17 +26,14 @@ public final class ClipsTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.index) {
             case 0:
-                int flags = ClipsActivity.DEFAULT_FLAG;
                 // All three buttons are passed every time so the activity can restyle them to show
                 // which size is active.
                 activity.setGridSize(3, firstView, secondView, thirdView);
                 return;
             case 1:
-                int flags2 = ClipsActivity.DEFAULT_FLAG;
                 activity.setGridSize(4, firstView, secondView, thirdView);
                 return;
             default:
-                int flags3 = ClipsActivity.DEFAULT_FLAG;
                 activity.setGridSize(5, firstView, secondView, thirdView);
         }
     }

@@ -46,8 +46,6 @@ public final class DeviceQrClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i = DeviceQRActivity.DEFAULT_FLAG;
-                this.activity.getClass();
                 Log.e("DeviceQR", "BOUTON RETOUR cliqué");
                 DeviceQRActivity deviceQRActivity2 = this.activity;
                 // Polling stops before finishing so no queued tick runs against a closed screen.

@@ -40,7 +40,6 @@ public final class DeviceQrTask implements Runnable {
         DeviceQRActivity deviceQRActivity = this.activity;
         switch (kind) {
             case 0: {
-                int i = DeviceQRActivity.DEFAULT_FLAG;
                 try {
                     // serverUrl is concatenated directly, so it must end with a slash for the path
                     // to resolve.
@@ -108,13 +107,10 @@ public final class DeviceQrTask implements Runnable {
                 return;
             }
             case 1: {
-                int i = DeviceQRActivity.DEFAULT_FLAG;
-                deviceQRActivity.getClass();
                 Toast.makeText(deviceQRActivity, "Erreur réseau", 0).show();
                 return;
             }
             case 2: {
-                int i = DeviceQRActivity.DEFAULT_FLAG;
                 try {
                     // pairingCode is appended unencoded; if code generation never succeeded it is
                     // whatever the activity holds.
@@ -182,7 +178,6 @@ public final class DeviceQrTask implements Runnable {
                 return;
             }
             case 3: {
-                int i = DeviceQRActivity.DEFAULT_FLAG;
                 try {
                     // Phone-side status check: no timeouts are set here, unlike kind 2.
                     String url = deviceQRActivity.serverUrl + "api/validation_requests.php?action=check_status&device_code=" + deviceQRActivity.pairingCode;
@@ -220,8 +215,6 @@ public final class DeviceQrTask implements Runnable {
                 return;
             }
             case 4: {
-                int i = DeviceQRActivity.DEFAULT_FLAG;
-                deviceQRActivity.getClass();
                 Log.e("DeviceQR", ">>> LANCEMENT MainActivity <<<");
                 Intent intent = new Intent(deviceQRActivity, MainActivity.class);
                 // The flag value is passed as a raw int; together with finishAffinity it leaves
@@ -237,7 +230,6 @@ public final class DeviceQrTask implements Runnable {
                 Toast.makeText(deviceQRActivity, "Validation refusée depuis le téléphone", 1).show();
                 return;
             case 6: {
-                int i = DeviceQRActivity.DEFAULT_FLAG;
                 try {
                     String url = deviceQRActivity.serverUrl + "api/validation_requests.php";
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -268,8 +260,6 @@ public final class DeviceQrTask implements Runnable {
             }
             // Reached for kind 7 and any other unlisted kind: confirms the request was sent.
             default: {
-                int i = DeviceQRActivity.DEFAULT_FLAG;
-                deviceQRActivity.getClass();
                 Toast.makeText(deviceQRActivity, "✅ Demande envoyée ! Vérifiez votre téléphone", 1).show();
                 deviceQRActivity.statusText.setText("📱 En attente de validation sur votre téléphone...");
                 return;

@@ -25,7 +25,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         MainActivity mainActivity = this.activity;
         switch (mode) {
             case 0: {
-                int flags = MainActivity.DEFAULT_FLAG;
                 // The server URL is read at click time; an empty value produces a URL with no
                 // protocol, which the task catches and logs.
                 String serverUrl = mainActivity.getSharedPreferences("lansalia_prefs", 0).getString("server_url", "");
@@ -34,7 +33,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                int flags = MainActivity.DEFAULT_FLAG;
                 String serverUrl = mainActivity.getSharedPreferences("lansalia_prefs", 0).getString("server_url", "");
                 mainActivity.executor.execute(new RespondValidationTask(mainActivity, serverUrl, requestId, false));
                 return;

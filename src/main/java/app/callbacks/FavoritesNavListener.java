@@ -1,13 +1,12 @@
 package app.callbacks;
 
-import com.lansalia.streaming.R;
-
 import android.content.Intent;
 import android.view.MenuItem;
 
 import app.tvnavigation.SelectionListener;
 import app.ui.adapters.MovieClickListener;
 
+import com.lansalia.streaming.R;
 import com.lansalia.streaming.activities.ClipsActivity;
 import com.lansalia.streaming.activities.FavoritesActivity;
 import com.lansalia.streaming.activities.MainActivity;
@@ -28,9 +27,7 @@ public final class FavoritesNavListener implements MovieClickListener, Selection
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        int i = FavoritesActivity.defaultFlags;
         FavoritesActivity favoritesActivity = this.activity;
-        favoritesActivity.getClass();
         int itemId = menuItem.getItemId();
         // Navigation targets are finished after launch so screens do not pile up; Settings stays
         // open underneath, hence no finish there.
@@ -65,9 +62,7 @@ public final class FavoritesNavListener implements MovieClickListener, Selection
 
     @Override // app.tvnavigation.SelectionListener
     public final void onItemSelected(int itemId) {
-        int i2 = FavoritesActivity.defaultFlags;
         FavoritesActivity favoritesActivity = this.activity;
-        favoritesActivity.getClass();
         // The side menu is closed before each launch so it is not left open on return.
         if (itemId == R.id.nav_home) {
             favoritesActivity.navHelper.hideMenu();
@@ -97,9 +92,7 @@ public final class FavoritesNavListener implements MovieClickListener, Selection
 
     @Override // app.ui.adapters.MovieClickListener
     public final void onMovieClick(Movie movie) {
-        int i = FavoritesActivity.defaultFlags;
         FavoritesActivity favoritesActivity = this.activity;
-        favoritesActivity.getClass();
         Intent intent = new Intent(favoritesActivity, MovieDetailActivity.class);
         // Only the id is passed; the detail screen loads the rest.
         intent.putExtra("movie_id", movie.getId());

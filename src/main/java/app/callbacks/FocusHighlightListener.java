@@ -1,12 +1,10 @@
 package app.callbacks;
 
-import com.lansalia.streaming.R;
-
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
-import com.lansalia.streaming.activities.ClipsActivity;
+import com.lansalia.streaming.R;
 
 /**
  * Focus styling for dialog and toolbar buttons; the mode picks the colour scheme, and unknown
@@ -72,7 +70,6 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 return;
 
             case 0:
-                int flag = ClipsActivity.DEFAULT_FLAG;
                 if (hasFocus) {
                     button.setTextColor(Color.parseColor("#FFFFFF"));
                     // Text size changes along with scale, 12 to 14 sp, so the focused button

@@ -1,13 +1,12 @@
 package app.callbacks;
 
-import com.lansalia.streaming.R;
-
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import app.ui.adapters.MovieClickListener;
 
+import com.lansalia.streaming.R;
 import com.lansalia.streaming.activities.ClipsActivity;
 import com.lansalia.streaming.activities.FavoritesActivity;
 import com.lansalia.streaming.activities.FolderMoviesActivity;
@@ -30,9 +29,7 @@ public final class FolderMoviesListener implements MovieClickListener, androidx.
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        int i = FolderMoviesActivity.defaultFlags;
         FolderMoviesActivity folderMoviesActivity = this.activity;
-        folderMoviesActivity.getClass();
         int itemId = menuItem.getItemId();
         if (itemId == R.id.nav_home) {
             folderMoviesActivity.startActivity(new Intent(folderMoviesActivity, MainActivity.class));
@@ -66,9 +63,7 @@ public final class FolderMoviesListener implements MovieClickListener, androidx.
 
     @Override // app.ui.adapters.MovieClickListener
     public final void onMovieClick(Movie movie) {
-        int i = FolderMoviesActivity.defaultFlags;
         FolderMoviesActivity folderMoviesActivity = this.activity;
-        folderMoviesActivity.getClass();
         // A positive id marks a catalogue movie; zero or negative means a plain file played
         // directly.
         if (movie.getId() > 0) {
@@ -95,7 +90,6 @@ public final class FolderMoviesListener implements MovieClickListener, androidx.
 
     @Override
     public final void onRefresh() {
-        int i = FolderMoviesActivity.defaultFlags;
         this.activity.loadMovies();
     }
 }

@@ -28,9 +28,7 @@ public final class FolderRefreshListener implements SelectionListener, SwipeRefr
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        int flags = FoldersActivity.defaultFlags;
         FoldersActivity foldersActivity = this.activity;
-        foldersActivity.getClass();
         int itemId = menuItem.getItemId();
         // Each destination is started and this activity finished, so Back does not return to the
         // folders screen.
@@ -85,8 +83,6 @@ public final class FolderRefreshListener implements SelectionListener, SwipeRefr
             foldersActivity.startActivity(new Intent(foldersActivity, SettingsActivity.class));
             foldersActivity.finish();
         } else {
-            int flags = FoldersActivity.defaultFlags;
-            foldersActivity.getClass();
         }
     }
 

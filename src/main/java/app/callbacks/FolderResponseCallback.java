@@ -39,7 +39,6 @@ public final class FolderResponseCallback implements Callback {
                 foldersActivity.updateAdapter();
                 return;
             default:
-                int flags = FoldersActivity.defaultFlags;
                 foldersActivity.setLoading(false);
                 SwipeRefreshLayout swipeRefreshLayout = foldersActivity.swipeRefresh;
                 // swipeRefresh may be null; the spinner is stopped only when it exists.
@@ -68,12 +67,10 @@ public final class FolderResponseCallback implements Callback {
                 } else {
                     foldersActivity.folders = new ArrayList<>();
                 }
-                int flags = FoldersActivity.defaultFlags;
                 foldersActivity.updateAdapter();
                 return;
             }
             default: {
-                int flags = FoldersActivity.defaultFlags;
                 // Indicators are cleared before the body is checked, so every outcome ends
                 // loading.
                 foldersActivity.setLoading(false);

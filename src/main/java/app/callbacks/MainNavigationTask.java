@@ -28,38 +28,27 @@ public final class MainNavigationTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (mode) {
             case 0: {
-                int flags = MainActivity.DEFAULT_FLAG;
-                mainActivity.getClass();
                 // MainActivity is not finished here, so Back returns to it.
                 mainActivity.startActivity(new Intent(mainActivity, FoldersActivity.class));
                 return;
             }
             case 1: {
-                int flags = MainActivity.DEFAULT_FLAG;
-                mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, ThematicMoviesActivity.class));
                 return;
             }
             case 2: {
-                int flags = MainActivity.DEFAULT_FLAG;
-                mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, RandomMovieActivity.class));
                 return;
             }
             case 3: {
-                int flags = MainActivity.DEFAULT_FLAG;
-                mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, RecentActivity.class));
                 return;
             }
             case 4: {
-                int flags = MainActivity.DEFAULT_FLAG;
-                mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, SearchActivity.class));
                 return;
             }
             default: {
-                int flags = MainActivity.DEFAULT_FLAG;
                 // Rebuilds the current activity in place rather than starting a new screen.
                 mainActivity.recreate();
                 return;

@@ -25,7 +25,6 @@ public final class NewPlaylistRunnable implements Runnable {
         PlaylistsActivity playlistsActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = PlaylistsActivity.DEFAULT_FLAG;
                 AlertDialog.Builder builder = new AlertDialog.Builder(playlistsActivity);
                 builder.setTitle("Nouvelle playlist");
                 TextView editText = new EditText(playlistsActivity);
@@ -39,7 +38,6 @@ public final class NewPlaylistRunnable implements Runnable {
                 builder.show();
                 return;
             default:
-                int i2 = PlaylistsActivity.DEFAULT_FLAG;
                 playlistsActivity.loadPlaylists();
                 return;
         }

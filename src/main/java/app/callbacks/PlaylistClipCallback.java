@@ -32,13 +32,11 @@ public final class PlaylistClipCallback implements Callback {
         PlaylistDetailActivity activity = this.activity;
         switch (this.mode) {
             case 1:
-                int i = PlaylistDetailActivity.DEFAULT_FLAG;
                 // A failed removal leaves the loading state untouched, since only the list load
                 // turns it on here.
                 activity.runOnUiThread(new ExceptionReportTask(23, activity, "Erreur: " + th.getMessage()));
                 return;
             default:
-                int flag = PlaylistDetailActivity.DEFAULT_FLAG;
                 // Loading is switched off before the error is shown, so the spinner never stays up
                 // after a failure.
                 activity.setLoading(false);
@@ -52,10 +50,8 @@ public final class PlaylistClipCallback implements Callback {
         PlaylistDetailActivity activity = this.activity;
         switch (this.mode) {
             case 1:
-                int flag = PlaylistDetailActivity.DEFAULT_FLAG;
                 if (rawResponse.isSuccessful()) {
                     Toast.makeText(activity, "Clip retiré", 0).show();
-                    int flag2 = PlaylistDetailActivity.DEFAULT_FLAG;
                     // The list is fetched again rather than edited locally, so the clips shown
                     // always match the server after a removal.
                     activity.loadClips();
@@ -64,7 +60,6 @@ public final class PlaylistClipCallback implements Callback {
                 activity.runOnUiThread(new ExceptionReportTask(23, activity, "Erreur suppression"));
                 return;
             default:
-                int i = PlaylistDetailActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
                 // Both the HTTP status and the body must pass; a null body falls through to the
                 // server error below.

@@ -30,7 +30,6 @@ public final class PlaylistsCallback implements Callback {
     }
 
     public void showDeleteConfirmation(Playlist playlist) {
-        int flag = PlaylistsActivity.DEFAULT_FLAG;
         PlaylistsActivity activity = this.activity;
         // The name is quoted in the prompt; the listener holds the playlist so a confirm deletes
         // that exact entry.
@@ -42,19 +41,16 @@ public final class PlaylistsCallback implements Callback {
         PlaylistsActivity activity = this.activity;
         switch (this.mode) {
             case 1:
-                int flag = PlaylistsActivity.DEFAULT_FLAG;
                 // Every failure path hides the loading state before reporting, so the screen
                 // cannot stay blocked.
                 activity.setLoading(false);
                 PlaylistsActivity.showError(activity, "Erreur réseau: " + th.getMessage());
                 return;
             case 2:
-                int flag2 = PlaylistsActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
                 PlaylistsActivity.showError(activity, "Erreur: " + th.getMessage());
                 return;
             default:
-                int flag3 = PlaylistsActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
                 PlaylistsActivity.showError(activity, "Erreur: " + th.getMessage());
                 return;
@@ -66,7 +62,6 @@ public final class PlaylistsCallback implements Callback {
         PlaylistsActivity activity = this.activity;
         switch (this.mode) {
             case 1:
-                int flag = PlaylistsActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
                 if (rawResponse.isSuccessful() && rawResponse.body() != null) {
                     ApiResponse apiResponse = (ApiResponse) rawResponse.body();
@@ -90,7 +85,6 @@ public final class PlaylistsCallback implements Callback {
                 activity.runOnUiThread(new ExceptionReportTask(24, activity, "Erreur serveur"));
                 return;
             case 2:
-                int flag2 = PlaylistsActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
                 // A creation the server refuses, by status or by body, shows the error, and no
                 // reload happens.
@@ -102,7 +96,6 @@ public final class PlaylistsCallback implements Callback {
                 PlaylistsActivity.showError(activity, "Erreur création");
                 return;
             default:
-                int i = PlaylistsActivity.DEFAULT_FLAG;
                 activity.setLoading(false);
                 // A delete counts as done only when the body reports success too.
                 if (rawResponse.isSuccessful() && rawResponse.body() != null && ((ApiResponse) rawResponse.body()).isSuccess()) {

@@ -26,7 +26,6 @@ public final class PlaylistsMenuHandler implements NavigationBarView.OnItemSelec
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        int flag = PlaylistsActivity.DEFAULT_FLAG;
         int itemId = menuItem.getItemId();
         PlaylistsActivity activity = this.activity;
         if (itemId == R.id.nav_home) {
@@ -61,7 +60,6 @@ public final class PlaylistsMenuHandler implements NavigationBarView.OnItemSelec
 
     @Override
     public void onRefresh() {
-        int i = PlaylistsActivity.DEFAULT_FLAG;
         this.activity.loadPlaylists();
     }
 }

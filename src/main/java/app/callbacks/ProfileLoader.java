@@ -124,12 +124,10 @@ public final class ProfileLoader implements Runnable {
                     if (httpURLConnection != null) httpURLConnection.disconnect();
                 }
             case 1:
-                int flag = ProfileSelectionActivity.DEFAULT_FLAG;
                 profileSelectionActivity.setLoading(false);
                 profileSelectionActivity.showError("Erreur API");
                 return;
             case 2:
-                int flag2 = ProfileSelectionActivity.DEFAULT_FLAG;
                 profileSelectionActivity.setLoading(false);
                 profileSelectionActivity.adapter.notifyDataSetChanged();
                 // An empty list is reported as an error after the adapter refresh, so the grid
@@ -140,12 +138,10 @@ public final class ProfileLoader implements Runnable {
                 }
                 return;
             case 3:
-                int flag3 = ProfileSelectionActivity.DEFAULT_FLAG;
                 profileSelectionActivity.setLoading(false);
                 profileSelectionActivity.showError("Erreur parsing");
                 return;
             default:
-                int flag4 = ProfileSelectionActivity.DEFAULT_FLAG;
                 profileSelectionActivity.setLoading(false);
                 profileSelectionActivity.showError("Erreur connexion");
                 return;

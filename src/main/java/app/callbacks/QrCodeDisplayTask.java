@@ -30,7 +30,6 @@ public final class QrCodeDisplayTask implements Runnable {
         DeviceQRActivity deviceQRActivity = this.activity;
         switch (kind) {
             case 0: {
-                int i = DeviceQRActivity.DEFAULT_FLAG;
                 try {
                     // The requested size is 400 by 400, but the bitmap takes the matrix's own
                     // width and height.

@@ -41,7 +41,6 @@ public final class RecentActionListener implements View.OnClickListener {
                     ItemSelectionListener itemSelectionListener = (ItemSelectionListener) movieGridAdapter.listener;
                     if (itemSelectionListener != null) {
                         RecentActivity listenerActivity = ((RecentItemPlayer) itemSelectionListener).activity;
-                        int flag = RecentActivity.DEFAULT_FLAG;
                         // The listener is assumed to be a RecentItemPlayer; any other
                         // implementation throws a ClassCastException.
                         listenerActivity.updateSelection(0);
@@ -67,7 +66,6 @@ public final class RecentActionListener implements View.OnClickListener {
                     if (itemSelectionListener2 != null) {
                         int size = hashSet.size();
                         RecentActivity listenerActivity2 = ((RecentItemPlayer) itemSelectionListener2).activity;
-                        int flag2 = RecentActivity.DEFAULT_FLAG;
                         listenerActivity2.updateSelection(size);
                     }
                     recentActivity.selectAllButton.setText("☐ Aucun");

@@ -21,9 +21,7 @@ public final class RecentItemPlayer implements ItemSelectionListener {
 
     @Override
     public void onItemSelected(MovieProgress movieProgress) {
-        int flag = RecentActivity.DEFAULT_FLAG;
         RecentActivity recentActivity = activity;
-        recentActivity.getClass();
         Intent intent = new Intent(recentActivity, PlayerActivity.class);
         Movie movie = movieProgress.movie;
         // Episodes carry both episode_id and movie_id with the same id, along with series data.

@@ -32,7 +32,6 @@ public final class RespondValidationTask implements Runnable {
         MainActivity mainActivity = this.activity;
         String serverUrl = this.serverUrl;
         int requestId = this.requestId;
-        int flags = MainActivity.DEFAULT_FLAG;
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(serverUrl + "api/validation_requests.php").openConnection();

@@ -1,10 +1,9 @@
 package app.callbacks;
 
-import com.lansalia.streaming.R;
-
 import android.content.Intent;
 import android.view.MenuItem;
 
+import com.lansalia.streaming.R;
 import com.lansalia.streaming.activities.ClipsActivity;
 import com.lansalia.streaming.activities.FavoritesActivity;
 import com.lansalia.streaming.activities.MainActivity;
@@ -27,9 +26,7 @@ public final class SettingsNavigationListener implements SelectionListener, Navi
 
     @Override
     public boolean onNavigationItemSelected(final MenuItem item) {
-        int flags = SettingsActivity.defaultValue;
         SettingsActivity settingsActivity = activity;
-        settingsActivity.getClass();
         int itemId = item.getItemId();
 
         // Main, series and clips screens replace settings, so settings is finished; favourites
@@ -90,7 +87,5 @@ public final class SettingsNavigationListener implements SelectionListener, Navi
             settingsActivity.startActivity(new Intent(settingsActivity, FavoritesActivity.class));
             return;
         }
-        int flags = SettingsActivity.defaultValue;
-        settingsActivity.getClass();
     }
 }

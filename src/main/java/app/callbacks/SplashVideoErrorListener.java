@@ -18,8 +18,6 @@ public final class SplashVideoErrorListener implements MediaPlayer.OnErrorListen
     @Override // android.media.MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         SplashActivity splashActivity = this.activity;
-        int i3 = SplashActivity.defaultValue;
-        splashActivity.getClass();
         Log.e("SPLASH", "Erreur vidéo - skip direct");
         splashActivity.openNextScreen();
         // Returning true marks the error as handled, so MediaPlayer does not also call its

@@ -2,7 +2,6 @@ package app.player.listeners;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lansalia.streaming.player.PlayerActivity;
 
 public final class RecyclerFocusRunnable implements Runnable {
     public final int mode;

@@ -1,6 +1,5 @@
 package app.ui.adapters;
 
-import com.lansalia.streaming.R;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.lansalia.streaming.R;
 import app.callbacks.ClipsApiCallback;
 
 import com.lansalia.streaming.activities.ClipsActivity;

@@ -150,12 +150,11 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             default: // Films
                 ActorMovieViewHolder player = (ActorMovieViewHolder) holder;
-                boolean major = this.compact;  // Si cliquable
-                Movie panorama = (Movie) this.items.get(position);   // Film courant
-                View paragraph = player.posterView;
-                TextView buttons = player.detailView;
-                View jumbotron = player.itemView;
-                TextView main = player.titleView;
+                boolean clickable = this.compact;  // Si cliquable
+                Movie movie = (Movie) this.items.get(position);   // Film courant
+                TextView yearView = player.detailView;
+                View itemView = player.itemView;
+                TextView titleView = player.titleView;
 
                 // The poster size is given in dp and turned into pixels: 90x135 dp at density 2.0
                 // gives 180x270 px. This keeps the 2:3 poster shape on every screen.
@@ -163,58 +162,58 @@ public final class ContentAdapter extends RecyclerView.Adapter<ViewHolder> {
                         (int) (90.0F * (((PlayerActivity)this.activity).getResources().getDisplayMetrics().density)),
                         (int) (135.0F * (((PlayerActivity)this.activity).getResources().getDisplayMetrics().density))
                 );
-                paragraph.setLayoutParams(root);
-                ImageView jumbotron2 = player.posterView;
-                jumbotron2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                String content = panorama.getPosterPath();
+                player.posterView.setLayoutParams(root);
+                ImageView posterView = player.posterView;
+                posterView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                String content = movie.getPosterPath();
                 if (content != null && !content.isEmpty()) {
                     // A relative poster path gets the w200 image-size prefix. A full URL is loaded
                     // as it is.
                     String first = content.startsWith("http") ? content : "https://image.tmdb.org/t/p/w200" + content;
-                    Glide.with(jumbotron.getContext())
+                    Glide.with(itemView.getContext())
                             .load(first)
                             .placeholder(R.drawable.placeholder_movie)
-                            .into(jumbotron2);
+                            .into(posterView);
                 } else {
                     // The poster URL is only tried when the poster path is null or empty.
-                    content = panorama.getPosterUrl();
+                    content = movie.getPosterUrl();
                     if (content != null && !content.isEmpty()) {
-                        Glide.with(jumbotron.getContext())
+                        Glide.with(itemView.getContext())
                                 .load(content)
                                 .placeholder(R.drawable.placeholder_movie)
-                                .into(jumbotron2);
+                                .into(posterView);
                     } else {
-                        jumbotron2.setImageResource(2131231097);
+                        posterView.setImageResource(R.drawable.placeholder_movie);
                     }
                 }
 
-                main.setText(panorama.getTitle() != null ? panorama.getTitle() : "");
-                main.setTextColor(Color.WHITE);
-                main.setTextSize(11);
-                main.setMaxLines(2);
-                main.setEllipsize(TextUtils.TruncateAt.END);
-                main.setGravity(Gravity.CENTER);
-                String releases = panorama.getReleaseDate();
+                titleView.setText(movie.getTitle() != null ? movie.getTitle() : "");
+                titleView.setTextColor(Color.WHITE);
+                titleView.setTextSize(11);
+                titleView.setMaxLines(2);
+                titleView.setEllipsize(TextUtils.TruncateAt.END);
+                titleView.setGravity(Gravity.CENTER);
+                String releases = movie.getReleaseDate();
                 // Keeps only the year from a date such as "2019-05-01", giving "2019". Shorter
                 // strings clear the text so a recycled card does not keep an old year.
                 if (releases != null && releases.length() >= 4) {
-                    buttons.setText(releases.substring(0, 4));
+                    yearView.setText(releases.substring(0, 4));
                 } else {
-                    buttons.setText("");
+                    yearView.setText("");
                 }
                 // Green marks cards that can be clicked and grey marks those that cannot.
-                buttons.setTextColor(major ? 0xFF4CAF50 : 0xFF888888);
-                buttons.setTextSize(10);
-                buttons.setGravity(Gravity.CENTER);
+                yearView.setTextColor(clickable ? 0xFF4CAF50 : 0xFF888888);
+                yearView.setTextSize(10);
+                yearView.setGravity(Gravity.CENTER);
                 // With compact off, no listener is set here. A recycled view keeps any click
                 // listener it already had.
-                if (major) {
-                    ActionClickListener playerlistener = new ActionClickListener(10, this, panorama);
-                    jumbotron.setOnClickListener(playerlistener);
+                if (clickable) {
+                    ActionClickListener playerlistener = new ActionClickListener(10, this, movie);
+                    itemView.setOnClickListener(playerlistener);
                 }
                 // The focus listener is set on every bind, whatever the compact setting.
                 FocusChangeHandler playerview = new FocusChangeHandler(player, 17);
-                jumbotron.setOnFocusChangeListener(playerview);
+                itemView.setOnFocusChangeListener(playerview);
                 break;
         }
     }

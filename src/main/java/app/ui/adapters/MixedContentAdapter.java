@@ -1,12 +1,12 @@
 package app.ui.adapters;
 
-import com.lansalia.streaming.R;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lansalia.streaming.R;
 import app.callbacks.ActionClickListener;
 import app.callbacks.CallbackHandler;
 import app.callbacks.FolderRefreshListener;

@@ -61,12 +61,12 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
             case 0: // Progression (reprise lecture)
                 MovieProgressViewHolder progress = (MovieProgressViewHolder) holder;
                 MovieProgress movieprogress = (MovieProgress) this.items.get(position);
-                View jumbotron = progress.selectionBadge;
-                TextView jumbotron2 = progress.ratingText;
+                View selectionBadge = progress.selectionBadge;
+                TextView ratingText = progress.ratingText;
                 CheckBox checkbox = progress.checkBox;
                 MovieGridAdapter movies = progress.adapter;
-                View stats = progress.yearSeparator;
-                TextView main = progress.remainingText;
+                View yearSeparator = progress.yearSeparator;
+                TextView remainingText = progress.remainingText;
                 TextView genre2 = progress.genreText;
                 TextView year2 = progress.yearText;
                 View rating = progress.ratingBadge;
@@ -97,13 +97,13 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                     int hours = remaining_time / 60;
                     int minutes = remaining_time % 60;
                     String remaining = hours + "h" + String.format("%02d", minutes) + " restantes";
-                    main.setText(remaining);
+                    remainingText.setText(remaining);
                 } else if (remaining_time > 0) {
                     String remaining2 = remaining_time + " min restantes";
-                    main.setText(remaining2);
+                    remainingText.setText(remaining2);
                 } else {
                     String remaining3 = current_time + "% regardé";
-                    main.setText(remaining3);
+                    remainingText.setText(remaining3);
                 }
 
                 if (year2 != null) {
@@ -114,13 +114,13 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                         // The separator sits between year and genre. It is hidden when either one
                         // is missing. The genre step below may hide it again after the year step
                         // showed it.
-                        if (stats != null) {
-                            stats.setVisibility(View.VISIBLE);
+                        if (yearSeparator != null) {
+                            yearSeparator.setVisibility(View.VISIBLE);
                         }
                     } else {
                         year2.setVisibility(View.GONE);
-                        if (stats != null) {
-                            stats.setVisibility(View.GONE);
+                        if (yearSeparator != null) {
+                            yearSeparator.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -149,19 +149,19 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                         genre2.setVisibility(View.VISIBLE);
                     } else {
                         genre2.setVisibility(View.GONE);
-                        if (stats != null) {
-                            stats.setVisibility(View.GONE);
+                        if (yearSeparator != null) {
+                            yearSeparator.setVisibility(View.GONE);
                         }
                     }
                 }
 
-                if (jumbotron2 != null && rating != null) {
+                if (ratingText != null && rating != null) {
                     try {
                         Float proba = movie.getVoteAverage();
                         // The average can be null. A rating of zero or below hides the badge
                         // instead of showing "0.0".
                         if (proba != null && proba > 0.0f) {
-                            jumbotron2.setText(String.format("%.1f", proba));
+                            ratingText.setText(String.format("%.1f", proba));
                             rating.setVisibility(View.VISIBLE);
                         } else {
                             rating.setVisibility(View.GONE);
@@ -195,10 +195,10 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                         progress.checkBox.setVisibility(View.VISIBLE);
                         checkbox.setChecked(togglestate.contains(position));
                     }
-                    if (jumbotron != null) {
+                    if (selectionBadge != null) {
                         // In selection mode the selection badge appears only on checked rows. The
                         // playing and rating badges are hidden so they do not overlap it.
-                        jumbotron.setVisibility(!togglestate.contains(position) ? View.GONE : View.VISIBLE);    // Visible si coche
+                        selectionBadge.setVisibility(!togglestate.contains(position) ? View.GONE : View.VISIBLE);    // Visible si coche
                     }
                     if (progress.playingBadge != null) {
                         progress.playingBadge.setVisibility(View.GONE);
@@ -210,8 +210,8 @@ public final class MovieGridAdapter extends RecyclerView.Adapter<ViewHolder> {
                     if (checkbox != null) {
                         checkbox.setVisibility(View.GONE);
                     }
-                    if (jumbotron != null) {
-                        jumbotron.setVisibility(View.GONE);
+                    if (selectionBadge != null) {
+                        selectionBadge.setVisibility(View.GONE);
                     }
                 }
                 return;

@@ -1,6 +1,5 @@
 package app.ui.adapters;
 
-import com.lansalia.streaming.R;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -12,6 +11,8 @@ import androidx.cardview.widget.CardView;
 import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
+import com.lansalia.streaming.R;
 
 /**
  * Collection tile that shows either one poster or a 2x2 grid.

@@ -21,8 +21,6 @@ import com.lansalia.streaming.api.ApiClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class ActorMoviesActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
-
     public TextView actorNameView;
     public TextView ownedCountView;
     public TextView notOwnedCountView;

@@ -35,8 +35,6 @@ import app.callbacks.AnimatedSeriesNavRunnable;
 import app.ui.adapters.MixedListAdapter;
 
 public class AnimatedSeriesActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
-
     public long lastBackPressTime = 0;
     public AlertDialog exitDialog = null;
 

@@ -67,8 +67,6 @@ import app.tvnavigation.FireTvNavigator;
  * ================================================================
  */
 public class ClipsActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     // ---- Vues ----
     public RecyclerView       clipList;
     public SwipeRefreshLayout swipeRefresh;

@@ -16,8 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
  * text.
  */
 public class DebugActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     public TextView logView;
     public final StringBuilder logBuffer = new StringBuilder();
 

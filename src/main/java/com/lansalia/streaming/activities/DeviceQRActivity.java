@@ -25,8 +25,6 @@ import java.util.concurrent.Executors;
  * stopped or the screen closes.
  */
 public class DeviceQRActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     // Vues
     public ImageView qrImage;
     public TextView  codeText;

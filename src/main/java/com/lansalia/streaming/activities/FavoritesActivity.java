@@ -35,7 +35,6 @@ import app.ui.adapters.MovieAdapter;
 import overlay.OverlayController;
 
 public class FavoritesActivity extends AppCompatActivity {
-    public static final int defaultFlags = 0;
 
 	public MovieAdapter adapter;
 	public final ArrayList items = new ArrayList<>();

@@ -33,7 +33,6 @@ import app.ui.adapters.MovieAdapter;
 import overlay.OverlayController;
 
 public class FolderMoviesActivity extends AppCompatActivity {
-    public static final int defaultFlags = 0;
 
 	public BottomNavigationView bottomNav;
 

@@ -38,7 +38,6 @@ import app.ui.adapters.MixedContentAdapter;
 import receivers.ReceiverCallback;
 
 public class FoldersActivity extends AppCompatActivity {
-    public static final int defaultFlags = 0;
 
 	// ── Vues existantes ──────────────────────────────────────────────────────
 	public RecyclerView recyclerView;

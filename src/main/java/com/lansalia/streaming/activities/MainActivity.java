@@ -61,7 +61,6 @@ import java.util.concurrent.Executors;
  * forwards to the matching activity and finishes itself.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public RecyclerView recyclerView;
     public BannerAdapter continueAdapter;

@@ -32,8 +32,6 @@ import app.ui.adapters.ContentAdapter;
  * screen right away.
  */
 public class PlaylistDetailActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     public int playlistId;
     public String playlistName;
     public RecyclerView clipsList;

@@ -41,7 +41,6 @@ import app.ui.adapters.ContentAdapter;
  */
 public class PlaylistsActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_FLAG;
 
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -63,10 +62,6 @@ public class PlaylistsActivity extends AppCompatActivity {
     private static final long DOUBLE_PRESS_TIMEOUT = 2000;  // 2 secondes pour quitter vraiment
     public long lastBackPressTime = 0;
     public AlertDialog exitDialog = null;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     /**
      * Lets code off the main thread hand a message to this activity. The task runs on the UI

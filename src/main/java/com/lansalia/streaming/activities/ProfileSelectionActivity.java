@@ -29,7 +29,6 @@ import app.ui.adapters.MixedListAdapter;
  */
 public class ProfileSelectionActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_FLAG;
 
     public RecyclerView profilesGrid;
 
@@ -41,10 +40,6 @@ public class ProfileSelectionActivity extends AppCompatActivity {
     public String baseUrl;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

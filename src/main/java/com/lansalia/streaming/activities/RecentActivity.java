@@ -31,7 +31,6 @@ import app.ui.adapters.MovieGridAdapter;
  */
 public class RecentActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_FLAG;
 
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -44,10 +43,6 @@ public class RecentActivity extends AppCompatActivity {
     public TextView selectionCountText;
     public Button deleteSelectedButton, selectAllButton, clearButton;
     public boolean allSelected = false;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -39,7 +39,6 @@ import app.tvnavigation.FireTvNavigator;
  */
 public class SeriesActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_INDEX;
 
     public RecyclerView seriesGrid;
     public ProgressBar progressBar;
@@ -53,10 +52,6 @@ public class SeriesActivity extends AppCompatActivity {
 
     public long lastBackPressTime = 0;
     public AlertDialog exitDialog = null;
-
-    static {
-        DEFAULT_INDEX = 0;
-    }
 
     /**
      * Broader than the TV checks on other screens: any device reporting the leanback feature also

@@ -38,8 +38,6 @@ import app.ui.adapters.EpisodeAdapter;
  * "series_name" may be absent.
  */
 public class SeriesDetailActivity extends AppCompatActivity {
-    public static final int defaultValue = 0;
-
     public int seriesId;
     public String seriesName;
     /** Set by the animated series list: detail and episodes then come from animated_series.php. */

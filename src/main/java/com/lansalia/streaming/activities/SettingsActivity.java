@@ -32,8 +32,6 @@ import app.tvnavigation.FireTvNavigator;
  * navigation for both TV remote and touch.
  */
 public class SettingsActivity extends AppCompatActivity {
-    public static final int defaultValue = 0;
-
     public TextView accountTitleView, accountSubtitleView;
     public TextView cacheLabelView, downloadsLabelView;
     public TextView cacheSizeView, downloadsSizeView;

@@ -17,8 +17,6 @@ import app.callbacks.VolumeOnPreparedListener;
  * Plays the bundled intro video and then routes to the next screen.
  */
 public class SplashActivity extends AppCompatActivity {
-    public static final int defaultValue = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
