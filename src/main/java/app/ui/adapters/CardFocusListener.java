@@ -39,11 +39,11 @@ public final class CardFocusListener
         CompactViewHolder h =
                 holder;
 
-        TextView tvRating =
-                h.ratingView;
+        TextView roleText =
+                h.roleView;
 
-        TextView tvYear =
-                h.yearView;
+        TextView usernameText =
+                h.usernameView;
 
         View card =
                 this.card;
@@ -52,7 +52,7 @@ public final class CardFocusListener
                 this.background;
 
         // Focused: white card, raised to 20, red background, black text; unfocused: dark card at
-        // 6, clear background, white year and grey rating.
+        // 6, clear background, white user name and grey role.
         if (
                 hasFocus
         ) {
@@ -73,11 +73,11 @@ public final class CardFocusListener
                     0xFFFF0000
             );
 
-            tvYear.setTextColor(
+            usernameText.setTextColor(
                     0xFF000000
             );
 
-            tvRating.setTextColor(
+            roleText.setTextColor(
                     0xFF000000
             );
         }
@@ -100,11 +100,11 @@ public final class CardFocusListener
                     0x00000000
             );
 
-            tvYear.setTextColor(
+            usernameText.setTextColor(
                     0xFFFFFFFF
             );
 
-            tvRating.setTextColor(
+            roleText.setTextColor(
                     0xFFAAAAAA
             );
         }

@@ -14,11 +14,11 @@ public final class CompactViewHolder
 
     public ImageView poster;
 
-    public TextView titleView;
+    public TextView initialsView;
 
-    public TextView yearView;
+    public TextView usernameView;
 
-    public TextView ratingView;
+    public TextView roleView;
 
     public CompactViewHolder(
             View itemView

@@ -77,9 +77,9 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 View view2 = UrlUtils.inflate(parent, 2131558529,  parent, false);
                 CompactViewHolder mh2 = new CompactViewHolder(view2);
                 mh2.poster     = (ImageView) view2.findViewById(2131362397);
-                mh2.titleView  = (TextView) view2.findViewById(2131362398);
-                mh2.yearView   = (TextView) view2.findViewById(2131362402);
-                mh2.ratingView = (TextView) view2.findViewById(2131362401);
+                mh2.initialsView = (TextView) view2.findViewById(2131362398);
+                mh2.usernameView = (TextView) view2.findViewById(2131362402);
+                mh2.roleView     = (TextView) view2.findViewById(2131362401);
 
                 // User rows are made focusable so remote or D-pad navigation can reach them.
                 view2.setFocusable(true);
@@ -164,10 +164,10 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 final ImageView poster   = vh2.poster;
                 final View      itemView = vh2.itemView;
-                final TextView  initialsText = vh2.titleView;
+                final TextView  initialsText = vh2.initialsView;
 
                 // Nom de l'utilisateur
-                vh2.yearView.setText(user.getUsername());
+                vh2.usernameView.setText(user.getUsername());
 
                 // Role
                 String role = user.getRole();
@@ -184,7 +184,7 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         roleText = "🔓 Invité";
                         break;
                 }
-                vh2.ratingView.setText(roleText);
+                vh2.roleView.setText(roleText);
 
                 // Avatar relatif : dans le dossier assets/Profils/ du serveur
                 String avatarUrl = user.getAvatar();

@@ -56,11 +56,11 @@ public class ServerConfigActivityTest extends StubServerTest {
         assertTrue(profiles.users.isEmpty());
         waitUntil(() -> profiles.profilesGrid.getVisibility() == View.VISIBLE);
         CompactViewHolder bruno = (CompactViewHolder) profiles.profilesGrid.findViewHolderForAdapterPosition(1);
-        assertEquals("bruno", bruno.yearView.getText().toString());
-        assertEquals("👤 Utilisateur", bruno.ratingView.getText().toString());
+        assertEquals("bruno", bruno.usernameView.getText().toString());
+        assertEquals("👤 Utilisateur", bruno.roleView.getText().toString());
         // A remote's focus on the row lights its card.
         bruno.itemView.requestFocus();
-        assertEquals(Color.BLACK, bruno.yearView.getCurrentTextColor());
+        assertEquals(Color.BLACK, bruno.usernameView.getCurrentTextColor());
     }
 
     @Test
