@@ -6,9 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.lansalia.streaming.R;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.lansalia.streaming.R;
 
 import java.util.ArrayList;
 

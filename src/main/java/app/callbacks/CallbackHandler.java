@@ -1,14 +1,12 @@
 package app.callbacks;
 
-import android.view.View;
-
-import com.lansalia.streaming.R;
-
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.lansalia.streaming.R;
 import com.lansalia.streaming.activities.AnimatedSeriesActivity;
 import com.lansalia.streaming.activities.DebugActivity;
 import com.lansalia.streaming.activities.FavoritesActivity;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.lansalia.streaming.R;
 import app.callbacks.ClipsApiCallback;
 
+import com.lansalia.streaming.R;
 import com.lansalia.streaming.activities.ClipsActivity;
 import com.lansalia.streaming.models.Clip;
 import com.lansalia.streaming.models.ClipFolder;

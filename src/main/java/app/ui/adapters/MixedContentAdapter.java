@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lansalia.streaming.R;
 import app.callbacks.ActionClickListener;
 import app.callbacks.CallbackHandler;
 import app.callbacks.FolderRefreshListener;
 
+import com.lansalia.streaming.R;
 import com.lansalia.streaming.api.LansaliaApi;
 import com.lansalia.streaming.models.Folder;
 import com.lansalia.streaming.models.Movie;
