@@ -75,11 +75,11 @@ public class SearchActivity extends AppCompatActivity {
 
 // RecyclerViews
         primaryResults.setLayoutManager(new GridLayoutManager(this, spanCount));
-        primaryAdapter = new MovieAdapter(primaryItems, new SearchMovieClickListener(this, 0), true, emptyView);
+        primaryAdapter = new MovieAdapter(primaryItems, new SearchMovieClickListener(this, 0), true, root);
         primaryResults.setAdapter(primaryAdapter);
 
         secondaryResults.setLayoutManager(new GridLayoutManager(this, spanCount));
-        secondaryAdapter = new MovieAdapter(secondaryItems, new SearchMovieClickListener(this, 1), false, emptyView);
+        secondaryAdapter = new MovieAdapter(secondaryItems, new SearchMovieClickListener(this, 1), false, root);
         secondaryResults.setAdapter(secondaryAdapter);
 
         // Null-checked, so a layout without the search box still opens with no listeners attached.

@@ -58,7 +58,8 @@ public class SearchActivityTest extends StubServerTest {
         for (int repeat = 0; repeat < 3; repeat++) {
             card.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, repeat));
         }
-        assertEquals(View.VISIBLE, search.primaryAdapter.overlayContainer.getVisibility());
+        assertTrue(search.primaryAdapter.overlayContainer.isShown());
+        assertEquals("Le Dernier Convoi", search.primaryAdapter.overlayTitle.getText().toString());
         card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals(View.GONE, search.primaryAdapter.overlayContainer.getVisibility());
