@@ -28,7 +28,6 @@ public final class ActorMovieClickListener implements MovieClickListener {
         ActorMoviesActivity actorMoviesActivity = this.activity;
         switch (this.mode) {
             case 0:
-                // getClass only forces a null check on the activity.
                 Intent intent = new Intent(actorMoviesActivity, MovieDetailActivity.class);
                 intent.putExtra("movie_id", movie.getId());
                 actorMoviesActivity.startActivity(intent);

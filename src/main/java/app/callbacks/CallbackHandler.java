@@ -160,7 +160,6 @@ public final class CallbackHandler implements Callback, okhttp3.Callback {
         switch (this.type) {
             case 0:
                 AnimatedSeriesActivity this$0 = (AnimatedSeriesActivity) this.target;
-                // This static field is read into an unused local and has no effect here.
                 this$0.setLoading(false);
                 Log.d("ANIMATED_DEBUG", "Response code: " + response.code());
 
